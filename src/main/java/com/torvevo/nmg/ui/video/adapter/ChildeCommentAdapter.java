@@ -1,0 +1,41 @@
+package com.torvevo.nmg.ui.video.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torvevo.nmg.R;
+import com.torvevo.nmg.bean.RelatedAndComment;
+
+import java.util.List;
+
+/**
+ * @Description:评论下的评论
+ */
+
+public class ChildeCommentAdapter extends BaseQuickAdapter<RelatedAndComment.Comments, BaseViewHolder> {
+    private Context mContext;
+
+    public ChildeCommentAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<RelatedAndComment.Comments> data) {
+        super(layoutResId, data);
+        mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RelatedAndComment.Comments item) {
+        // Shows replies as "@nick：comment" on a single TextView.
+        String nick = item.getNick();
+        String text = "@" + item.getNick() + "：" + item.getComment();
+        int nickLenght = text.indexOf(nick);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        // The colour span runs from the start of the text up to the first occurrence of nick. For
+        // nick "Ann" the text is "@Ann：hi", indexOf gives 1, and only index 0 is coloured.
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.btn_public_color)), 0, nickLenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.name, spannableStringBuilder);
+    }
+}

@@ -1,0 +1,85 @@
+package com.torvevo.nmg.ui.viewholder;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvevo.nmg.R;
+import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.ui.home.adapter.HomeSecLikeGalleryItemAdapter;
+import com.torvevo.nmg.view.SpacesItemDecoration;
+
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * @description 可能喜欢发现
+ */
+
+public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
+
+    @ViewInject(R.id.home_section_recycler_view)
+    public RecyclerView recyclerView;
+
+    @ViewInject(R.id.tv_change)
+    private TextView tvChange;
+
+    private View.OnClickListener onChangeTabLike;
+
+    public void setOnChangeTabLike(View.OnClickListener onChangeTabLike) {
+        this.onChangeTabLike = onChangeTabLike;
+    }
+
+    private HomeSecLikeGalleryItemAdapter adapter;
+
+    public HomeSecGuessLikeItemViewHolder(View itemView) {
+        super(itemView);
+        x.view().inject(this, itemView);
+    }
+
+    /**
+     * Each bind builds a new layout manager and adapter for the inner list.
+     */
+    public void setData(Context mContext, Content contents) {
+        if (contents == null) return;
+
+        // The listener is attached only if it was set before this call; setting it later needs
+        // another bind.
+        if (onChangeTabLike != null) {
+            tvChange.setOnClickListener(onChangeTabLike);
+        }
+
+        int style = contents.getLikeType();
+
+        // Like types 2, 7 and 10 use a three-column grid; every other type uses a vertical list.
+        if (style == 2 || style == 7 || style == 10) {
+            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
+            recyclerView.addItemDecoration(new SpacesItemDecoration(3));
+        } else if (style == 3) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        }
+        // The cast assumes the default item animator. Turning off change animations stops items
+        // cross-fading on the range change below.
+        SimpleItemAnimator s = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        s.setSupportsChangeAnimations(false);
+
+        adapter = new HomeSecLikeGalleryItemAdapter(mContext);
+        recyclerView.setAdapter(adapter);
+        // With null contents the new adapter stays empty and no style is set.
+        if (contents.getContents() != null) {
+            adapter.setStyle_type(style);
+            adapter.setContents(contents.getContents());
+            adapter.notifyItemRangeChanged(0, contents.getContents().size());
+        }
+        // The change listener reads the clicked item and this bind's adapter back from these tags.
+        tvChange.setTag(R.id.tag_first, contents);
+
+        tvChange.setTag(R.id.tag_second, adapter);
+    }
+}

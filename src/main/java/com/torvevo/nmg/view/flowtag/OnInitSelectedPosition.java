@@ -1,0 +1,5 @@
+package com.torvevo.nmg.view.flowtag;
+
+public interface OnInitSelectedPosition {
+    public boolean isSelectedPosition(int position);
+}
