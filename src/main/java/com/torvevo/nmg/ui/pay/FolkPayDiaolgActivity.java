@@ -20,9 +20,9 @@ import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.utils.ToastUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;

@@ -29,9 +29,9 @@ import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.utils.ToastUtils;
 import com.torvevo.nmg.view.ItemDivider;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
