@@ -9,6 +9,7 @@ import com.torvevo.nmg.bean.BackMessage;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.ThirdPlatform;
 import com.torvevo.nmg.bean.User;
+import com.torvevo.nmg.common.Config;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.user.eventbus.UserEvent;
 import com.torvevo.nmg.utils.DeviceUtils;
@@ -197,7 +198,7 @@ public class Api {
     /**
      * 必须要放在最后添加参数
      */
-    private static void setSign(ReqParams params){
+    static void setSign(ReqParams params){
         String fullUrl = getFullUrl(params);
         User user = User.getInstance();
         String token = "";
@@ -1617,7 +1618,7 @@ public class Api {
     public static class ReqParams extends RequestParams {
 
         public ReqParams(String url) {
-            super(url);
+            super(Config.server(url));
         }
 
         public void addBodyParameter(String key, Object value) {

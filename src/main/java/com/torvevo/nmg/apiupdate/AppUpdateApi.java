@@ -1,5 +1,6 @@
 package com.torvevo.nmg.apiupdate;
 
+import com.torvevo.nmg.common.Config;
 import com.torvevo.nmg.listener.CallBack;
 
 import org.xutils.common.Callback;
@@ -30,7 +31,7 @@ public class AppUpdateApi {
     }
 
     private static ReqParams getReqParams(String uri) {
-        ReqParams params = new ReqParams(uri);
+        ReqParams params = new ReqParams(Config.server(uri));
         params.setMaxRetryCount(0);
         params.setConnectTimeout(TIMEOUT);
         params.setCacheMaxAge(1);

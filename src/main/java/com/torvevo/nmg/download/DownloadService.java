@@ -17,7 +17,7 @@ import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.db.PlayMenuDao;
 import com.torvevo.nmg.ui.down.MyDownActivity;
 import com.torvevo.nmg.ui.play.bean.Music;
-import com.torvevo.nmg.utils.Constants;
+import com.torvevo.nmg.ui.download.Constants;
 import com.torvevo.nmg.utils.NetworkType;
 import com.torvevo.nmg.utils.SdCardHelp;
 import com.torvevo.nmg.utils.SharedPreferencesHelper;

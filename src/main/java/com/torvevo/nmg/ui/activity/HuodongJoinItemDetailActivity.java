@@ -115,6 +115,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
     private boolean isPrepared;
     private int duration;
     private String totalTime;
+    private String videoUrl;
     private boolean isSeeking;
 
     IMediaPlayer mediaPlayer;

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
+import com.torvevo.nmg.bean.PayResult;
 import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.listener.CallBack;

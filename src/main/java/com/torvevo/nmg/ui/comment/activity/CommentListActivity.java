@@ -38,6 +38,15 @@ public class CommentListActivity extends BaseActivity {
     private TextView intro;
     @ViewInject(R.id.center_title)
     private TextView center_title;
+    private static GetPriorityListener priorityListener;
+
+    public interface GetPriorityListener {
+        void getPriorityUI(String num);
+    }
+
+    public static void setListener(GetPriorityListener listener) {
+        priorityListener = listener;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +69,9 @@ public class CommentListActivity extends BaseActivity {
                 title.setText(detail.getTitle());
                 intro.setText(detail.getSinger());
                 comment_total.setText("最近评论("+detail.getCommentCount()+")");
+                if (priorityListener != null) {
+                    priorityListener.getPriorityUI(String.valueOf(detail.getCommentCount()));
+                }
             }
         });
         transaction.add(R.id.comment_fragment_container, fragment);

@@ -198,7 +198,7 @@ public class GoodsMessageActivity extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.bottomPopupAnimation);
         // The layout must contain R.id.ll_root. The popup is anchored to the bottom edge with no
         // offset.
-        popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

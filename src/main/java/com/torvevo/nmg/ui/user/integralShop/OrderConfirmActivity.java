@@ -144,7 +144,7 @@ public class OrderConfirmActivity extends BaseActivity {
                }else {
                    mineAddressPop();
                    if(popupWindow!=null){
-                       popupWindow.showAtLocation(findViewById(R.id.ll_root), Gravity.BOTTOM,0,0);
+                       popupWindow.showAtLocation((View) findViewById(R.id.ll_root), Gravity.BOTTOM,0,0);
                    }
                }
             }

@@ -1,0 +1,108 @@
+package com.torvevo.nmg.bean;
+
+import com.torvevo.nmg.ui.activity.HuodongListItem;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A column (section, category or label) with its contents or child columns.
+ * style picks the row layout of a home or course section; isSelectGridId is the 1-based label group.
+ */
+public class Column implements Serializable {
+
+    private int id;
+    private String name;
+    private int style;
+    private int videoShowType;
+    private String imageUrl;
+    private int itemType;
+    private boolean isSelect;
+    private int isSelectGridId;
+    private List<Content> contents;
+    private List<Column> childColumns;
+    private List<HuodongListItem> huodongListItemList;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public int getVideoShowType() {
+        return videoShowType;
+    }
+
+    public void setVideoShowType(int videoShowType) {
+        this.videoShowType = videoShowType;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public boolean getIsSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(boolean isSelect) {
+        this.isSelect = isSelect;
+    }
+
+    public void setIsSelectGridId(int isSelectGridId) {
+        this.isSelectGridId = isSelectGridId;
+    }
+
+    public List<Content> getContents() {
+        return contents;
+    }
+
+    public void setContents(List<Content> contents) {
+        this.contents = contents;
+    }
+
+    public List<Column> getChildColumns() {
+        return childColumns;
+    }
+
+    public void setChildColumns(List<Column> childColumns) {
+        this.childColumns = childColumns;
+    }
+
+    public List<HuodongListItem> getHuodongListItemList() {
+        return huodongListItemList;
+    }
+
+    public void setHuodongListItemList(List<HuodongListItem> huodongListItemList) {
+        this.huodongListItemList = huodongListItemList;
+    }
+}

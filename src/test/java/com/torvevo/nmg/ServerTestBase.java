@@ -1,0 +1,50 @@
+package com.torvevo.nmg;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in once, points the app at it, and waits on the app's callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+    protected static final StandInServer server = StandInServer.start(0);
+
+    static {
+        System.setProperty("nmg.server", server.baseUrl());
+    }
+
+    @Before
+    public void bindXutilsToThisApplication() throws Exception {
+        // x.Ext.init keeps the first Application it saw; each test has a new one
+        Field app = x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, (Application) RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
