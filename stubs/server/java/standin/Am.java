@@ -26,7 +26,7 @@ final class Am {
     private static JsonObject fail(String msg) { return o("suc", 0, "message", msg, "data", new JsonObject()); }
 
     JsonObject handle(String a, Req r) {
-        if (LOGIN.contains(a) && r.user == null) return r.stale ? o("suc", 0, "code", "013", "message", "登录已过期，请重新登录", "data", new JsonObject()) : fail("请先登录");
+        if (r.stale || LOGIN.contains(a) && r.user == null) return r.stale ? o("suc", 0, "code", "013", "message", "登录已过期，请重新登录", "data", new JsonObject()) : fail("请先登录");
         User u = r.user;
         String day = date(System.currentTimeMillis(), "yyyyMMdd");
         JsonObject act = find("activities", "id", r.i("activityId", 0)), raffle = find("raffles", "id", r.i("drawRaffleId", 0));

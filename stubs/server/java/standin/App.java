@@ -24,7 +24,7 @@ final class App {
     static JsonObject gate(Req r) { return r.stale ? err("013", "登录已过期，请重新登录") : err("001", "请先登录"); }
 
     JsonObject handle(String a, Req r) {
-        if (LOGIN.contains(a) && r.user == null) return gate(r);
+        if (r.stale || LOGIN.contains(a) && r.user == null) return gate(r);
         User u = r.user;
         JsonObject c = d.c(r.i("id", 0)), js = d.seed;
         switch (a) {

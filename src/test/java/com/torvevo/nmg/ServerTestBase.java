@@ -1,10 +1,14 @@
 package com.torvevo.nmg;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
@@ -33,6 +37,17 @@ public abstract class ServerTestBase {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, (Application) RuntimeEnvironment.getApplication());
+        // the host binds the app's local services, as Android would
+        bindable(com.torvevo.nmg.ui.download.DownloadService.class);
+        bindable(com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService.class);
+    }
+
+    private static void bindable(Class<? extends Service> type) {
+        Application application = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.setupService(type);
+        Intent intent = new Intent(application, type);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(application, type), service.onBind(intent));
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */

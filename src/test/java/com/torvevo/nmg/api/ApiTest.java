@@ -2,11 +2,15 @@ package com.torvevo.nmg.api;
 
 import com.torvevo.nmg.ServerTestBase;
 import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.Stream;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
+import com.torvevo.nmg.ui.user.UserMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,14 +98,22 @@ public class ApiTest extends ServerTestBase {
     }
 
     @Test
-    public void anExpiredTokenNeverReachesTheCaller() throws Exception {
+    public void anExpiredTokenNeverReachesTheCallerAndLogsTheUserOut() throws Exception {
         register("13911110004", "pw4", sendCode("13911110004"));
-        JsonParser.login(logIn("13911110004", "pw4")).setIsLogined(true);
+        User user = JsonParser.login(logIn("13911110004", "pw4"));
+        user.setIsLogined(true);
+        SharedUser stored = new SharedUser(RuntimeEnvironment.getApplication());
+        stored.writeUserInfo(user);
         server.expireToken("13911110004");
 
         Reply info = new Reply();
         Api.get_user_info(info);
         await(info);
         assertNull(info.body);
+
+        // the "my" page asks for the user's totals, gets "013" and logs the user out
+        Robolectric.buildActivity(UserMainActivity.class).setup();
+        waitFor("the logout", () -> !stored.readUserInfo().isLogined());
+        assertFalse(User.getInstance().isLogined());
     }
 }

@@ -1,0 +1,54 @@
+package com.torvevo.nmg.ui.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torvevo.nmg.R;
+import com.torvevo.nmg.ServerTestBase;
+import com.torvevo.nmg.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1: privacy consent, the splash, then the main screen. */
+public class StartTest extends ServerTestBase {
+
+    @Test
+    public void consentLeadsThroughTheSplashToTheMainScreen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull("nothing starts before consent", shadowOf(splash).getNextStartedActivity());
+
+        consent.findViewById(R.id.tv_ok).performClick();
+        assertTrue(SPUtils.getInstance().getBoolean("SP_PRIVACY"));
+        waitFor("the main screen", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void decliningClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(SPUtils.getInstance().getBoolean("SP_PRIVACY"));
+    }
+}
