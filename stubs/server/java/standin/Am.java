@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import standin.Store.*;
 
 import java.text.SimpleDateFormat;
@@ -13,11 +14,14 @@ import static standin.Store.*;
 /** Server stand-in: the actions of /api/amservices.php, events and live rooms (replies {suc, message, data}). */
 final class Am {
     private static final Set<String> LOGIN = new HashSet<>(Arrays.asList(("getHuodongDataByMemberId getUserApplyStatus isSignIn multiselectTopApplyForm "
-            + "topApplyForm addBallotData getDrawRaffleChance getDrawRaffleTimes doDrawRaffle addCommentData addTopDataComment").split(" ")));
+            + "topApplyForm uploadApplyFile addApplyForm addBallotData getDrawRaffleChance getDrawRaffleTimes doDrawRaffle addCommentData addTopDataComment").split(" ")));
     private final Store d;
     private final Map<String, Integer> counts = new HashMap<>();
     private final Map<String, String> ballots = new HashMap<>();
     final Set<String> onSite = new HashSet<>();
+    /** Sign-ups by "activityId:uid", and uploaded form files by resourceId. */
+    private final Map<String, JsonObject> signUps = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> files = new HashMap<>();
 
     Am(Store d) { this.d = d; }
 
@@ -41,8 +45,7 @@ final class Am {
             case "getHuodongDataByMemberId": {
                 List<Object> l = new ArrayList<>();
                 for (JsonObject x : arr(d.seed, "activities")) {
-                    JsonObject mine = null;
-                    for (JsonObject f : forms(I(x, "id"))) if (I(f, "uid") == u.id) mine = f;
+                    JsonObject mine = signUps.get(I(x, "id") + ":" + u.id);
                     if (mine != null) l.add(o("id", I(x, "id"), "activityName", S(x, "activityName"), "activityTime", S(x, "startTime") + "~" + S(x, "endTime"),
                             "status", status(x), "checkStatus", I(mine, "checkStatus"), "pictureUrl", img("act" + I(x, "id"))));
                 }
@@ -64,17 +67,18 @@ final class Am {
                         "pictureUrl", img("act" + id), "shareUrl", "@/web/act" + id + ".html", "status", status(act), "description", S(act, "description"),
                         "activityDetail", S(act, "activityDetail"), "isSupportApply", I(act, "works") > 0, "isSupportSignUp", true, "isApplyValid", open,
                         "isVoteValid", open && I(act, "voteTimes") > 0, "applyType", I(act, "applyType"), "applyFormType", I(act, "applyFormType"),
-                        "liveRoomId", S(act, "liveRoomId"), "signUpRaffleId", I(act, "raffleId"), "applyRaffleId", I(act, "raffleId"), "applyRaffleTimes", 1,
-                        "relatedSignedRaffleId", 0, "raffleId", I(act, "raffleId"), "isMultiselect", I(act, "isMultiselect"), "multiselectNumber", I(act, "multiselectNumber"),
+                        "liveRoomId", S(act, "liveRoomId"), "signUpRaffleId", act.has("signUpRaffleId") ? I(act, "signUpRaffleId") : I(act, "raffleId"), "applyRaffleId", I(act, "raffleId"), "applyRaffleTimes", 1,
+                        "relatedSignedRaffleId", I(act, "signedRaffleId"), "raffleId", I(act, "raffleId"), "isMultiselect", I(act, "isMultiselect"), "multiselectNumber", I(act, "multiselectNumber"),
                         "voteTimes", I(act, "voteTimes"), "sponsorUrlList", sponsors(act, "sponsorName", "sponsorURL"), "backers", backers, "organizers", orgs,
                         "adVideo", ads, "vote", o("voteId", I(act, "voteId"), "voteRaffleId", I(act, "voteRaffleId"))));
             }
             case "getUserApplyStatus": {
                 if (act == null) return fail("活动不存在");
-                JsonObject mine = null;
-                int n = 0;
-                for (JsonObject f : forms(I(act, "id"))) if (I(f, "uid") == u.id) { mine = f; n++; }
-                return suc(o("isApply", mine != null, "count", n, "total", I(act, "works"), "timesOver", "3".equals(status(act)), "checkStatus", I(mine, "checkStatus")));
+                JsonObject mine = signUps.get(I(act, "id") + ":" + u.id);
+                int taken = 0;
+                for (JsonObject x : signUps.values()) if (I(x, "activityId") == I(act, "id") && I(x, "checkStatus") != 2) taken++;
+                return suc(o("isApply", mine != null, "count", works(u, act), "total", I(act, "works"), "timesOver", mine == null && I(act, "quota") > 0 && taken >= I(act, "quota"),
+                        "checkStatus", I(mine, "checkStatus")));
             }
             case "isSignIn":
                 return act == null ? fail("活动不存在") : suc(o("isSignIn", onSite.contains(I(act, "id") + ":" + u.id)));
@@ -113,15 +117,77 @@ final class Am {
                 JsonObject f = find("applyForms", "id", r.i("applyFormId", 0));
                 if (f == null) return fail("作品不存在");
                 List<Object> custom = new ArrayList<>(), pics = new ArrayList<>();
-                custom.add(o("customType", 1, "customUUID", "title", "displayName", "作品名称", "fileType", 0, "value", S(f, "title")));
-                custom.add(o("customType", 2, "customUUID", "profile", "displayName", "作品介绍", "fileType", 0, "value", S(f, "profile")));
-                for (JsonElement e : f.getAsJsonArray("pictures")) pics.add(o("resourceId", pics.size() + 1, "transcodeStatus", 1, "url", img(e.getAsString()), "coverUrl", img(e.getAsString())));
-                custom.add(o("customType", 5, "customUUID", "pictures", "displayName", "作品图片", "fileType", 3, "value", pics));
-                if (I(f, "video") != 0) custom.add(o("customType", 5, "customUUID", "video", "displayName", "作品视频", "fileType", 1,
-                        "value", Collections.singletonList(o("resourceId", I(f, "video"), "transcodeStatus", 1, "url", "@/media/" + I(f, "video") + "_1.mp4", "coverUrl", img("c" + I(f, "video"))))));
+                JsonObject model = find("applyModels", "modelId", I(f, "modelId"));
+                if (model != null) for (JsonObject c : arr(model, "custom")) {
+                    JsonElement v = f.getAsJsonObject("values").get(S(c, "customUUID"));
+                    custom.add(o("customType", I(c, "customType"), "customUUID", S(c, "customUUID"), "displayName", S(c, "displayName"), "fileType", I(c, "fileType"),
+                            "value", v != null ? v : I(c, "customType") >= 4 ? new JsonArray() : ""));
+                }
+                else {
+                    custom.add(o("customType", 1, "customUUID", "title", "displayName", "作品名称", "fileType", 0, "value", S(f, "title")));
+                    custom.add(o("customType", 2, "customUUID", "profile", "displayName", "作品介绍", "fileType", 0, "value", S(f, "profile")));
+                    for (JsonElement e : f.getAsJsonArray("pictures")) pics.add(o("resourceId", pics.size() + 1, "transcodeStatus", 1, "url", img(e.getAsString()), "coverUrl", img(e.getAsString())));
+                    custom.add(o("customType", 5, "customUUID", "pictures", "displayName", "作品图片", "fileType", 3, "value", pics));
+                    if (I(f, "video") != 0) custom.add(o("customType", 5, "customUUID", "video", "displayName", "作品视频", "fileType", 1,
+                            "value", Collections.singletonList(o("resourceId", I(f, "video"), "transcodeStatus", 1, "url", "@/media/" + I(f, "video") + "_1.mp4", "coverUrl", img("c" + I(f, "video"))))));
+                }
                 return suc(o("id", I(f, "id"), "memberId", I(f, "uid"), "topTimes", I(f, "supportCount"), "title", S(f, "title"), "profile", S(f, "profile"),
                         "applyTime", S(f, "applyTime"), "memberNickName", S(f, "nick"), "memberProfile", img("member" + I(f, "id")), "shareUrl", "@/web/work" + I(f, "id") + ".html",
                         "applyCheckStatus", f.has("checkStatus") ? I(f, "checkStatus") : 1, "custom", custom));
+            }
+            case "getApplyFormModel": {
+                JsonObject m = null;
+                for (JsonObject x : arr(d.seed, "applyModels")) if (I(x, "activityId") == r.i("activityId", 0) && I(x, "targetType") == r.i("targetType", 0)) m = x;
+                return m == null ? fail("该活动无需填写表单") : suc(m);
+            }
+            case "uploadApplyFile": {
+                if (r.file == null || r.file.length == 0) return fail("请选择文件");
+                int id = ++d.seq;
+                String url = "@/upload/apply" + id;
+                d.uploads.put(url.substring(9), r.file);
+                files.put(id, o("uid", u.id, "url", url));
+                return suc(o("resourceId", id, "url", url));
+            }
+            case "addApplyForm": {
+                JsonObject m = find("applyModels", "modelId", r.i("modelId", 0)), mine = act == null ? null : signUps.get(I(act, "id") + ":" + u.id);
+                if (act == null || m == null || I(m, "activityId") != I(act, "id")) return fail("报名表不存在");
+                if (!"2".equals(status(act))) return fail("活动不在报名时间内");
+                boolean work = I(m, "targetType") == 2;
+                if (!work && mine != null && I(mine, "checkStatus") != 2) return fail("您已经报过名了");
+                if (work && I(mine, "checkStatus") != 1) return fail("报名审核通过后才能上传作品");
+                if (work && I(act, "works") > 0 && works(u, act) >= I(act, "works")) return fail("您提交的作品已达到上限");
+                Map<String, JsonElement> sent = new HashMap<>();
+                try {
+                    for (JsonElement e : GSON.fromJson(r.s("valueList"), JsonArray.class)) sent.put(S(e.getAsJsonObject(), "customUUID"), e.getAsJsonObject().get("value"));
+                } catch (RuntimeException e) {
+                    return fail("表单内容有误");
+                }
+                JsonObject values = new JsonObject();
+                List<Object> pics = new ArrayList<>();
+                for (JsonObject c : arr(m, "custom")) {
+                    JsonElement v = sent.get(S(c, "customUUID"));
+                    JsonArray kept = new JsonArray();
+                    if (v != null && v.isJsonArray()) for (JsonElement e : v.getAsJsonArray()) {
+                        JsonObject up = e.isJsonObject() ? files.get(I(e.getAsJsonObject(), "resourceId")) : null;
+                        if (I(c, "customType") != 5) kept.add(e);
+                        else if (up != null && I(up, "uid") == u.id) {
+                            kept.add(o("resourceId", I(e.getAsJsonObject(), "resourceId"), "transcodeStatus", 1, "url", S(up, "url"), "coverUrl", S(up, "url")));
+                            if (I(c, "fileType") == 3) pics.add(S(up, "url"));
+                        }
+                    }
+                    boolean list = I(c, "customType") >= 4;
+                    if (list ? kept.size() == 0 : v == null || !v.isJsonPrimitive() || v.getAsString().trim().isEmpty()) {
+                        if (I(c, "allowNull") == 0) return fail((I(c, "customType") >= 3 ? "请选择" : "请填写") + S(c, "displayName"));
+                    } else values.add(S(c, "customUUID"), list ? kept : new JsonPrimitive(v.getAsString().trim()));
+                }
+                if (!work) {
+                    signUps.put(I(act, "id") + ":" + u.id, o("activityId", I(act, "id"), "uid", u.id, "checkStatus", 0, "values", values));
+                    return o("suc", 1, "message", "报名成功，请等待审核");
+                }
+                JsonObject f = o("id", ++d.seq, "activityId", I(act, "id"), "uid", u.id, "modelId", I(m, "modelId"), "title", S(values, "title"), "profile", S(values, "profile"),
+                        "nick", u.nick, "applyTime", now(), "pictures", pics, "supportCount", 0, "values", values);
+                d.seed.getAsJsonArray("applyForms").add(f);
+                return o("suc", 1, "message", "作品提交成功");
             }
             case "ballotDetailed": {
                 JsonObject b = find("ballots", "id", r.i("voteId", 0));
@@ -152,7 +218,11 @@ final class Am {
             }
             case "getDrawRaffleChance": {
                 if (raffle == null) return o("result", "0", "suc", 0, "message", "抽奖不存在", "data", new JsonObject());
-                boolean fresh = ballots.putIfAbsent("c:" + u.id + ":" + I(raffle, "id") + ":" + r.s("contentType") + ":" + r.s("contentId"), "1") == null;
+                String type = r.s("contentType"), cid = r.s("contentId");
+                if (type.equals("5")) cid += "#" + works(u, find("activities", "id", r.i("contentId", 0)));
+                boolean earned = type.matches("[134]") ? ballots.containsKey("b:" + cid + ":" + u.id) : type.equals("2") ? signUps.containsKey(cid + ":" + u.id) : !cid.endsWith("#0");
+                if (!earned) return o("result", "0", "suc", 0, "message", "未满足抽奖条件", "data", new JsonObject());
+                boolean fresh = ballots.putIfAbsent("c:" + u.id + ":" + I(raffle, "id") + ":" + type + ":" + cid, "1") == null;
                 if (fresh) counts.merge("t:" + u.id + ":" + I(raffle, "id"), 1, Integer::sum);
                 return o("result", fresh ? "1" : "0", "suc", 1, "message", fresh ? "获得一次抽奖机会" : "已领取过抽奖机会", "data", o("daffleForm", String.valueOf(I(raffle, "raffleForm"))));
             }
@@ -297,6 +367,19 @@ final class Am {
         return l;
     }
 
+    private int works(User u, JsonObject act) {
+        int n = 0;
+        for (JsonObject f : forms(I(act, "id"))) if (I(f, "uid") == u.id) n++;
+        return n;
+    }
+
+    /** The reviewer's decision on a sign-up: 1 passed, 2 refused. */
+    boolean review(int activityId, int uid, int checkStatus) {
+        JsonObject s = signUps.get(activityId + ":" + uid);
+        if (s != null) s.addProperty("checkStatus", checkStatus);
+        return s != null;
+    }
+
     private int votes(User u, JsonObject act, String day) { return counts.getOrDefault("v:" + u.id + ":" + I(act, "id") + ":" + day, 0); }
 
     /** "1" not started, "2" running, "3" over, from its start and end times. */
@@ -319,7 +402,7 @@ final class Am {
 
     private static JsonObject formItem(JsonObject f) {
         List<Object> pics = new ArrayList<>(), vid = new ArrayList<>();
-        for (JsonElement e : f.getAsJsonArray("pictures")) pics.add(o("url", img(e.getAsString())));
+        for (JsonElement e : f.getAsJsonArray("pictures")) pics.add(o("url", pic(e.getAsString())));
         if (I(f, "video") != 0) vid.add(o("url", "@/media/" + I(f, "video") + "_1.mp4", "coverUrl", img("c" + I(f, "video"))));
         long mins = 0;
         try {
@@ -330,6 +413,8 @@ final class Am {
                 "memberProfile", img("member" + I(f, "id")), "applyFormProfile", S(f, "profile"), "memberNickName", S(f, "nick"),
                 "applyTimeStr", mins >= 1440 ? mins / 1440 + "天" : mins / 60 + "小时" + mins % 60 + "分钟", "applyTime", S(f, "applyTime"));
     }
+
+    private static String pic(String name) { return name.startsWith("@/") ? name : img(name); }
 
     private static JsonObject radio(JsonObject c) {
         int id = id(c);

@@ -47,8 +47,9 @@ final class App {
                         "dynamic_conten_lists", sections(h, u));
             }
             case "recommendedDaily_change_list": {
+                // changeNum counts the changes asked for before (the app sends 0 first): answer the batch after the one on screen
                 JsonObject s = section(r.i("section_id", 0));
-                List<JsonObject> l = s == null ? window(r.i("type", 2), r.i("changeNum", 0)) : rotate(d.list(ints(s, "items")), r.i("changeNum", 0), 4);
+                List<JsonObject> l = s == null ? window(r.i("type", 2), r.i("changeNum", 0) + 1) : rotate(d.list(ints(s, "items")), r.i("changeNum", 0), 4);
                 return ok("content_lists", d.items(l, u));
             }
             case "get_dynamic_conten_list":
@@ -185,7 +186,8 @@ final class App {
                     g++;
                     if (I(grp, "model") != (any ? t : 2)) continue;
                     List<Object> k = new ArrayList<>();
-                    for (JsonElement e : grp.getAsJsonArray("labels")) k.add(o("id", e.getAsJsonArray().get(0), "title", e.getAsJsonArray().get(1), "type", I(grp, "model")));
+                    for (JsonElement e : grp.getAsJsonArray("labels"))
+                        k.add(o("id", e.getAsJsonArray().get(0), "title", e.getAsJsonArray().get(1), "type", grp.has("kind") ? I(grp, "kind") : I(grp, "model")));
                     l.add(o("title", S(grp, "title"), "image", img("lg" + g), "content_lists", k));
                 }
                 return ok("lable_lists", l);
@@ -288,7 +290,7 @@ final class App {
             case "get_digitalalbumcomment_lists": return ok("comment_list", d.commentList("d:" + r.i("id", 0), u, r));
             case "userTop":
             case "digitalalbum_userTop": {
-                boolean like = a.equals("userTop") ? r.i("type", 1) == 1 : r.i("type", 0) == 0;
+                boolean like = r.i("type", 1) == 1;
                 if (a.equals("userTop") && r.i("model", 2) == 1) {
                     if (c == null) return err("004", "内容不存在");
                     if (like ? u.likes.add("c" + id(c)) : u.likes.remove("c" + id(c))) d.inc(c, "topTotal", like ? 1 : -1);

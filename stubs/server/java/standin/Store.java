@@ -265,8 +265,8 @@ final class Store {
                 "singerName", singer(c), "plateNumber", par == null ? "" : S(par, "title"), "modified", S(c, "modified", "2024-01-01"),
                 "ifLossless", S(c, "ifLossless", "0"), "mvId", String.valueOf(I(c, "mvId")), "accompanyId", String.valueOf(I(c, "accompanyId")),
                 "accompanyPay", acc != null && priced(S(acc, "price")) ? "1" : "0", "accompanyPrice", acc == null ? "0" : S(acc, "price"),
-                "p_id", "nmg." + id, "videoTime", I(c, "dur") * 1000, "auditionType", I(c, "auditionType"),
-                "ifMusicDownload", S(c, "ifMusicDownload", "1"), "anchorName", S(c, "anchorName"), "anchorImage", img("anchor" + id),
+                "p_id", "nmg." + id, "videoTime", I(c, "dur") * 1000, "auditionType", locked(c, u) ? I(c, "auditionType") : 0,
+                "ifMusicDownload", S(c, "ifMusicDownload", "1"), "anchorName", S(c, "anchorName", par == null ? "" : S(par, "anchorName")), "anchorImage", img("anchor" + id),
                 "digitalalbumPrice", par != null && type(par) == 16 ? Double.parseDouble(S(par, "price", "0")) : t == 16 ? Double.parseDouble(price) : 0.0,
                 "digitalalbumPayTotal", I(par != null ? par : c, "payTotal"), "relateType", 0, "ifBook", 0, "commendId", 0);
     }
@@ -283,7 +283,7 @@ final class Store {
 
     JsonArray streams(String path, boolean video, boolean lossless) {
         List<Object> l = new ArrayList<>();
-        String[][] names = video ? new String[][]{{"标清", "1"}, {"高清", "2"}} : lossless ? new String[][]{{"标准", "1"}, {"高品", "2"}, {"SQ无损", "SQ"}} : new String[][]{{"标准", "1"}, {"高品", "2"}};
+        String[][] names = video ? new String[][]{{"标清", "1"}, {"高清", "2"}} : lossless ? new String[][]{{"标准", "1"}, {"高品", "2"}, {"极高", "JG"}, {"SQ无损", "SQ"}} : new String[][]{{"标准", "1"}, {"高品", "2"}};
         for (int k = 0; k < names.length; k++) {
             String url = path + (k == 0 ? "" : "?q=" + names[k][1]);
             l.add(o("isdefault", k == 0 ? "1" : "0", "displayName", names[k][0], "streamURL", url, "countParams", "", "downLoadUrl", url, "type", names[k][1]));

@@ -1612,6 +1612,53 @@ public class Api {
     }
 
     /**
+     * Actions of the older screens (ui/singer, ui/library, ui/conveninece, ui/news, ui/folktale,
+     * ui/collect); each action is named as its method, like the others here.
+     * get_section_list: one page of the items of a channel section.
+     */
+    public static void get_section_list(int id, PageOne page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_section_list");
+        params.addQueryStringParameter("id", id);
+        setPageOneParams(params, page);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** One page of the contents of an "other" column type (news, convenience services). */
+    public static void get_other_contentlist(int type, PageOne page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_other_contentlist");
+        params.addQueryStringParameter("type", type);
+        setPageOneParams(params, page);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** Every category of the old "all categories" page. */
+    public static void get_classify_lists(Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_classify_lists");
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** The old story home page with recommendNum recommended items. */
+    public static void storyHomePage(int recommendNum, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("storyHomePage");
+        params.addQueryStringParameter("recommend_num", recommendNum);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** Removes collected items, ids joined by commas (add_collect with model "del"). */
+    public static void del_collect(String ids, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("add_collect");
+        setUserUid(params);
+        params.addQueryStringParameter("id", ids);
+        params.addQueryStringParameter("model", "del");
+        setSign(params);
+        get(params, callback);
+    }
+
+    /**
      * Api请求参数{@linkplain RequestParams}
      * 重载了父类的addXXXParameter方法,参数值统一转为字符串
      */

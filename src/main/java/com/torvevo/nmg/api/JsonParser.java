@@ -1344,6 +1344,116 @@ public class JsonParser {
 	}
 
 	/**
+	 * The list's header (get_content_listTop) holding its items and their ids (old screens).
+	 */
+	public static Content get_content_list(String json) {
+		Content content = get_content_listTop(json);
+		List<Content> items = get_content_list(json, 0);
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Content item : items) {
+			ids.add(item.getId());
+		}
+		content.setContents(items);
+		content.setcIdList(ids);
+		return content;
+	}
+
+	/**
+	 * The items ("content_lists") of an old channel section, read as ParsercontentList reads them.
+	 */
+	public static List<Content> get_section_list(String json) {
+		List<Content> list = new ArrayList<Content>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Content content = ParsercontentList(item);
+				content.setUrl(item.getString("url"));
+				list.add(content);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * An "other" column: its header image ("sections") holding its items.
+	 */
+	public static Content get_other_contentlistTop(String json) {
+		Content content = new Content();
+		try {
+			JSONArray sections = new JSONObject(json).getJSONArray("sections");
+			if (!isEmptyJSONArray(sections)) {
+				content.setImgUrlTop(sections.getJSONObject(0).getString("image_url"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		content.setContents(get_section_list(json));
+		return content;
+	}
+
+	/**
+	 * The old story home page: its sections ("dynamic_conten_lists") with their style, items and
+	 * sub-sections.
+	 */
+	public static List<Column> storyHomePage(String json) {
+		List<Column> columns = new ArrayList<Column>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("dynamic_conten_lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Column column = new Column();
+				column.setId(item.getInt("id"));
+				column.setName(item.getString("section_title"));
+				column.setStyle(item.getInt("style"));
+				List<Content> contents = get_section_list(item.toString());
+				List<Integer> ids = new ArrayList<Integer>();
+				for (Content content : contents) {
+					ids.add(content.getId());
+				}
+				column.setContents(contents);
+				column.setcIdList(ids);
+				List<Content> sections = new ArrayList<Content>();
+				JSONArray sectionArray = item.getJSONArray("section_lists");
+				for (int j = 0; j < sectionArray.length(); j++) {
+					sections.add(ParsercontentList(sectionArray.getJSONObject(j)));
+				}
+				column.setSectionList(sections);
+				columns.add(column);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return columns;
+	}
+
+	/**
+	 * The categories of the old "all categories" page ("classify_lists").
+	 */
+	public static List<ColumnClassify> get_classify_lists(String json) {
+		List<ColumnClassify> list = new ArrayList<ColumnClassify>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("classify_lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				ColumnClassify classify = new ColumnClassify();
+				classify.setId(item.getInt("id"));
+				classify.setName(item.getString("title"));
+				classify.setImageUrl(item.getString("img_url"));
+				classify.setType(item.getInt("type"));
+				classify.setSid(item.getInt("sid"));
+				classify.setUrl(item.getString("url"));
+				list.add(classify);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
 	 * 专辑列表信息
 	 * 
 	 * @param json
@@ -2670,6 +2780,9 @@ public class JsonParser {
 					Column column = new Column();
 					column.setId(item.getInt("id"));
 					column.setName(item.getString("title"));
+					column.setHits(item.getString("hits"));
+					column.setNewimage(item.getString("newimage"));
+					column.setIsleaf(item.getInt("isleaf") == 1);
 					list.add(column);
 				}
 			}

@@ -19,6 +19,7 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.ui.musicplayer.shinyvmusic.utils.SpUtils;
+import com.torvevo.nmg.ui.play.utils.MusicPreference;
 import com.torvevo.nmg.utils.NetworkType;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
@@ -34,10 +35,15 @@ import java.util.List;
 import org.xutils.DbManager;
 import org.xutils.x;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 public class MyApplication extends MultiDexApplication {
 
     public static Context context;
     public static MyApplication instance;
+    public static IMediaPlayer mediaPlayer = new IjkMediaPlayer();
+    public static MusicPreference musicPreference = new MusicPreference();
     private static DbManager.DaoConfig daoConfig;
     private static NetworkType networkType;
     private static List<OnNetworkTypeChangeListener> onNetworkTypeChangeListeners = new ArrayList<>();

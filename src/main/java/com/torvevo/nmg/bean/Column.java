@@ -105,4 +105,54 @@ public class Column implements Serializable {
     public void setHuodongListItemList(List<HuodongListItem> huodongListItemList) {
         this.huodongListItemList = huodongListItemList;
     }
+
+    /**
+     * Read by the older screens: whether a category has sub-sections, its hit count, its image
+     * when selected, a section's sub-sections and its item ids.
+     */
+    private boolean isleaf;
+    private String hits;
+    private String newimage;
+    private List<Content> sectionList;
+    private List<Integer> cIdList;
+
+    public boolean isleaf() {
+        return isleaf;
+    }
+
+    public void setIsleaf(boolean isleaf) {
+        this.isleaf = isleaf;
+    }
+
+    public String getHits() {
+        return hits;
+    }
+
+    public void setHits(String hits) {
+        this.hits = hits;
+    }
+
+    public String getNewimage() {
+        return newimage;
+    }
+
+    public void setNewimage(String newimage) {
+        this.newimage = newimage;
+    }
+
+    public List<Content> getSectionList() {
+        return sectionList;
+    }
+
+    public void setSectionList(List<Content> sectionList) {
+        this.sectionList = sectionList;
+    }
+
+    public List<Integer> getcIdList() {
+        return cIdList;
+    }
+
+    public void setcIdList(List<Integer> cIdList) {
+        this.cIdList = cIdList;
+    }
 }

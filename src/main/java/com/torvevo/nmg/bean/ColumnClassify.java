@@ -23,6 +23,11 @@ public class ColumnClassify implements Comparable<ColumnClassify> {
     private int sort;
     @Column(name = "nodeCode")
     private String nodeCode;
+    /** The section an old-screen category opens, or its web address (type 7). */
+    @Column(name = "sid")
+    private int sid;
+    @Column(name = "url")
+    private String url;
     private List<ColumnClassify> classifyList;
 
     public int getId() {
@@ -82,5 +87,21 @@ public class ColumnClassify implements Comparable<ColumnClassify> {
     @Override
     public int hashCode() {
         return id;
+    }
+
+    public int getSid() {
+        return sid;
+    }
+
+    public void setSid(int sid) {
+        this.sid = sid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

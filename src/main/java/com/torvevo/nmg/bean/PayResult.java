@@ -6,9 +6,14 @@ package com.torvevo.nmg.bean;
 public class PayResult {
 
     private String resultStatus;
+    private String result;
 
     public String getResultStatus() {
         return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
     }
 
     public PayResult(String rawResult) {
@@ -19,6 +24,8 @@ public class PayResult {
             part = part.trim();
             if (part.startsWith("resultStatus={") && part.endsWith("}")) {
                 resultStatus = part.substring("resultStatus={".length(), part.length() - 1);
+            } else if (part.startsWith("result={") && part.endsWith("}")) {
+                result = part.substring("result={".length(), part.length() - 1);
             }
         }
     }

@@ -25,6 +25,7 @@ public interface ImageLoaderInterface {
     DisplayImageOptions optionsProgrem = options;
     DisplayImageOptions optionsPhoto = options;
     DisplayImageOptions options_huodongdetail_backer = options;
+    DisplayImageOptions optionsGrid = options;
 
     /** 无默认图，加载前清空控件 */
     DisplayImageOptions optionsEmpty = new DisplayImageOptions.Builder()

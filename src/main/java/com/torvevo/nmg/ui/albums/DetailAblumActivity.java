@@ -27,8 +27,8 @@ import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.basic.HomeMainActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.main.Main2Activity;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.bean.Music;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
@@ -351,7 +351,7 @@ public class DetailAblumActivity extends BaseActivity {
 		try {
 			// Only reply code "000" clears the local flag and the icon. Other codes and errors
 			// leave the state unchanged.
-			Api.del_collect(user.getUserId(), contentList.getId() + "", new Callback.CommonCallback<String>() {
+			Api.add_collect(contentList.getId(), 1, 0, 0, 0, new Callback.CommonCallback<String>() {
 				@Override
 				public void onSuccess(String result) {
 					BackMessage mBackMessage = JsonParser.getMessageState(result);
@@ -381,7 +381,7 @@ public class DetailAblumActivity extends BaseActivity {
 	}
 	private void sussCollect() {
 		try {
-			Api.add_collect(user.getUserId(), contentList.getId(), 1,new Callback.CommonCallback<String>() {
+			Api.add_collect(contentList.getId(), 1, 1, 0, 0, new Callback.CommonCallback<String>() {
 						@Override
 						public void onSuccess(String result) {
 							BackMessage mBackMessage = JsonParser.getMessageState(result);
@@ -430,12 +430,12 @@ public class DetailAblumActivity extends BaseActivity {
 	 */
 	private void loadDataDetail(int id) {
 		contentId=id;
-		Api.get_content_detail(id, user.getUserId(), new Callback.CommonCallback<String>() {
+		Api.get_content_detail(id, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				Content content = JsonParser.get_content_detail(result);
 				if (content != null) {
-					OpenHandler.openMusicStart(contentId,content,context);
+					MusicPlayerService.play(context, contentId, content);
 				}
 			}
 			@Override
@@ -529,15 +529,15 @@ public class DetailAblumActivity extends BaseActivity {
 	}
 	
 	private void getDownloadDataDetail(int id) {
-		Api.get_content_detail(id, user.getUserId(), new Callback.CommonCallback<String>() {
+		Api.get_content_detail(id, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				Content content = JsonParser.get_content_detail(result);
 				if (content != null) {
-					Music musicBegan=OpenHandler.getMusicInfo(content.getId(), content);
+					Music musicBegan=MusicPlayerService.getMusicInfo(content.getId(), content);
 					if(musicBegan!=null){
 						// A null Music means the detail gave no download address.
-						HomeMainActivity.mDownloadService.downloadMusic(musicBegan);
+						Main2Activity.mDownloadService.downloadMusic(musicBegan.toDownInfoBean());
 					}else{
 						showToast("暂无下载地址");
 					}
@@ -644,4 +644,20 @@ public class DetailAblumActivity extends BaseActivity {
 	 * thread.
 	 */
 	boolean isrunable = true;
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

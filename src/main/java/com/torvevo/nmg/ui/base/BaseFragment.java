@@ -9,9 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import org.xutils.x;
@@ -79,6 +82,22 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, Im
         if (context != null) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Shows text in place of the list while it has no rows (the older screens' empty state).
+     */
+    protected void setEmptyView(ListView listView, String text) {
+        if (listView.getEmptyView() instanceof TextView) {
+            ((TextView) listView.getEmptyView()).setText(text);
+            return;
+        }
+        TextView empty = new TextView(listView.getContext());
+        empty.setText(text);
+        empty.setGravity(Gravity.CENTER);
+        ((ViewGroup) listView.getParent()).addView(empty, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listView.setEmptyView(empty);
     }
 
     protected void p(String msg) {

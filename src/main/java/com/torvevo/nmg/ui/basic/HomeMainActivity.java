@@ -25,7 +25,7 @@ import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.common.ConfigKeep;
-import com.torvevo.nmg.download.DownloadService;
+import com.torvevo.nmg.ui.download.DownloadService;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.folktale.FolkTaleActivity;
 import com.torvevo.nmg.ui.home.adapter.HomeAdapter;
@@ -157,8 +157,6 @@ public class HomeMainActivity extends BaseActivity{
 			public void onSuccess(String result) {
 				columns = JsonParser.getHomePageData(result);
 				if (columns != null && columns.size() > 0) {
-					// 通知首页更新播放状态id值
-					homeAdapter.setNotifaFlagPlayId(selectId);
 					homeAdapter.setColumns(columns);
 					homeAdapter.notifyDataSetChanged();
 				}
@@ -304,13 +302,8 @@ public class HomeMainActivity extends BaseActivity{
 				// Kept in fields so onResume and loadDate can reapply them after the list reloads.
 				status = intent.getIntExtra("status", -1);
 				selectId = intent.getIntExtra("selectId", -1);
-				if (status == 3) {
-					// 通知首页更新
-					homeAdapter.notifaFlagPlayId(selectId);
-				} else {
-					// 通知首页更新, -1 不显示播放标识
-					homeAdapter.notifaFlagPlayId(-1);
-				}
+				// 通知首页更新
+				homeAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -346,5 +339,21 @@ public class HomeMainActivity extends BaseActivity{
 			startActivity(intentMore);
 		}
 
+	}
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

@@ -310,7 +310,7 @@ public class ClassifyFragment extends BaseFragment implements
 
 		// Works on a copy so mListMy stays intact; what remains are saved categories the server no
 		// longer returns.
-		List<ColumnClassify> tempMListMy = new ArrayList<>(mListMy);
+		List<ColumnClassify> tempMListMy = mListMy == null ? new ArrayList<ColumnClassify>() : new ArrayList<>(mListMy);
 		tempMListMy.removeAll(all);
 
 		// 移除不存在服务器端的分类

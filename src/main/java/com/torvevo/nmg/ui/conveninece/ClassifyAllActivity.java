@@ -27,12 +27,13 @@ import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.location.LocationService;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.base.MyBaseAdapter;
-import com.torvevo.nmg.ui.conveninece.adapter.ColunmDragGridAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.classify.adapter.ColunmDragGridAdapter;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.singer.SingerActivity;
 import com.torvevo.nmg.ui.weather.WeatherActivity;
 import com.torvevo.nmg.view.DragGridView;
+import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -485,7 +486,7 @@ public class ClassifyAllActivity extends BaseActivity {
 
     private void inputIntent(ColumnClassify columnClassify) {
         // Types map to destinations. 8 opens weather with the located city code, 7 opens a web
-        // link, and 2 opens a list via OpenHandler. Types 1, 3, 4, 5 and 6 open SingerActivity
+        // link, and 2 opens a list (MoreOtherListActivity). Types 1, 3, 4, 5 and 6 open SingerActivity
         // with a "type" extra of 4, 5, 3, 7 and 1. Any other type does nothing.
         int type = columnClassify.getType();
         if (type == 8) {/*天气*/
@@ -499,7 +500,7 @@ public class ClassifyAllActivity extends BaseActivity {
             if (TextUtils.isEmpty(columnClassify.getUrl())) {
                 showToast(getResources().getString(R.string.not_open_link));
             } else {
-                OpenHandler.openWeb(ClassifyAllActivity.this, columnClassify.getUrl(), columnClassify.getName());
+                OpenHandler.openWeb(ClassifyAllActivity.this, columnClassify.getUrl(), -1);
             }
         } else if (type == 1) {
             Intent intent = new Intent(context, SingerActivity.class);
@@ -507,7 +508,9 @@ public class ClassifyAllActivity extends BaseActivity {
             intent.putExtra("sid", columnClassify.getSid());
             startActivity(intent);
         } else if (type == 2) {
-            OpenHandler.openMoreOther(context, columnClassify.getSid(), columnClassify.getName());
+            if (columnClassify.getSid() != 0) {
+                startActivity(new Intent(context, MoreOtherListActivity.class).putExtra("id", columnClassify.getSid()).putExtra("title", columnClassify.getName()));
+            }
         } else if (type == 3) {
             Intent intent = new Intent(context, SingerActivity.class);
             intent.putExtra("type", 5);
@@ -582,5 +585,19 @@ public class ClassifyAllActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void setContentLayout() {
+    }
 
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

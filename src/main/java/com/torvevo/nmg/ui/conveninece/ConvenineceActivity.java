@@ -25,7 +25,7 @@ import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.location.LocationService;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.conveninece.adapter.ConveninceGalleryAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.weather.WeatherActivity;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
@@ -218,7 +218,7 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
                         startActivity(eatintent);
                     } else
                         showToast(getResources().getString(R.string.not_open_link));
-                } else  OpenHandler.openWeb(ConvenineceActivity.this, content.getUrl(), content.getTitle());
+                } else  OpenHandler.openWeb(ConvenineceActivity.this, content.getUrl(), -1);
             }
 
         }
@@ -272,4 +272,19 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
                 "mipmap", getPackageName()));
     }
 
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

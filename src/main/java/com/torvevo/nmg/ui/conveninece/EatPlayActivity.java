@@ -171,7 +171,7 @@ public class EatPlayActivity extends BaseActivity {
             // Each page gets its category id under "id".
             bd.putInt("id", mList.get(position).getId());
             NewsListFragment newsFragment = new NewsListFragment();
-            newsFragment.setType(1);
+            newsFragment.setColumnId(mList.get(position).getId());
             newsFragment.setArguments(bd);
             return newsFragment;
         }
@@ -209,5 +209,21 @@ public class EatPlayActivity extends BaseActivity {
     @Event(value = R.id.iv_base_back, type = View.OnClickListener.class)
     private void OnClickListen(View v) {
         if (ivback == v) finish();
+    }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.db.DownloadDao;
-import com.torvevo.nmg.download.DownloadInfo;
+import com.torvevo.nmg.ui.download.DownloadInfo;
 import com.torvevo.nmg.ui.base.BaseFragment;
 import com.torvevo.nmg.ui.down.adapter.DownLoadedAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
 import com.torvevo.nmg.ui.play.bean.Music;
 import com.torvevo.nmg.ui.play.utils.HttpTool;
+import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.utils.HttpUtils;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class DownLoadedFragment extends BaseFragment implements AdapterView.OnIt
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			DownloadInfo info = (DownloadInfo) parent.getItemAtPosition(position);
 			Music music = getMusicInfo(info);
-			OpenHandler.showMusic(context, music, mcIdList);
+			PlayStateShowLayout.showMusic(context, music, mcIdList);
 		}
 
 	
@@ -215,4 +215,16 @@ public class DownLoadedFragment extends BaseFragment implements AdapterView.OnIt
 			}
 
 		}
+
+	@Override
+	protected void obtainData() {
 	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
+}

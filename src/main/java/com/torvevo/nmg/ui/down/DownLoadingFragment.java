@@ -18,8 +18,8 @@ import android.widget.ListView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.db.DownloadDao;
-import com.torvevo.nmg.download.DownloadInfo;
-import com.torvevo.nmg.download.DownloadService;
+import com.torvevo.nmg.ui.download.DownloadInfo;
+import com.torvevo.nmg.ui.download.DownloadService;
 import com.torvevo.nmg.ui.base.BaseFragment;
 import com.torvevo.nmg.ui.down.adapter.DownLoadingAdapter;
 import com.torvevo.nmg.utils.HttpUtils;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(R.layout.fragment_download)
+@ContentView(R.layout.fragment_downloading)
 public class DownLoadingFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 	@ViewInject(R.id.fragment_download_listview)
@@ -360,4 +360,16 @@ public class DownLoadingFragment extends BaseFragment implements
 			}
 
 		}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

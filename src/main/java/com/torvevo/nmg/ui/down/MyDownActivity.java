@@ -281,4 +281,20 @@ public class MyDownActivity extends BaseActivity {
             linearBottom.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

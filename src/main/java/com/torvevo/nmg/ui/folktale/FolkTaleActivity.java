@@ -16,8 +16,9 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.folktale.adapter.FolkTaleAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
+import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class FolkTaleActivity extends BaseActivity implements
 	@Event(type = View.OnClickListener.class, value = { R.id.iv_home_search })
 	private void onClick(View v) {
 		if (v == ivSearchBtn) {
-			OpenHandler.openSearch(context, 7, 0);
+			OpenHandler.openSearch(context, 7);
 		}
 	}
 
@@ -145,9 +146,25 @@ public class FolkTaleActivity extends BaseActivity implements
 		public void onClick(View view) {
 			// The clicked view's tag must hold a Column; a null tag throws here.
 			Column column = (Column) view.getTag();
-			OpenHandler.openMoreOther(context, column.getId(),
-					column.getName());
+			if (column.getId() != 0) {
+				startActivity(new Intent(context, MoreOtherListActivity.class).putExtra("id", column.getId()).putExtra("title", column.getName()));
+			}
 		}
 	}
 
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

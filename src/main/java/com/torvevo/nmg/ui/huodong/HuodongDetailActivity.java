@@ -19,17 +19,20 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.AmOpenHandler;
-import com.torvevo.nmg.ui.handler.OpenHandler;
-import com.torvevo.nmg.ui.huodong.adapter.BackerAdapter;
-import com.torvevo.nmg.ui.huodong.adapter.OrganizerAdapter;
-import com.torvevo.nmg.ui.huodong.adapter.SponsorAdapter;
-import com.torvevo.nmg.ui.huodong.bean.AdVideoItem;
-import com.torvevo.nmg.ui.huodong.bean.BackerItem;
-import com.torvevo.nmg.ui.huodong.bean.HuodongDetail;
-import com.torvevo.nmg.ui.huodong.bean.Organizers;
-import com.torvevo.nmg.ui.huodong.bean.SponsorUrlListItem;
-import com.torvevo.nmg.ui.huodong.view.MyOnItemClickListener;
+import com.torvevo.nmg.ui.handle.OpenHandler;
+import com.torvevo.nmg.ui.activity.HuodongJoinlistActivity;
+import com.torvevo.nmg.ui.activity.HuodongSignUpActivity;
+import com.torvevo.nmg.ui.activity.HuodongUploadWorkActivity;
+import com.torvevo.nmg.ui.activity.LiveAcDetailRuleActivity;
+import com.torvevo.nmg.ui.activity.adapter.BackerAdapter;
+import com.torvevo.nmg.ui.activity.adapter.OrganizerAdapter;
+import com.torvevo.nmg.ui.activity.adapter.SponsorAdapter;
+import com.torvevo.nmg.ui.activity.bean.AdVideoItem;
+import com.torvevo.nmg.ui.activity.bean.BackerItem;
+import com.torvevo.nmg.ui.activity.bean.HuodongDetail;
+import com.torvevo.nmg.ui.activity.bean.Organizers;
+import com.torvevo.nmg.ui.activity.bean.SponsorUrlListItem;
+import com.torvevo.nmg.ui.activity.view.MyOnItemClickListener;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.user.UserInfoActivity;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
@@ -224,7 +227,20 @@ public class HuodongDetailActivity extends BaseActivity implements
 		initData();
 	}
 
-	private void initView() {
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
+
+	@Override
+	protected void initView() {
 		userHeaderText.setText("活动详情");
 		userHeaderText.setVisibility(View.VISIBLE);
 		huodongshare.setVisibility(View.VISIBLE);
@@ -401,7 +417,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 							.getLinkAddress().trim();
 					if (!TextUtils.isEmpty(linkAddress)) {
 						OpenHandler.openWeb(HuodongDetailActivity.this,
-								linkAddress);
+								linkAddress, -1);
 					}
 				}
 			});
@@ -428,7 +444,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 							.trim();
 					if (!TextUtils.isEmpty(backerURL)) {
 						OpenHandler.openWeb(HuodongDetailActivity.this,
-								backerURL);
+								backerURL, -1);
 					}
 				}
 			});
@@ -456,7 +472,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 							.trim();
 					if (!TextUtils.isEmpty(organURL)) {
 						OpenHandler.openWeb(HuodongDetailActivity.this,
-								organURL);
+								organURL, -1);
 					}
 				}
 			});
@@ -499,7 +515,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.tv_huodongdetail_rule:// 活动规则
 			// 活动规则参数
-			Intent intent = new Intent(this, HuodongDetailRuleActivity.class);
+			Intent intent = new Intent(this, LiveAcDetailRuleActivity.class);
 			intent.putExtra("huodongRule", huodongDetail.getActivityDetail());
 			startActivity(intent);
 			break;
@@ -527,7 +543,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 			if (ids != null && ids.length > 0) {
 				content.setId(Integer.parseInt(ids[0]));
 				content.setType(AmContent.Type.LIVEROOM);
-				AmOpenHandler.openContent(this, content);
+				OpenHandler.openContent(this, content);
 			}
 			break;
 		case R.id.tv_huodongdetail_jiang:// 抽奖
@@ -563,7 +579,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 		content.setId(shakeId);
 		content.setRaffleForm(raffleForm);
 		content.setLottery_type(3);
-		AmOpenHandler.openShakeActivity(context, content);
+		OpenHandler.openShakeActivity(context, content);
 	}
 
 	/**

@@ -20,10 +20,11 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.library.adapter.LibraryGalleryAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.search.SearchResultActivity;
+import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
 
 import java.util.List;
 
@@ -151,7 +152,7 @@ public class LibraryHomeListActivity extends BaseActivity {
     @Event(value = R.id.iv_base_back, type = View.OnClickListener.class)
     private void onClick(View v) {
         if (v == ivSearchBtn) {
-            OpenHandler.openSearch(context, 6, 0);
+            OpenHandler.openSearch(context, 6);
         }
     }
 
@@ -258,5 +259,19 @@ public class LibraryHomeListActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void setContentLayout() {
+    }
 
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

@@ -18,6 +18,7 @@ import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.library.adapter.LibraryGallerySelectionAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.view.ItemDivider;
+import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,5 +202,21 @@ public class LibraryListSelectionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

@@ -372,7 +372,9 @@ public class LiveRoomTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.include_loadmore_recyclerview, container, false);
+        View view = inflater.inflate(R.layout.include_loadmore_recyclerview, container, false);
+        x.view().inject(this, view);
+        return view;
     }
 
     @Override

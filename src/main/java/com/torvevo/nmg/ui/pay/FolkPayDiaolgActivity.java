@@ -16,6 +16,7 @@ import com.torvevo.nmg.R;
 import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.bean.PayResult;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.utils.JSONObject;

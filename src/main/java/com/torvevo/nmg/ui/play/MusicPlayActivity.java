@@ -31,9 +31,9 @@ import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.db.PlayMenuDao;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.basic.HomeMainActivity;
+import com.torvevo.nmg.ui.main.Main2Activity;
 import com.torvevo.nmg.ui.comment.activity.CommentListActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.lrclibrary.LrcView;
 import com.torvevo.nmg.ui.lrclibrary.UtilLrc;
 import com.torvevo.nmg.ui.play.bean.Music;
@@ -222,7 +222,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 			han_btn.setBackgroundResource(R.mipmap.player_han_press);
 			meng_btn.setBackgroundResource(R.mipmap.player_meng_normal);
 			if (dtailcontent != null) {
-				OpenHandler.openMusicStart(contentId, dtailcontent, context);
+				MusicPlayerService.play(context, contentId, dtailcontent);
 			}
 		} else if (v == meng_btn) {
 			showToast("切换成蒙语");
@@ -230,7 +230,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 			meng_btn.setBackgroundResource(R.mipmap.player_meng_press);
 			if (dtailcontent != null) {
 				// 操作播放器和发送广播
-				OpenHandler.openMusicMengStart(contentId, dtailcontent, context);
+				MusicPlayerService.play(context, contentId, dtailcontent);
 
 			}
 		}
@@ -334,7 +334,8 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 			}
 		} else if (v == frCommentBtn) {
 			if (music != null) {
-				OpenHandler.openCommentActivity(context, music.getContent(), listener);
+				CommentListActivity.setListener(listener);
+				OpenHandler.OpenCommentListActiity(context, music.getContent().getType(), music.getId());
 			}
 		} else if (v == ivShareBtn) {
 			if (music != null) {
@@ -434,7 +435,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 				if (!isMusicDown(music.getDownPath(), music.getId())) {
 					showToast("下载已存在");
 				} else {
-					HomeMainActivity.mDownloadService.downloadMusic(music);
+					Main2Activity.mDownloadService.downloadMusic(music.toDownInfoBean());
 				}
 			} else {
 				showToast("无下载资源");
@@ -447,7 +448,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 	 */
 	private void cancleCollect() {
 		try {
-			Api.del_collect(user.getUserId(), music.getId() + "", new CommonCallback<String>() {
+			Api.add_collect(music.getId(), getDetailType(dtailcontent), 0, 0, 0, new CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException cex) {
 
@@ -508,7 +509,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 					type = dtailcontent.getType();
 				}
 			}
-			Api.add_collect(user.getUserId(), music.getId(), type, new CommonCallback<String>() {
+			Api.add_collect(music.getId(), type, 1, 0, 0, new CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException cex) {
 
@@ -615,7 +616,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 	}
 
 	private void loadDataDetail(int id) {
-		Api.get_content_detail(id, user.getUserId(), new CommonCallback<String>() {
+		Api.get_content_detail(id, new CommonCallback<String>() {
 
 			@Override
 			public void onCancelled(CancelledException cex) {
@@ -697,7 +698,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 					}
 
 					// 操作播放器和发送广播
-					OpenHandler.openMusicStart(contentId, dtailcontent, context);
+					MusicPlayerService.play(context, contentId, dtailcontent);
 				}
 
 			}
@@ -877,7 +878,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 
 	private void sussSetTop(final int type) {
 		try {
-			Api.userTop(user.getUserId(), music.getId(), type, new CommonCallback<String>() {
+			Api.userTop(music.getId(), 1, type, new CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException cex) {
 				}
@@ -1066,7 +1067,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 	 */
 	private void loadDataDetailCommentNum(int id) {
 		if (id != 0) {
-			Api.get_content_detail(id, user.getUserId(), new CommonCallback<String>() {
+			Api.get_content_detail(id, new CommonCallback<String>() {
 
 				@Override
 				public void onCancelled(CancelledException cex) {
@@ -1119,5 +1120,21 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 			}
 		}
 		return type;
+	}
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

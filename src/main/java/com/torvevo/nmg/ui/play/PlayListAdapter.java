@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Content;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
 import com.torvevo.nmg.ui.play.bean.Music;
 
 import java.util.List;

@@ -22,11 +22,11 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.db.PlayMenuDao;
-import com.torvevo.nmg.download.DownloadInfo;
+import com.torvevo.nmg.ui.download.DownloadInfo;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.basic.HomeMainActivity;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.main.Main2Activity;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.handle.OpenDialog;
 import com.torvevo.nmg.ui.play.bean.Music;
 import com.torvevo.nmg.ui.play.bean.PlayStrategy;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
@@ -175,7 +175,7 @@ public class PlaylistManageFragment extends BaseFragment {
             if (!isdown) {
                 showToast("下载已存在");
             } else {
-                HomeMainActivity.mDownloadService.downloadMusic(music);
+                Main2Activity.mDownloadService.downloadMusic(music.toDownInfoBean());
             }
 
         } else {
@@ -196,7 +196,7 @@ public class PlaylistManageFragment extends BaseFragment {
         DownloadInfo info = dao.getOneMusic(20000, id);
         if (info != null) {
             Music music = getMusicInfo(info);
-            OpenHandler.showMusic(context, music);
+            context.sendBroadcast(new Intent("com.torvevo.nmg.action.PLAY").putExtra("music", music));
         }
     }
 
@@ -215,7 +215,7 @@ public class PlaylistManageFragment extends BaseFragment {
     }
 
     private void loadDataDetail(final int id) {
-        Api.get_content_detail(id, User.getInstance().getUserId(), new Callback.CommonCallback<String>() {
+        Api.get_content_detail(id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
@@ -225,9 +225,9 @@ public class PlaylistManageFragment extends BaseFragment {
                     // Paid content that cannot go to the detail page opens the VIP dialog instead
                     // of playing.
                     if (!content.isToDetail() && content.isIfPay()) {
-                        OpenHandler.openVipDialog(context);
+                        OpenDialog.openUerVipDialog(context, "应版权方要求下载或收听此节目需收费,\n开通会员即可畅享", false);
                     } else {
-                        OpenHandler.openMusicStart(id, content, context);
+                        MusicPlayerService.play(context, id, content);
                     }
                 }
             }
@@ -365,5 +365,17 @@ public class PlaylistManageFragment extends BaseFragment {
                 getPlayList();
             }
         }
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

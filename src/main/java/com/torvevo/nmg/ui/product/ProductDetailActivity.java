@@ -13,7 +13,7 @@ import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.utils.ViewUtils;
 
@@ -62,6 +62,22 @@ public class ProductDetailActivity extends BaseActivity {
     private Content content;
 
     @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
@@ -94,7 +110,7 @@ public class ProductDetailActivity extends BaseActivity {
     /**
      * Called only after the detail response is parsed, and reads content without a null check.
      */
-    private void initView() {
+    private void initContentView() {
         titleView.setText(content.getTitle());
         ViewUtils.setViewRate(topImage,16,9);
         imageLoader.displayImage(content.getImgUrl(),topImage,options);
@@ -110,7 +126,7 @@ public class ProductDetailActivity extends BaseActivity {
      * 商品详情加载,调用商品详情接口
      */
     private void loadData() {
-        Api.get_content_detail(contentId,uId, new CallBack<String>() {
+        Api.get_content_detail(contentId, new CallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -118,7 +134,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // Until this assignment content stays null, which is why the take button ignores
                 // taps before loading finishes.
                 content = JsonParser.get_content_detail(result);
-                initView();
+                initContentView();
             }
 
             @Override
@@ -139,7 +155,7 @@ public class ProductDetailActivity extends BaseActivity {
         if (view == productTakeBtn) {
             // 详情未加载完成时不跳转
             if (content != null) {
-                OpenHandler.openWeb(this,content.getTakeUrl());
+                OpenHandler.openWeb(this,content.getTakeUrl(), -1);
             }
         } else if (view == backBtn) {
             finish();

@@ -353,7 +353,7 @@ public class ShakeActivity extends BaseActivity {
 		Intent intent = new Intent(context, ShowGoldActivity.class);
 		intent.putExtra("raffleType", mContentResult.getRaffleType());
 		intent.putExtra("awardNum", mContentResult.getAwardNum());
-		intent.putExtra("awardName", mContentResult.getAwardName());
+		intent.putExtra("avName", mContentResult.getAwardName());
 		startActivity(intent);
 	}
 

@@ -32,8 +32,9 @@ import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.basic.EmptyFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.main.EmptyFragment;
+import com.torvevo.nmg.ui.musician.fragment.SingerInfoFragment;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.PlaylistManageFragment;
 import com.torvevo.nmg.ui.play.bean.Music;
@@ -447,8 +448,7 @@ public class DetailSingerActivity extends BaseActivity {
 	 */
 	private void cancleCollect() {
 		try {
-			// The delete call takes the id as a string, while `add_collect` takes an int.
-			Api.del_collect(user.getUserId(), "" + itemId,
+			Api.add_collect(itemId, showImageFlag ? 2 : 9, 0, 0, 0,
 					new CommonCallback<String>() {
 
 						@Override
@@ -490,7 +490,7 @@ public class DetailSingerActivity extends BaseActivity {
 	private void sussCollect() {
 		try {
 			int type = showImageFlag ? 2 : 9;
-			Api.add_collect(user.getUserId(), itemId, type,
+			Api.add_collect(itemId, type, 1, 0, 0,
 					new CommonCallback<String>() {
 
 						@Override
@@ -680,4 +680,19 @@ public class DetailSingerActivity extends BaseActivity {
 				});
 	}
 
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -21,8 +21,9 @@ import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
+import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.singer.adapter.LibraryAdapter;
 import com.torvevo.nmg.utils.ViewUtils;
@@ -124,7 +125,7 @@ public class LibraryListFragment extends BaseFragment {
                     context.startService(intent);
                 }
                 context.sendBroadcast(new Intent("com.torvevo.nmg.action.menu_noclick"));
-                OpenHandler.openMusic(content,context);
+                context.startActivity(new Intent(context, MusicPlayActivity.class).putExtra("id", content.getId()).putExtra("flag", true));
             }
         }
     };
@@ -246,5 +247,17 @@ public class LibraryListFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

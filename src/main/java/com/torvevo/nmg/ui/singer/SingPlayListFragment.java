@@ -17,8 +17,8 @@ import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.singer.adapter.SingPlayListAdapter;
 import com.torvevo.nmg.utils.HttpUtils;
@@ -156,10 +156,10 @@ public class SingPlayListFragment extends BaseFragment {
                 Content content = singPlayAdapter.getItem(position);
                 context.sendBroadcast(new Intent("com.torvevo.nmg.action.menu_noclick"));
                 if (content != null) {
-                    // Type 7 items open through OpenHandler.loadDataDetail; every other type
+                    // Type 7 items open through OpenHandler.openDetailMusic; every other type
                     // fetches its detail here first.
                     if (content.getType() == 7) {
-                        OpenHandler.loadDataDetail(content,activity,false);
+                        OpenHandler.openDetailMusic(content, activity);
                     } else {
                         loadDataDetail(content.getId());
                     }
@@ -236,12 +236,12 @@ public class SingPlayListFragment extends BaseFragment {
         // Stored before the request so the success callback and getContentId both see the id being
         // opened.
         contentId=id;
-        Api.get_content_detail(id, user.getUserId(), new Callback.CommonCallback<String>() {
+        Api.get_content_detail(id, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Content content = JsonParser.get_content_detail(result);
                 if (content != null) {
-                    OpenHandler.openMusicStart(contentId,content,context);
+                    MusicPlayerService.play(context, contentId, content);
                 }
             }
 
@@ -274,5 +274,17 @@ public class SingPlayListFragment extends BaseFragment {
                 reshDatahit();
             }
         }
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

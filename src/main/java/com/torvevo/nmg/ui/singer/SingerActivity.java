@@ -18,8 +18,8 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.basic.EmptyFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.main.EmptyFragment;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.library.fragment.LibraryHomeListFragment;
 import com.torvevo.nmg.ui.news.NewsListFragment;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
@@ -192,14 +192,7 @@ public class SingerActivity extends BaseActivity {
 		}else if(mStyle == 7) {
 			searchType = 8;
 		}
-		// The search is scoped to the current tab's column id, or 0 before any categories have
-		// loaded.
-		if(mList != null && mList.size() > 0){
-			Column column = mList.get(viewPager.getCurrentItem());
-			OpenHandler.openSearch(context,searchType,column.getId());
-		}else{
-			OpenHandler.openSearch(context,searchType,0);
-		}
+		OpenHandler.openSearch(context,searchType);
 	}
 
 	private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -278,7 +271,7 @@ public class SingerActivity extends BaseActivity {
 				fragment.setArguments(bundle);
 			} else if(mStyle == 4){
                 NewsListFragment newsFragment = new NewsListFragment();
-                newsFragment.setType(1);
+                newsFragment.setColumnId(mList.get(position).getId());
                 newsFragment.setArguments(bundle);
                 fragment = newsFragment;
             }else {
@@ -321,5 +314,21 @@ public class SingerActivity extends BaseActivity {
 		super.onStart();
 		// Sent on every start, including on return from the background.
 		sendBroadcast(new Intent("com.torvevo.nmg.action.UPDATE_ALL"));
+	}
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

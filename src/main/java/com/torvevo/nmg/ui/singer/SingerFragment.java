@@ -17,8 +17,8 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.basic.EmptyFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.main.EmptyFragment;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.news.NewsListFragment;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.video.VideoGridViewFragment;
@@ -162,13 +162,7 @@ public class SingerFragment extends BaseFragment {
 		}else if(mStyle == 4){
 			searchType = 4;
 		}
-		// The current tab's column id scopes the search, or 0 when nothing has loaded.
-		if(mList != null && mList.size() > 0){
-			Column column = mList.get(viewPager.getCurrentItem());
-			OpenHandler.openSearch(getActivity(),searchType,column.getId());
-		}else{
-			OpenHandler.openSearch(getActivity(),searchType,0);
-		}
+		OpenHandler.openSearch(getActivity(),searchType);
 	}
 
 	private TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -246,7 +240,7 @@ public class SingerFragment extends BaseFragment {
 				fragment.setArguments(bundle);
 			}else if (mStyle == 4) {
                 NewsListFragment newsFragment = new NewsListFragment();
-                newsFragment.setType(1);
+                newsFragment.setColumnId(mList.get(position).getId());
                 newsFragment.setArguments(bundle);
                 fragment = newsFragment;
             } else {
@@ -292,5 +286,17 @@ public class SingerFragment extends BaseFragment {
 		// The broadcast is sent through the host activity on every start, so this fragment must be
 		// attached.
 		getActivity().sendBroadcast(new Intent("com.torvevo.nmg.action.UPDATE_ALL"));
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

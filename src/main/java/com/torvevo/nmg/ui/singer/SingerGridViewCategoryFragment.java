@@ -184,4 +184,16 @@ public class SingerGridViewCategoryFragment extends BaseFragment {
 			}
 		}
 	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -13,7 +13,7 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.singer.adapter.HomeSingerGalleryAdapter;
 import com.torvevo.nmg.view.PullToRefreshView;
 
@@ -151,5 +151,17 @@ public class SingerGridViewFragment extends BaseFragment {
             }
             OpenHandler.openDetail(content, context);
         }
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

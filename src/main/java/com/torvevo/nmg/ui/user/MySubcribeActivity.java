@@ -90,8 +90,8 @@ public class MySubcribeActivity extends BaseActivity {
                     subAdapter.setContents(content.getSubscribe_lists());
                     subAdapter.notifyDataSetChanged();
 
-                    // Subscriptions are replaced with setContents, while recommendations go
-                    // through addContents.
+                    // Both lists are replaced, so a refetch after an unsubscribe repeats nothing.
+                    recommendAdapter.clear();
                     recommendAdapter.addContents(content.getCommend_lists());
                     recommendAdapter.notifyDataSetChanged();
                 }

@@ -59,6 +59,22 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private String size;
 
     @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
@@ -104,8 +120,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     /**
      * 事件处理
      */
-    @Event(type = View.OnClickListener.class, value = {R.id.iv_base_back, 2131558783, 2131558782, 2131558787, 2131558784,
-            2131558785, 2131558789})
+    @Event(type = View.OnClickListener.class, value = {R.id.iv_base_back, R.id.user_setting_app_update, R.id.user_setting_clear_cache,
+            R.id.user_setting_about_we})
     private void OnClick(View v) {
         if (v == backBtn) {
             finish();

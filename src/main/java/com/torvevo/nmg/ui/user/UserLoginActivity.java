@@ -240,7 +240,7 @@ public class UserLoginActivity extends BaseActivity {
      */
     @Event({R.id.tv_register, R.id.close, R.id.code,
             R.id.tv_phone_login,R.id.tv_username_login,
-            R.id.tv_code, R.id.tv_login})
+            R.id.tv_code})
     private void registerClick(View view) {
         if (view.getId() == R.id.tv_register) {
             startActivity(new Intent(this, UserRegisterActivity.class));

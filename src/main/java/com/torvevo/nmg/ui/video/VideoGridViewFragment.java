@@ -14,7 +14,7 @@ import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.singer.adapter.HomeSingerGalleryAdapter;
 import com.torvevo.nmg.view.PullToRefreshView;
 
@@ -148,4 +148,15 @@ public class VideoGridViewFragment extends BaseFragment {
 		}
 	}
 
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -69,4 +69,20 @@ public class VideoPlayerActivity extends BaseActivity {
         //umeng
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

@@ -12,7 +12,7 @@ import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.ui.folktale.adapter.FolkTaleGalleryAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.view.MyGridView;
@@ -95,7 +95,7 @@ public class FolkTalGalleryViewHolder extends RecyclerView.ViewHolder implements
 			}
 			// The broadcast goes out before the detail opens, on every click.
 			v.getContext().sendBroadcast(new Intent("com.torvevo.nmg.action.menu_noclick"));
-			OpenHandler.openDetailHome(cItem, v.getContext());
+			OpenHandler.openDetailMusic(cItem, v.getContext());
 		}
 		
 	}

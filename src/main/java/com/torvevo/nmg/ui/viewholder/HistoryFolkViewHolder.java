@@ -172,9 +172,9 @@ public class HistoryFolkViewHolder extends RecyclerView.ViewHolder {
                 }
 
                 if (list != null && list.size() > 0) {
-                    // Uses the context from the last setData. This overload passes no
-                    // callbackInterface1.
-                    OpenDialog.openShowItemMoreDialog(mContext, list);
+                    // Uses the context from the last setData; a delete reports to
+                    // callbackInterface1, so the list reloads.
+                    OpenDialog.openShowItemMoreDialog(mContext, list, callbackInterface1);
                 }
             }
         }

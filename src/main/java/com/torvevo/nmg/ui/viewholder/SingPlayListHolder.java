@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Content;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.view.CircleImageView;
 

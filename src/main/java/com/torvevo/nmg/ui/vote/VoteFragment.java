@@ -359,12 +359,12 @@ public class VoteFragment extends BaseFragment {
 			if(!TextUtils.isEmpty(voteItem.getImage())){
 				GlideUtils.loaderImage(context, voteItem.getImage(), holder.image);
 				holder.image.setVisibility(View.VISIBLE);
-				holder.image.setTag(voteItem.getImage());
+				holder.image.setTag(R.id.vote_item_image, voteItem.getImage());
 				holder.image.setOnClickListener(new android.view.View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						String image = (String) v.getTag();
+						String image = (String) v.getTag(R.id.vote_item_image);
 						ArrayList<String> imgs = vote.getAllVoteItemImgs();
 						if(imgs != null && imgs.size() > 0){
 							int index = imgs.indexOf(image);

@@ -15,7 +15,7 @@ import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.singer.adapter.HomeSingerGalleryAdapter;
 import com.torvevo.nmg.utils.HttpUtils;
@@ -129,7 +129,7 @@ public class MyCollectFragment extends BaseFragment {
 		if (mStyle == 2) {
 			int contentid = getCollectId(cid);
 			try {
-				Api.get_collect_list(mUser.getUserId(), contentid,
+				Api.get_collect_list(contentid, 0, 0, new PageOne(),
 						new Callback.CommonCallback<String>() {
 
 							@Override
@@ -222,7 +222,7 @@ public class MyCollectFragment extends BaseFragment {
 	// 取消所选收藏
 	private void cancleCollect(String strId) {
 		try {
-			Api.del_collect(user.getUserId(), strId,
+			Api.del_collect(strId,
 					new Callback.CommonCallback<String>() {
 
 						@Override
@@ -314,17 +314,23 @@ public class MyCollectFragment extends BaseFragment {
 					intent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);
 					context.startService(intent);
 			    }
-				OpenHandler.openDetailHome(content, context);
+				OpenHandler.openDetailMusic(content, context);
 			}else{
 				p("\n\t================" + content.getType()+content.getNewType());
-				// History items of type 7 open through loadDataDetail with true; all others open
-				// through openDetailHome.
-				if(content.getType() == 7){
-					OpenHandler.loadDataDetail(content, context, true);
-				}else{
-					OpenHandler.openDetailHome(content, context);
-				}
+				OpenHandler.openDetailMusic(content, context);
 			}
 		}
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

@@ -11,12 +11,13 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.BackMessage;
 import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseFragment;
 import com.torvevo.nmg.ui.collect.fragment.adapter.LibraryListPlayAdapter;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.utils.HttpUtils;
 import com.torvevo.nmg.view.MyListView;
@@ -122,7 +123,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 		if (mStyle == 2) {
 			int contentid = getCollectId(cid);
 			try {
-				Api.get_collect_list(mUser.getUserId(), contentid,
+				Api.get_collect_list(contentid, 0, 0, new PageOne(),
 						new Callback.CommonCallback<String>() {
 
 							@Override
@@ -214,7 +215,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 	// 取消所选收藏
 	private void cancleCollect(String strId) {
 		try {
-			Api.del_collect(user.getUserId(), strId,
+			Api.del_collect(strId,
 					new Callback.CommonCallback<String>() {
 
 						@Override
@@ -304,7 +305,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 				intent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);
 				context.startService(intent);
 		    }
-			OpenHandler.openDetailHome(content, context);
+			OpenHandler.openDetailMusic(content, context);
 		}
 	}
 
@@ -319,4 +320,16 @@ public class MyCollectLibraryFragment extends BaseFragment {
             }
         }
     }
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

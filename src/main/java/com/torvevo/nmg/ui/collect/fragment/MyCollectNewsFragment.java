@@ -11,11 +11,12 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.BackMessage;
 import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseFragment;
 import com.torvevo.nmg.ui.collect.fragment.adapter.NewsListCollectAdapter;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.utils.HttpUtils;
 import com.torvevo.nmg.view.MyListView;
@@ -113,7 +114,7 @@ public class MyCollectNewsFragment extends BaseFragment {
         if (mStyle == 2) {
             int contentid = getCollectId(cid);
             try {
-                Api.get_collect_list(mUser.getUserId(), contentid, new Callback.CommonCallback<String>() {
+                Api.get_collect_list(contentid, 0, 0, new PageOne(), new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // On the first load the adapter keeps this list object itself. Its later
@@ -186,7 +187,7 @@ public class MyCollectNewsFragment extends BaseFragment {
             // other item has its newType overwritten with cid before the detail page opens.
             if (content.getNewType() == 0 && content.getType() == 8) {
                 //进小网页
-                OpenHandler.openNews(content, context);
+                OpenHandler.openDetailMusic(content, context);
             } else {
                 if (mStyle == 2) {
                     if (content.getType() == 4
@@ -200,12 +201,12 @@ public class MyCollectNewsFragment extends BaseFragment {
                         context.startService(intent);
                     }
                     content.setNewType(cid);
-                    OpenHandler.openDetailHome(content, context);
+                    OpenHandler.openDetailMusic(content, context);
 
                 } else {
                     content.setNewType(cid);
                     //决定正文页跳转
-                    OpenHandler.openDetailHome(content, context);
+                    OpenHandler.openDetailMusic(content, context);
                 }
 
             }
@@ -272,7 +273,7 @@ public class MyCollectNewsFragment extends BaseFragment {
     private void cancleCollect(String strId) {
         try {
             // strId is the comma-joined id list from getSelectedItemIds, e.g. "3,7".
-            Api.del_collect(user.getUserId(), strId, new Callback.CommonCallback<String>() {
+            Api.del_collect(strId, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     BackMessage mBackMessage = JsonParser.getMessageState(result);
@@ -347,5 +348,17 @@ public class MyCollectNewsFragment extends BaseFragment {
             }
         }
         return itemIds.toString();
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvevo.nmg.R;
-import com.torvevo.nmg.download.DownloadInfo;
+import com.torvevo.nmg.ui.download.DownloadInfo;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 
 import java.io.File;

@@ -186,11 +186,10 @@ public class FolkProgramFragment extends BaseFragment {
                         //免费
                         OpenHandler.playMulityMusic(context, adapter.getContents(), position);
                     }else{
-                        Content content = adapter.getContents().get(position);
+                        // The pay dialogs sell the whole program: its id and price, not the item's.
+                        Content content = new Content();
                         content.setStoryContentType(storyContentType);
                         content.setPrice(price);
-                        // This mutates the list item itself. From here on its id is the program's
-                        // item_id and it carries the program price.
                         content.setId(item_id);
 
                         if(storyContentType==1){

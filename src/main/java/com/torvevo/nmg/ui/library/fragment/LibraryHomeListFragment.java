@@ -13,7 +13,7 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.library.LibraryListActivity;
+import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
 import com.torvevo.nmg.ui.library.adapter.LibraryGallerySelectionAdapter;
 
 import java.util.List;
@@ -160,4 +160,15 @@ public class LibraryHomeListFragment extends BaseFragment {
 		super.onDestroy();
 	}
 
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -19,15 +19,18 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.base.MyApplication;
 import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.bean.ContentPlayerUrl;
+import com.torvevo.nmg.bean.Stream;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.db.HistoryDao;
-import com.torvevo.nmg.download.DownloadInfo;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.download.DownloadInfo;
 import com.torvevo.nmg.ui.play.bean.Music;
 import com.torvevo.nmg.ui.play.bean.PlayStrategy;
 import com.torvevo.nmg.ui.play.notify.MusicNotiofation;
+import com.torvevo.nmg.ui.play.utils.HttpTool;
+import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.utils.HttpUtils;
 import com.torvevo.nmg.utils.NetworkType;
 import com.torvevo.nmg.utils.ToastUtils;
@@ -398,7 +401,7 @@ public class MusicPlayerService extends Service {
 						20000, listCId.get(current));
 				if (info != null) {
 					Music music = getMusicInfo(info);
-					OpenHandler.showMusic(context, music,null);
+					PlayStateShowLayout.showMusic(context, music, null);
 				}
 			} else {
 				loadDataDetail(listCId.get(current));
@@ -456,7 +459,7 @@ public class MusicPlayerService extends Service {
 						20000, listCId.get(current));
 				if (info != null) {
 					Music music = getMusicInfo(info);
-					OpenHandler.showMusic(context, music);
+					sendBroadcast(new Intent("com.torvevo.nmg.action.PLAY").putExtra("music", music));
 				}
 			} else {
 				loadDataDetail(listCId.get(current));
@@ -475,6 +478,66 @@ public class MusicPlayerService extends Service {
 		music.setIdState(1);
 		music.setSinger(info.getPlaylrcurl());
 		return music;
+	}
+
+	/**
+	 * The track of a content detail: its default audio stream (else the first) and lyric file.
+	 */
+	public static Music getMusicInfo(int contentId, Content content) {
+		Music music = new Music();
+		music.setId(contentId);
+		music.setContent(content);
+		music.setMusicName(content.getTitle());
+		music.setAlbumName(content.getSummary());
+		music.setIntroduce(content.getSummary());
+		music.setImage(content.getImgUrl());
+		music.setCollect(content.getCollect());
+		music.setIstop(content.getIsTop());
+		music.setTopCounts(content.getTopCounts());
+		music.setCommentCount(content.getCommentCount());
+		music.setHits(content.getHits());
+		music.setAnchor(content.getAnchor());
+		music.setAuthor(content.getAuthor());
+		music.setType(String.valueOf(content.getType()));
+		music.setNewtype(content.getNewType() != 0 ? String.valueOf(content.getNewType()) : "");
+		music.setIdState(1);
+		ContentPlayerUrl url = content.getAudioPlayUrl();
+		if (url != null && url.getStreamList() != null) {
+			for (Stream stream : url.getStreamList()) {
+				if (TextUtils.isEmpty(music.getSavePath()) || "1".equals(stream.getIsdefault())) {
+					music.setSavePath(stream.getStreamUrl());
+					music.setDownPath(stream.getDownloadUrl());
+				}
+			}
+			String lrc = url.getLyricInternetUrl();
+			if (!TextUtils.isEmpty(lrc)) {
+				String name = lrc.substring(lrc.lastIndexOf('/') + 1);
+				if (name.lastIndexOf('.') > 0) {
+					name = name.substring(0, name.lastIndexOf('.'));
+				}
+				music.setSinger(lrc);
+				music.setMusiclrc(name);
+				music.setFilelrcUrl(HttpTool.localURL + name);
+			}
+		}
+		return music;
+	}
+
+	/**
+	 * Hands the content's track to the player (PLAY); without a stream, or on mobile data when
+	 * that is not allowed, the track goes with PAUSE and a notice.
+	 */
+	public static void play(Context context, int contentId, Content content) {
+		Music music = getMusicInfo(contentId, content);
+		String action = "com.torvevo.nmg.action.PLAY";
+		if (TextUtils.isEmpty(music.getSavePath())) {
+			ToastUtils.showToast("暂无播放地址");
+			action = "com.torvevo.nmg.action.PAUSE";
+		} else if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE && !ConfigKeep.isAllowDownload(true)) {
+			ToastUtils.showToast("请打开设置-使用移动网络");
+			action = "com.torvevo.nmg.action.PAUSE";
+		}
+		context.sendBroadcast(new Intent(action).putExtra("music", music));
 	}
 
 	/*
@@ -503,7 +566,7 @@ public class MusicPlayerService extends Service {
 	 * 加载内容详情接口,以及播放
 	 */
 	private void loadDataDetail(final int id) {
-		Api.get_content_detail(id, user.getUserId(),
+		Api.get_content_detail(id,
 				new Callback.CommonCallback<String>() {
 
 					@Override
@@ -511,7 +574,7 @@ public class MusicPlayerService extends Service {
 						Content content = JsonParser
 								.get_content_detail(result);
 						if (content != null) {
-							OpenHandler.openMusicStart(id, content, context);
+							play(context, id, content);
 							if (content.getType() == 7) {
 								if (content.isToDetail()) {
 									int type = getDetailType(content);// 设置结构体的类型

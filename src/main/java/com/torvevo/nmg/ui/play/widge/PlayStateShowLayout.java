@@ -102,7 +102,7 @@ public class PlayStateShowLayout extends RelativeLayout {
         Intent playActivityIntent = new Intent(context, MusicPlayActivity.class);
 
         if(music!=null){
-            Intent i = new Intent();
+            Intent i = new Intent("com.torvevo.nmg.action.PLAY");
             i.putExtra("music", music);
             if (mcIdList != null) {
                 playActivityIntent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);

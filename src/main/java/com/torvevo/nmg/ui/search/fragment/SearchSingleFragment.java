@@ -122,15 +122,14 @@ public class SearchSingleFragment extends Fragment {
     }
 
     /**
-     * The page is advanced on every call, but a request is sent only while isRefresh is true.
-     * onFinished clears that flag after each response.
+     * The page is advanced on every call; the request is sent unless a refresh is still running.
      */
     LoadMoreRecyclerView.OnLoadMoreListener onLoadMoreListener=new LoadMoreRecyclerView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             pageOne.nextPage();
             recyclerView.setLoadingMore(true);
-            if (isRefresh){
+            if (!isRefresh){
                 loadData();
             }
         }

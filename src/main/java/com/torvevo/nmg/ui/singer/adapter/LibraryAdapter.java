@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.ui.adapter.UViewHolder;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 
 import java.util.ArrayList;

@@ -326,8 +326,8 @@ public class OrderConfirmActivity extends BaseActivity {
         });
     }
     /**
-     * Closes any open picker when the screen returns, for example from the add-address screen. The
-     * next tap builds a new picker.
+     * Closes any open picker when the screen returns, for example from the add-address screen, and
+     * reloads the addresses so the next tap builds a picker that offers a newly added one.
      */
     @Override
     protected void onResume() {
@@ -335,6 +335,7 @@ public class OrderConfirmActivity extends BaseActivity {
         if (popupWindow!=null) {
             popupWindow.dismiss();
         }
+        addressListDate();
     }
 
     @Override

@@ -42,7 +42,6 @@ import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.Stream;
 import com.torvevo.nmg.ui.base.OnClickBackKeyListener;
 import com.torvevo.nmg.ui.base.OnLifeCycleChangeListener;
-import com.torvevo.nmg.ui.video.VideoDetailActivity;
 import com.torvevo.nmg.utils.DeviceUtils;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.utils.L;
@@ -225,7 +224,6 @@ public class VideoPlayer extends RelativeLayout implements
 	@ViewInject(R.id.iv_void_collect)
 	public ImageView ivVoidCollect;
 	private DisplayScale displayScale = DisplayScale.SCALE_4_3;
-	private VideoDetailActivity vodActivity;
 	private boolean isVideo = true;
 	private GestureDetector mGestureDetector;
 	private HandlerThread mHandlerThread;
@@ -264,9 +262,6 @@ public class VideoPlayer extends RelativeLayout implements
 		this.activity = activity;
 	}
 
-	public void setVodActivity(VideoDetailActivity vodActivity) {
-		this.vodActivity = vodActivity;
-	}
 	
 	protected void setVolume(int volume) {
 		try {
@@ -617,7 +612,7 @@ public class VideoPlayer extends RelativeLayout implements
 	 */
 	private void setVideoPlayUrl() {
 		if (streamList != null && streamList.size() > 0) {
-			setVideoSource(streamList.get(stream_index).getPlayUrl());
+			setVideoSource(streamList.get(stream_index).getStreamUrl());
 			// The quality picker is built only when there is more than one stream.
 			if(streamList.size()>1){
 				setStream_stateVisible(streamList);
@@ -699,7 +694,7 @@ public class VideoPlayer extends RelativeLayout implements
 	 * @param streamList
 	 */
 	private void initStreamState(final List<Stream> streamList) {
-		current_stream.setText(streamList.get(stream_index).getStreamName());
+		current_stream.setText(streamList.get(stream_index).getDisplayName());
 		// Both lists are emptied together so radioButtons stays index-aligned with the group's
 		// children. The listener relies on that alignment.
 		radioButtons.clear();
@@ -721,7 +716,7 @@ public class VideoPlayer extends RelativeLayout implements
 				tempButton.setTextColor(getResources()
 						.getColor(R.color.white));
 			}
-			tempButton.setText(stream.getStreamName());
+			tempButton.setText(stream.getDisplayName());
 			radioButtons.add(tempButton);
 			stream_group.addView(tempButton, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -732,7 +727,7 @@ public class VideoPlayer extends RelativeLayout implements
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton button = (RadioButton) findViewById(checkedId);
 				Stream stream = (Stream) button.getTag();
-				current_stream.setText(stream.getStreamName());
+				current_stream.setText(stream.getDisplayName());
 				// This local index shadows the field. The field stream_index is not changed here,
 				// so setVideoPlayUrl still picks the stream it picked before.
 				int stream_index = group.indexOfChild(button);// 获得选中元素的索引
@@ -747,7 +742,7 @@ public class VideoPlayer extends RelativeLayout implements
 										R.color.white));
 					}
 				}
-				setVideoSource(streamList.get(stream_index).getPlayUrl());
+				setVideoSource(streamList.get(stream_index).getStreamUrl());
 				 if(isPrepared()){
 					 // The position must be read before play(). play(true) stops the player first,
 					 // and the event thread then seeks to mLastPos. Example: switching streams at
@@ -917,6 +912,15 @@ public class VideoPlayer extends RelativeLayout implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Clears the position and length shown for the video being stopped.
+	 */
+	private void resetInfo() {
+		video_seekbar.setProgress(0);
+		currentTime.setText(Utils.formatTime(0));
+		durationTime.setText(Utils.formatTime(0));
 	}
 
 	/**
@@ -1442,9 +1446,6 @@ public class VideoPlayer extends RelativeLayout implements
 	 */
 	private void cancelFullScreen() {
 		stream_state.setVisibility(View.GONE);
-		if (vodActivity != null) {
-			vodActivity.titleBarLayout.setVisibility(View.VISIBLE);
-		}
 		player_back.setVisibility(View.GONE);
 		player_title.setVisibility(View.GONE);
 		ivVoidCollect.setVisibility(View.GONE);
@@ -1460,9 +1461,6 @@ public class VideoPlayer extends RelativeLayout implements
 	private void setFullScreen() {
 		if (streamList != null && streamList.size() > 1) {
 			stream_state.setVisibility(View.VISIBLE);
-		}
-		if (vodActivity != null) {
-			vodActivity.titleBarLayout.setVisibility(View.GONE);
 		}
 		player_back.setVisibility(View.VISIBLE);
 		player_title.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class MusicPlayList {
     private void deleteDataAndSetQueue(List<Music> musicList) {
         try {
             db.delete(Music.class);
-            db.save(musicList);
+            db.saveBindingId(musicList);
             MusicPlayList.getInstance().setQueue(musicList);
         } catch (DbException e) {
             e.printStackTrace();

@@ -950,9 +950,7 @@ public class PlayService extends Service {
 
     public void initDistinationTotal(long time) {
         mDistination_total = time;
-        if (timer_couting == 0) {
-            timer_couting = mDistination_total;
-        }
+        timer_couting = mDistination_total;
     }
 
 }

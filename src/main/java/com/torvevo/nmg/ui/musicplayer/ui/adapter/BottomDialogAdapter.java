@@ -39,7 +39,6 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * An empty or null list gives zero rows, because getItemCount checks for null.
      */
     public void updateData(List<Music> musics) {
-        this.musics.clear();
         this.musics = musics;
         notifyDataSetChanged();
     }

@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class FolkTaleFragment extends BaseFragment implements OnPlayerEventListener, ViewPager.OnPageChangeListener {
     private ObjectAnimator mRotateAnim;
@@ -83,6 +84,7 @@ public class FolkTaleFragment extends BaseFragment implements OnPlayerEventListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_folk_tale, null);
+        x.view().inject(this, view);
         avpFlkCover = (AlbumViewPager) view.findViewById(R.id.avp_folk_cover);
         mAlbumLayout = (RelativeLayout) view.findViewById(R.id.fl_change_vp);
         tv_folk_anthor = (TextView) view.findViewById(R.id.tv_folk_anthor);

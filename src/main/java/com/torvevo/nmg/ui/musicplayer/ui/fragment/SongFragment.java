@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener
         , OnPlayerEventListener, ViewPager.OnPageChangeListener {
@@ -114,6 +115,7 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(mActivity).inflate(
                 R.layout.fragment_song_play, null);
+        x.view().inject(this, view);
         avpSongCover = (AlbumViewPager) view.findViewById(R.id.avb_song_cover);//专辑图
         mLrcViewContainer = (RelativeLayout) view.findViewById(R.id.lrcviewContainer);
         mLrcView = (LrcView) view.findViewById(R.id.lrcview);//歌词

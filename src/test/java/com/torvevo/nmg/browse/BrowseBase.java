@@ -1,0 +1,164 @@
+package com.torvevo.nmg.browse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.torvevo.nmg.ScreenText;
+import com.torvevo.nmg.ServerTestBase;
+import com.torvevo.nmg.api.Api;
+import com.torvevo.nmg.api.JsonParser;
+import com.torvevo.nmg.bean.SharedUser;
+import com.torvevo.nmg.bean.User;
+import com.torvevo.nmg.listener.CallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the browse tests: a tall screen, a user of their own, finding and following what a screen shows. */
+@Config(qualifiers = "w360dp-h2400dp")
+public abstract class BrowseBase extends ServerTestBase {
+    private static int users;
+
+    @Before
+    public void loggedOut() {
+        User.getInstance().clearUserInfo();
+    }
+
+    /** Lets the replies still on their way land in this test, not in the next one's fresh application. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Registers a new user and keeps the login as the login screen does. */
+    static User logIn() throws Exception {
+        String phone = String.format("1399%07d", ++users + (int) (System.nanoTime() % 10000) * 100);
+        String[] body = new String[1];
+        CallBack<String> keep = new CallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                body[0] = result;
+            }
+        };
+        Api.get_MessageCode(phone, 0, 0, keep);
+        waitFor("the code", () -> body[0] != null);
+        body[0] = null;
+        Api.new_register("pw", phone, server.lastSmsCode(phone), keep);
+        waitFor("the registration", () -> body[0] != null);
+        User user = JsonParser.login(body[0]);
+        user.setIsLogined(true);
+        new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(user);
+        return user;
+    }
+
+    /** The first visible view under root showing exactly this text. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static View await(Activity a, String text) throws Exception {
+        return await(root(a), text);
+    }
+
+    /** Waits until the views show the text, then returns its view. */
+    static View await(View root, String text) throws Exception {
+        waitFor("\"" + text + "\"", () -> withText(root, text) != null);
+        return withText(root, text);
+    }
+
+    static boolean shows(Activity a, String text) {
+        return ScreenText.of(root(a)).contains(text);
+    }
+
+    /** The user taps into a text box: it takes the focus (Robolectric keeps the activity's focus apart). */
+    static void focus(View box) {
+        box.requestFocus();
+        shadowOf((android.app.Activity) box.getContext()).setCurrentFocus(box);
+    }
+
+    /** The view with this id in the nearest row (ancestor) of v that holds one. */
+    static View inRow(View v, int id) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            View f = p.findViewById(id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static long lastClick;
+
+    /**
+     * Clicks as a finger would: the view or its nearest clickable parent, or the cell of a grid/list.
+     * Taps are spaced as a person's are (xUtils drops a click that comes within 300 ms of the last).
+     */
+    static void click(View v) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (p.isClickable()) break;
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Opens a screen with the extras its caller puts in the intent. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Calls a method of the page bridge "java" as the article page's script does. */
+    static Object page(WebView web, String method, String... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("java");
+        for (Method m : bridge.getClass().getMethods())
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                return m.invoke(bridge, (Object[]) args);
+            }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** Opens the screen the activity started last, with the intent it built. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
