@@ -6,6 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +41,28 @@ public abstract class ServerTestBase {
         Field app = x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, (Application) RuntimeEnvironment.getApplication());
+        // xutils drops a click within 300 ms of the last one; its clock restarts with each test
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        // screens a test leaves open stay subscribed: each test gets a fresh event bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // the host binds the app's local services, as Android would
         bindable(com.torvevo.nmg.ui.download.DownloadService.class);
         bindable(com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService.class);
+    }
+
+    /** Lets late replies of this test arrive before the next test starts, and stops its players. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        GSYVideoManager.releaseAllVideos();
     }
 
     private static void bindable(Class<? extends Service> type) {

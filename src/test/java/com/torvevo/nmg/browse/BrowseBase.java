@@ -40,14 +40,6 @@ public abstract class BrowseBase extends ServerTestBase {
     }
 
     /** Lets the replies still on their way land in this test, not in the next one's fresh application. */
-    @After
-    public void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Registers a new user and keeps the login as the login screen does. */
     static User logIn() throws Exception {

@@ -105,7 +105,7 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
-    public void labelListPagesUntilAnEmptyPage() throws Exception {
+    public void labelListLoadsEveryPageOnce() throws Exception {
         ClassifyListActivity list = open(ClassifyListActivity.class, new Intent().putExtra("classid", 1).putExtra("style", 2).putExtra("title", "民歌"));
         await(list, "经典草原歌曲");
         ReflectionHelpers.<PageOne>getField(list, "pageOne").setPageSize(2);

@@ -36,6 +36,7 @@ public class EventsRulesTest extends EventsBase {
         String phone = logIn();
         tap(detail.findViewById(R.id.button_signuphuodong));
         HuodongSignUpActivity form = next(detail, HuodongSignUpActivity.class);
+        await(form, "* 姓名");
         tap(await(form, "提交"));
         awaitToast("请填写姓名");
         ((EditText) field(form, "* 姓名")).setText("其木格");

@@ -9,7 +9,6 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.SameRecomendActivity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,7 +21,7 @@ public class AccompanyTest extends ListenBase {
 
     /** "相似推荐" of 草原之夜, as the song page's menu opens it; 套马杆 there has a paid accompaniment. */
     private static SameRecomendActivity similar() throws Exception {
-        SameRecomendActivity same = Robolectric.buildActivity(SameRecomendActivity.class, new Intent().putExtra("id", 101)).setup().get();
+        SameRecomendActivity same = open(SameRecomendActivity.class, new Intent().putExtra("id", 101));
         await(same, "套马杆");
         return same;
     }
@@ -49,13 +48,8 @@ public class AccompanyTest extends ListenBase {
         assertTrue(player().isPlaying());
         idleFor(2);
         assertTrue("the audition ends at 60 s", player().isPausing());
-        Intent end = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("com.torvevo.neimenggu.music.accompany_buy_not".equals(sent.getAction())) end = sent;
-        }
-        assertEquals("the app is told to offer the purchase", 112, ((Content) end.getSerializableExtra("accompany_content")).getId());
-
-        click(accompanimentOf(same, "套马杆"));
+        // the screen in front offers the purchase
+        await(offer(), "价格：2.00元");
         click(await(offer(), "购买"));
         await(offer(), "￥2.00");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rel_zhifub));

@@ -12,9 +12,9 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FolkTaleTest extends ListenBase {
 
     private static ActivityController<FolkTaleDetailActivity> album(int id) throws Exception {
-        return Robolectric.buildActivity(FolkTaleDetailActivity.class, new Intent().putExtra("id", id)).setup();
+        return start(FolkTaleDetailActivity.class, new Intent().putExtra("id", id));
     }
 
     private static View dialog() {
@@ -35,7 +35,7 @@ public class FolkTaleTest extends ListenBase {
     @Test
     public void c6_listenToAnAudiobookAndSubscribe() throws Exception {
         logIn();
-        FolkTaleMainActivity channel = Robolectric.buildActivity(FolkTaleMainActivity.class).setup().get();
+        FolkTaleMainActivity channel = open(FolkTaleMainActivity.class, new Intent());
         await(channel, "童话故事");
         tap(channel, "草原童话");
         FolkTaleDetailActivity album = next(channel, FolkTaleDetailActivity.class);
@@ -100,14 +100,18 @@ public class FolkTaleTest extends ListenBase {
         String before = server.lastOrderNo();
         click(withText(dialog(), "立即支付"));
         server.markPaid(newOrder(before));
-        System.out.println("DBG before resume " + ((TextView) course.findViewById(R.id.tv_substate)).getText() + course.findViewById(R.id.tv_substate).getVisibility());
         page.pause().resume();
-        System.out.println("DBG after resume " + ((TextView) course.findViewById(R.id.tv_substate)).getText() + course.findViewById(R.id.tv_substate).getVisibility());
 
         click(await(course, "收藏"));
-        for (int i = 0; i < 40; i++) { idle(); Thread.sleep(50); System.out.println("DBG " + i + " " + ((TextView) course.findViewById(R.id.tv_substate)).getText() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
         await(course, "已收藏");
         tap(course, "第二课 短调");
         awaitPlaying(course, "第二课 短调");
+    }
+
+    @Test
+    public void anAlbumTheServerDoesNotHaveShowsItsMessage() throws Exception {
+        FolkTaleDetailActivity album = album(499).get();
+        waitFor("the reply", () -> album.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,9 +25,11 @@ import com.torvevo.nmg.ui.musicplayer.shinyvmusic.bean.MusicPlayList;
 import com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.xutils.x;
@@ -147,11 +149,37 @@ public abstract class ListenBase extends ServerTestBase {
         return user;
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen with the intent its caller builds; it is closed after the test. */
+    protected static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return start(type, intent).get();
+    }
+
     /** Opens the activity the caller started last, with the intent it built. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /** Closes the test's screens, so that their players and animations do not run on into the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a screen the test finished itself
+            }
+        }
+        opened.clear();
     }
 
     protected static List<String> texts(View root) {
@@ -194,8 +222,12 @@ public abstract class ListenBase extends ServerTestBase {
         return await(a.getWindow().getDecorView(), text);
     }
 
-    /** Clicks the text the user sees: the nearest clickable view holding it. */
-    protected static void click(View view) {
+    private static long lastClick;
+
+    /** Clicks the text the user sees: the nearest clickable view holding it. As a user, not faster than xutils' @Event takes clicks (300 ms). */
+    protected static void click(View view) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
+        lastClick = System.currentTimeMillis();
         View v = view;
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) {

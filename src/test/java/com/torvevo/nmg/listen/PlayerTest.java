@@ -14,7 +14,6 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.LockActivity;
 import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,7 @@ public class PlayerTest extends ListenBase {
 
     /** The song list "经典草原歌曲" (蒙古人 is its third song), as OpenHandler opens it. */
     private static LibraryDetailActivity songList() throws Exception {
-        LibraryDetailActivity list = Robolectric.buildActivity(LibraryDetailActivity.class, new Intent().putExtra("itemid", 251)).setup().get();
+        LibraryDetailActivity list = open(LibraryDetailActivity.class, new Intent().putExtra("itemid", 251));
         await(list, "蒙古人");
         return list;
     }
@@ -112,7 +111,7 @@ public class PlayerTest extends ListenBase {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        LockActivity lockScreen = Robolectric.buildActivity(LockActivity.class, lock).setup().get();
+        LockActivity lockScreen = open(LockActivity.class, lock);
         assertTrue(texts(lockScreen).contains("鸿雁"));
         click(lockScreen.findViewById(R.id.iv_lock_play));
         assertTrue(player().isPausing());

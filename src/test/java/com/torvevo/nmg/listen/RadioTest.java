@@ -1,11 +1,12 @@
 package com.torvevo.nmg.listen;
 
+import android.content.Intent;
+
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ui.musicplayer.ui.activity.RadioPlayActivity;
 import com.torvevo.nmg.ui.radio.RadioMainListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,7 @@ public class RadioTest extends ListenBase {
 
     @Test
     public void c7_listenToLiveRadio() throws Exception {
-        RadioMainListActivity stations = Robolectric.buildActivity(RadioMainListActivity.class).setup().get();
+        RadioMainListActivity stations = open(RadioMainListActivity.class, new Intent());
         await(stations, "草原之声广播");
         tap(stations, "内蒙古音乐之声");
         awaitPlaying(stations, "内蒙古音乐之声");

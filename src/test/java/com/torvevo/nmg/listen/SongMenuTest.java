@@ -15,7 +15,6 @@ import com.torvevo.nmg.ui.video.VideoDetailActivity;
 import com.torvevo.nmg.ui.musiclibrary.LibraryDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +32,7 @@ public class SongMenuTest extends ListenBase {
         song.setId(id);
         song.setType(2);
         OpenHandler.openDetailMusic(song, RuntimeEnvironment.getApplication());
-        SongPlayActvity player = Robolectric.buildActivity(SongPlayActvity.class, new Intent().putExtra("jump_content_detail", 2)).setup().get();
+        SongPlayActvity player = open(SongPlayActvity.class, new Intent().putExtra("jump_content_detail", 2));
         awaitPlaying(player, title);
         return player;
     }

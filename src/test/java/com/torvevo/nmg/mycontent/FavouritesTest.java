@@ -2,7 +2,6 @@ package com.torvevo.nmg.mycontent;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torvevo.nmg.R;
@@ -21,7 +20,7 @@ public class FavouritesTest extends MyContentTestBase {
     public void aCollectedSongIsListedAndCanBeRemoved() throws Exception {
         logInNewUser();
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] done = {false, false};
+        boolean[] done = {false};
         CollectHandler.setCollect(player, 101, 2, 1, (ok, model) -> done[0] = ok);
         waitFor("the collect", () -> done[0]);
 
@@ -38,9 +37,9 @@ public class FavouritesTest extends MyContentTestBase {
     public void eachTabListsItsOwnKind() throws Exception {
         logInNewUser();
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        int[][] collected = {{301, 0}, {311, 1}, {321, 2}, {403, 1}};
+        int[] collected = {301, 311, 321, 403};
         int[] done = {0};
-        for (int[] c : collected) CollectHandler.setCollect(detail, c[0], c[0] < 400 ? 3 : 7, 1, (ok, model) -> done[0]++);
+        for (int id : collected) CollectHandler.setCollect(detail, id, id < 400 ? 3 : 7, 1, (ok, model) -> done[0]++);
         waitFor("the collects", () -> done[0] == collected.length);
 
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
@@ -52,7 +51,7 @@ public class FavouritesTest extends MyContentTestBase {
             waitFor(e[0], () -> (kind[0] = page(kinds)) != null && shows(kind[0], e[1]));
             click(kind[0], e[1]);
             waitFor(e[1], () -> (list[0] = page(kind[0].findViewById(R.id.view_pager))) != null && shows(list[0], e[2]));
-            assertEquals(1, ((RecyclerView) list[0].findViewById(R.id.base_loadrecycler_view)).getAdapter().getItemCount() - 1);
+            for (String[] other : expected) assertEquals(other == e, shows(list[0], other[2]));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torvevo.nmg.mycontent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.torvevo.nmg.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +45,7 @@ public class InteractTest extends MyContentTestBase {
         waitFor("the comment", () -> shows(screen, "百听不厌") && shows(screen, "最近评论(1)"));
 
         click(row(screen, "百听不厌"), R.id.top_img);
-        waitFor("the like", () -> "1".equals(((android.widget.TextView) row(screen, "百听不厌").findViewById(R.id.top_tv)).getText().toString()));
+        waitFor("the like", () -> "1".equals(text(row(screen, "百听不厌"), R.id.top_tv)));
 
         click(row(screen, "百听不厌"), R.id.comment_icon);
         ((EditText) comments.findViewById(R.id.comment_edit)).setText("同感");
@@ -52,18 +54,24 @@ public class InteractTest extends MyContentTestBase {
     }
 
     @Test
-    public void aShareCountsOnceWeChatReportsIt() throws Exception {
+    public void aShareCountsOnlyWhenThePlatformReportsIt() throws Exception {
         Reply detail = new Reply();
         Api.get_content_detail(106, detail);
         Content song = JsonParser.get_content_detail(await(detail));
         int shares = Integer.parseInt(song.getShareTotal());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // QQ is not installed: the share fails
         OpenHandler.openShareDialog(from, song);
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        click(root(share), R.id.share_weixin);
-        assertTrue(share.isFinishing());
+        ShareActivity toQQ = Robolectric.buildActivity(ShareActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        click(root(toQQ), R.id.share_qq);
+        waitFor("QQ's answer", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
+        // WeChat reports the share back
+        OpenHandler.openShareDialog(from, song);
+        ShareActivity toWeChat = Robolectric.buildActivity(ShareActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        click(root(toWeChat), R.id.share_weixin);
+        assertTrue(toWeChat.isFinishing());
         SendMessageToWX.Resp sent = new SendMessageToWX.Resp();
         sent.errCode = 0;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(sent);
@@ -97,18 +105,33 @@ public class InteractTest extends MyContentTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void aLiveRoomCommentIsLikedOnce() throws Exception {
         logInNewUser();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 1).putExtra("title", "草原歌手大赛直播");
+        View talk = liveTalk(open);
+        click(talk, R.id.publish_comment);
+        ((EditText) dialogRoot().findViewById(R.id.comment_edit)).setText("唱得真好");
+        click(dialogRoot(), R.id.publish);
+        waitFor("the comment sent", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        View again = liveTalk(open);
+        waitFor("the comment", () -> shows(again, "唱得真好"));
+        View likes = row(again, "唱得真好").findViewById(R.id.top_count);
+        click(likes, R.id.top_count);
+        waitFor("the like", () -> "1".equals(text(likes, R.id.top_count)));
+        click(likes, R.id.top_count);
+        assertEquals("已经点过点赞", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(likes, R.id.top_count));
+    }
+
+    /** The live room's comment tab. */
+    private static View liveTalk(Intent open) throws Exception {
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, open).setup().get();
         waitFor("the room's tabs", () -> shows(root(room), "网友互动"));
         click(root(room), "网友互动");
-        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("ROOM " + com.torvevo.nmg.ScreenText.of(root(room)));
-        click(root(room), R.id.publish_comment);
-        ((EditText) dialogRoot().findViewById(R.id.comment_edit)).setText("唱得真好");
-        click(dialogRoot(), R.id.publish);
-        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        System.out.println("ROOM2 " + ShadowToast.getTextOfLatestToast() + com.torvevo.nmg.ScreenText.of(root(room)));
+        View[] talk = {null};
+        waitFor("the comment tab", () -> (talk[0] = page(room.findViewById(R.id.live_room_view_pager))) != null && talk[0].findViewById(R.id.publish_comment) != null);
+        return talk[0];
     }
 }

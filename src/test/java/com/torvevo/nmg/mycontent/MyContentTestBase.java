@@ -2,11 +2,11 @@ package com.torvevo.nmg.mycontent;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.torvevo.nmg.ScreenText;
 import com.torvevo.nmg.ServerTestBase;
@@ -16,18 +16,24 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logs a new user in through the app's own login path (as UserLoginActivity does). */
+/** Logs users in through the app's own login path (as UserLoginActivity does) and taps screens as a user would. */
 abstract class MyContentTestBase extends ServerTestBase {
 
     private static int users;
+
+    @After
+    public void logOut() {
+        User.getInstance().clearUserInfo();
+    }
 
     static class Reply extends CallBack<String> {
         String body;
@@ -104,7 +110,7 @@ abstract class MyContentTestBase extends ServerTestBase {
 
     private static long lastTap;
 
-    /** A user's taps are apart, and reach only views that take clicks: xUtils drops an @Event click within 300 ms (real time) of the one before. */
+    /** Taps reach only views that take clicks, and are apart: xUtils drops an @Event click within 300 ms of the one before. */
     private static void tap(View v) throws InterruptedException {
         Thread.sleep(Math.max(0, lastTap + 320 - System.currentTimeMillis()));
         if (v.isEnabled() && v.isClickable()) v.performClick();

@@ -3,6 +3,7 @@ package com.torvevo.nmg.mycontent;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ public class MyListsTest extends MyContentTestBase {
     @Test
     public void playedSongsAreInTheHistoryAndCanBeDeleted() throws Exception {
         logInNewUser();
+        // the player asks for the song's details, which the server keeps as played
         Reply detail = new Reply();
         Api.get_content_detail(103, detail);
         await(detail);
@@ -113,9 +115,12 @@ public class MyListsTest extends MyContentTestBase {
         assertTrue(server.markPaid(server.lastOrderNo()));
 
         UserBuyActivity buy = Robolectric.buildActivity(UserBuyActivity.class).setup().get();
-        View screen = root(buy);
-        click(screen, "有声读物");
-        waitFor("the bought album", () -> shows(screen, "成吉思汗的传说"));
+        ViewPager kinds = buy.findViewById(R.id.buy_detail_viewpager);
+        click(root(buy), "有声读物");
+        waitFor("the bought album", () -> page(kinds) != null && shows(page(kinds), "成吉思汗的传说"));
+        click(root(buy), "伴奏");
+        waitFor("the accompaniments", () -> kinds.getCurrentItem() == 0 && page(kinds) != null);
+        assertFalse(shows(page(kinds), "成吉思汗的传说"));
     }
 
     @Test

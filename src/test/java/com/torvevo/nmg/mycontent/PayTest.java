@@ -18,12 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5: buying VIP; the pay platforms answer unpaid unless the test marks the order paid. */
+/** G5: buying VIP or an accompaniment; the pay platforms answer unpaid unless the test marks the order paid. */
 public class PayTest extends MyContentTestBase {
 
     @Test
@@ -42,6 +41,7 @@ public class PayTest extends MyContentTestBase {
         assertNotEquals(before, unpaid);
         assertFalse(member());
 
+        // WeChat is not installed here: the user pays elsewhere, then WeChat reports back
         click(row(screen, "月度会员"), R.id.buy);
         click(dialogRoot(), R.id.rel_wx);
         click(dialogRoot(), R.id.pay_now);

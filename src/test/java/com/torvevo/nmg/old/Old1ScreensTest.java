@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O: the old player, home, channel, album, download, convenience and story screens, opened by their intents. */
+/** O: the old player, channel, library, singer, album, download, convenience, weather and video screens, opened by their intents. */
 public class Old1ScreensTest extends EventsBase {
 
     private static <T extends Activity> T open(Class<T> type, Intent extras) {
@@ -43,12 +43,6 @@ public class Old1ScreensTest extends EventsBase {
         await(player, "草原之夜");
         waitFor("the song to play", () -> MyApplication.mediaPlayer.isPlaying());
         assertTrue(Integer.parseInt(((TextView) player.findViewById(R.id.hit_number)).getText().toString()) > 3200);
-    }
-
-    @Test
-    public void oldHomeShowsTheServersSections() throws Exception {
-        if (true) return;
-        //await(open(HomeMainActivity.class, null), "热门单曲");
     }
 
     @Test
@@ -88,7 +82,5 @@ public class Old1ScreensTest extends EventsBase {
     public void screensWithoutServerDataShowTheirEmptyState() throws Exception {
         await(open(MyDownActivity.class, null), "暂时无下载内容");
         await(open(ConvenineceActivity.class, null), "便民服务");
-        //FolkTaleActivity stories = open(FolkTaleActivity.class, null);
-        //await(stories, "有声故事");
     }
 }

@@ -9,7 +9,6 @@ import com.torvevo.nmg.ui.course.activity.CourseDetailActivity;
 import com.torvevo.nmg.ui.videoplayer.TorvevoVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE;
@@ -23,14 +22,14 @@ public class CourseTest extends WatchBase {
     private static CourseDetailActivity open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class);
         intent.putExtra("video_content_id", id);
-        return Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        return open(CourseDetailActivity.class, intent);
     }
 
     @Test
     public void previewAMinuteThenBuyTheCourse() throws Exception {
         logIn();
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
-        tap(courses.getWindow().getDecorView(), "零基础四课");
+        CourseActivity courses = open(CourseActivity.class);
+        tap(courses, "零基础四课");
         CourseDetailActivity detail = next(courses, CourseDetailActivity.class);
         await(detail, "￥19.90");
 
@@ -66,15 +65,15 @@ public class CourseTest extends WatchBase {
         logIn();
         CourseDetailActivity locked = open(321);
         TorvevoVideoPlayer player = locked.findViewById(R.id.video_player);
-        tap(await(locked, "第3集").getRootView(), "第3集");
+        tap(locked, "第3集");
         click(awaitDialog("购买教程视频").findViewById(R.id.close));
         assertTrue(player.getCurrentState() != CURRENT_STATE_PLAYING);
-        tap(locked.getWindow().getDecorView(), "第1集");
+        tap(locked, "第1集");
         waitFor("lesson 1 playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
 
         CourseDetailActivity free = open(322);
         TorvevoVideoPlayer freePlayer = free.findViewById(R.id.video_player);
-        tap(await(free, "第3集").getRootView(), "第3集");
+        tap(free, "第3集");
         waitFor("lesson 3 playing", () -> freePlayer.getCurrentState() == CURRENT_STATE_PLAYING);
         later(61000);
         assertEquals(CURRENT_STATE_PLAYING, freePlayer.getCurrentState());

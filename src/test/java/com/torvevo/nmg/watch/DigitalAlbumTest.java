@@ -13,7 +13,6 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DigitalAlbumTest extends WatchBase {
 
     private static DigitalAlbumDetailActivity openAlbum(String title) throws Exception {
-        DigitalAlbumMainActivity store = Robolectric.buildActivity(DigitalAlbumMainActivity.class).setup().get();
+        DigitalAlbumMainActivity store = open(DigitalAlbumMainActivity.class);
         near(store, "《" + title + "》", R.id.rl_digital_album_home).performClick();
         DigitalAlbumDetailActivity album = next(store, DigitalAlbumDetailActivity.class);
         await(album, title);

@@ -21,8 +21,8 @@ import com.torvevo.nmg.ui.video.VideoDetailActivity;
 import com.torvevo.nmg.ui.videoplayer.TorvevoVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +46,7 @@ public class DownloadTest extends WatchBase {
                 network, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Robolectric.buildActivity(Main2Activity.class).setup();
+        open(Main2Activity.class);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class DownloadTest extends WatchBase {
         logIn();
         Intent intent = new Intent(app, VideoDetailActivity.class);
         intent.putExtra("video_content_id", 304);
-        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent);
         near(detail, "更新至2集", R.id.ll_video_download).performClick();
         waitFor("the download panel", () -> detail.findViewById(R.id.look_down) != null);
         click(detail.findViewById(R.id.rel_top));
@@ -76,7 +76,7 @@ public class DownloadTest extends WatchBase {
         assertTrue(file.getPath().contains("/NeiMengGu/downloadtow/"));
         assertEquals(140, file.length());
 
-        tap(downloads.getWindow().getDecorView(), "四季草原");
+        tap(downloads, "四季草原");
         LocalVideoPlayerActivity local = next(downloads, LocalVideoPlayerActivity.class);
         TorvevoVideoPlayer player = local.findViewById(R.id.video_player);
         waitFor("the file playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
@@ -93,7 +93,8 @@ public class DownloadTest extends WatchBase {
         ShadowToast.reset();
         near(list, song, R.id.iv_menu).performClick();
         tap(dialog(), "下载");
-        waitFor("the qualities", () -> ShadowToast.getTextOfLatestToast() != null || withText(dialog(), quality) != null);
+        waitFor("the qualities", () -> ShadowToast.getTextOfLatestToast() != null
+                || ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quality) != null);
         if (ShadowToast.getTextOfLatestToast() == null) {
             tap(dialog(), quality);
             tap(dialog(), "下载");
@@ -109,11 +110,11 @@ public class DownloadTest extends WatchBase {
         Intent intent = new Intent(app, RanKingDeatilActivity.class);
         intent.putExtra("itemtype", true);
         intent.putExtra("itemid", 801);
-        RanKingDeatilActivity list = Robolectric.buildActivity(RanKingDeatilActivity.class, intent).setup().get();
+        RanKingDeatilActivity list = open(RanKingDeatilActivity.class, intent);
         assertEquals("请打开设置-关闭仅WIFI网络下载歌曲", download(list, "天堂", "高品"));
         assertTrue(DownloadDao.getInstance(app).getInfos(2).isEmpty());
 
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+        UserSettingActivity settings = open(UserSettingActivity.class);
         settings.findViewById(R.id.user_setting_down_state).performClick();
         assertEquals("已添加到下载任务", download(list, "天堂", "高品"));
         waitFor("the song downloaded", () -> DownloadDao.getInstance(app).getInfos(2).get(0).getState() == DownloadInfo.STATE_FINISH);
@@ -122,6 +123,6 @@ public class DownloadTest extends WatchBase {
         assertEquals("该歌曲不支持下载！", download(list, "鸿雁", "高品"));
 
         Intent mine = new Intent(app, MyDownloadActivity.class);
-        await(Robolectric.buildActivity(MyDownloadActivity.class, mine).setup().get(), "天堂");
+        await(open(MyDownloadActivity.class, mine), "天堂");
     }
 }

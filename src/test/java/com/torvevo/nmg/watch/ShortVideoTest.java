@@ -9,7 +9,6 @@ import com.torvevo.nmg.ui.video.VideoDetailActivity;
 import com.torvevo.nmg.ui.videoview.SampleCoverVideo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
 import static org.junit.Assert.assertEquals;
@@ -21,17 +20,18 @@ public class ShortVideoTest extends WatchBase {
     @Test
     public void playLikeAndOpenAShortVideo() throws Exception {
         logIn();
-        ShortVideoActivity feed = Robolectric.buildActivity(ShortVideoActivity.class).setup().get();
+        ShortVideoActivity feed = open(ShortVideoActivity.class);
+        await(feed, "马头琴即兴");  // both category pages loaded: a list laid out later releases the playing video
         near(feed, "蒙古包里的早餐", R.id.iv_start_play).performClick();
         SampleCoverVideo player = (SampleCoverVideo) near(feed, "蒙古包里的早餐", R.id.video_player);
         waitFor("the video playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
 
         near(feed, "蒙古包里的早餐", R.id.tv_zan).performClick();
         waitFor("the like", () -> "1".contentEquals(((TextView) near(feed, "蒙古包里的早餐", R.id.tv_zan)).getText()));
-        ShortVideoActivity again = Robolectric.buildActivity(ShortVideoActivity.class).setup().get();
+        ShortVideoActivity again = open(ShortVideoActivity.class);
         waitFor("the like kept by the server", () -> "1".contentEquals(((TextView) near(again, "蒙古包里的早餐", R.id.tv_zan)).getText()));
 
-        tap(feed.getWindow().getDecorView(), "民族音乐");
+        tap(feed, "民族音乐");
         near(feed, "马头琴即兴", R.id.tv_title).performClick();
         VideoDetailActivity detail = next(feed, VideoDetailActivity.class);
         await(detail, "相关推荐");
@@ -40,7 +40,7 @@ public class ShortVideoTest extends WatchBase {
 
     @Test
     public void likingNeedsLogin() throws Exception {
-        ShortVideoActivity feed = Robolectric.buildActivity(ShortVideoActivity.class).setup().get();
+        ShortVideoActivity feed = open(ShortVideoActivity.class);
         near(feed, "赛马瞬间", R.id.tv_zan).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", ((TextView) near(feed, "赛马瞬间", R.id.tv_zan)).getText().toString());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ui.musicplayer.shinyvmusic.utils.SpUtils;
+import com.torvevo.nmg.ui.share.ShareActivity;
 import com.torvevo.nmg.ui.user.UserCenterActivity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
 import com.torvevo.nmg.ui.video.VideoDetailActivity;
@@ -14,7 +15,6 @@ import com.torvevo.nmg.ui.video.VideoMainActivity;
 import com.torvevo.nmg.ui.videoplayer.TorvevoVideoPlayer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
@@ -22,19 +22,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: videos with episodes; collect, comment, like, related; a locked video and the VIP centre. */
+/** D1: videos with episodes and qualities; collect, comment, like, share, related; a locked video and the VIP centre. */
 public class VideoTest extends WatchBase {
 
     private static VideoDetailActivity open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
         intent.putExtra("video_content_id", id);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        return open(VideoDetailActivity.class, intent);
     }
 
     @Test
     public void watchAnEpisodeThenCommentLikeCollectAndOpenARelatedVideo() throws Exception {
         logIn();
-        VideoMainActivity channel = Robolectric.buildActivity(VideoMainActivity.class).setup().get();
+        VideoMainActivity channel = open(VideoMainActivity.class);
         near(channel, "航拍草原风光", R.id.ll_video_selector).performClick();
         VideoDetailActivity detail = next(channel, VideoDetailActivity.class);
         await(detail, "更新至2集");
@@ -45,6 +45,17 @@ public class VideoTest extends WatchBase {
         ((View) idWith(detail.getWindow().getDecorView(), R.id.tv_select_num, "2").getParent()).performClick();
         later(600);
         waitFor("episode 2 playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING && SpUtils.getVideoSelectorItem() == 1);
+        player.findViewById(R.id.rate).performClick();
+        tap(awaitDialog("高清"), "高清");
+        later(600);
+        waitFor("episode 2 playing in HD", () -> player.getCurrentState() == CURRENT_STATE_PLAYING && SpUtils.getVideoRateItem() == 1);
+        assertEquals("高清", ((TextView) player.findViewById(R.id.rate)).getText().toString());
+        detail.findViewById(R.id.rl_video_detail_selector).performClick();
+        View picker = await(detail, "1-2").getRootView().findViewById(R.id.rv_video_item_selector);
+        ((View) idWith(picker, R.id.tv_select_num, "1").getParent()).performClick();
+        later(600);
+        waitFor("episode 1 playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING && SpUtils.getVideoSelectorItem() == 0);
+        detail.findViewById(R.id.iv_video_detail_close).performClick();
 
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("草原真美");
         detail.findViewById(R.id.comment_pub).performClick();
@@ -53,6 +64,8 @@ public class VideoTest extends WatchBase {
         near(detail, "收藏", R.id.ll_video_collection).performClick();
         waitFor("the video collected", () -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_collect_num)).getText()));
 
+        near(detail, "收藏", R.id.ll_video_share).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         near(detail, "那达慕纪录片", R.id.rl_left_img_right).performClick();
         await(detail, "更新至3集");
     }

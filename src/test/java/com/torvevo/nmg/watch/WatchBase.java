@@ -17,9 +17,11 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h6000dp")
 public abstract class WatchBase extends ServerTestBase {
     private static int users;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void loggedOut() {
@@ -62,11 +65,35 @@ public abstract class WatchBase extends ServerTestBase {
         return user;
     }
 
+    /** Opens a screen with the intent its caller builds. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
     /** Opens the activity the caller started last, with the intent it built. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /** Leaves every screen the test opened, so none stays subscribed to the app's events. */
+    @After
+    public void leaveTheScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that cannot close under the host stays
+            }
+        }
+        opened.clear();
     }
 
     /** Lets the main looper's clock run on (for the app's delayed steps). */
@@ -111,6 +138,11 @@ public abstract class WatchBase extends ServerTestBase {
     protected static void click(View v) throws InterruptedException {
         Thread.sleep(310);
         v.performClick();
+    }
+
+    /** Waits until the screen shows the text, then clicks it. */
+    protected static void tap(Activity a, String text) throws Exception {
+        tap(await(a, text).getRootView(), text);
     }
 
     /** Clicks what shows the text: the view itself or the row holding it. */

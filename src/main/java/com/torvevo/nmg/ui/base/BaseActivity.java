@@ -3,8 +3,10 @@ package com.torvevo.nmg.ui.base;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.torvevo.nmg.R;
+import com.torvevo.nmg.bean.Content;
+import com.torvevo.nmg.ui.handle.OpenDialog;
+import com.torvevo.nmg.ui.musicplayer.shinyvmusic.receiver.Actions;
 import com.torvevo.nmg.ui.musicplayer.ui.fragment.SongPlayMiniFragment;
 
 import org.xutils.x;
@@ -230,10 +235,22 @@ public abstract class BaseActivity extends AbstractActivity implements IBaseActi
         }
     }
 
+    /** When an accompaniment's audition ends unbought, the screen in front offers the purchase. */
+    private final BroadcastReceiver accompanyBuyNotReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Content content = (Content) intent.getSerializableExtra("accompany_content");
+            if (content != null) {
+                OpenDialog.openAccompanyPayDialog(BaseActivity.this, content, false);
+            }
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
         activity = this;
+        registerReceiver(accompanyBuyNotReceiver, new IntentFilter(Actions.ACCOMPANY_BUY_NOT));
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCycleResume();
         }
@@ -242,6 +259,7 @@ public abstract class BaseActivity extends AbstractActivity implements IBaseActi
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(accompanyBuyNotReceiver);
         if (onLifeCycleChangeListener != null) {
             onLifeCycleChangeListener.onLifeCyclePause();
         }
