@@ -22,6 +22,7 @@ public class ShortVideoTest extends WatchBase {
         logIn();
         ShortVideoActivity feed = open(ShortVideoActivity.class);
         await(feed, "马头琴即兴");  // both category pages loaded: a list laid out later releases the playing video
+        later(1000);  // and laid out
         near(feed, "蒙古包里的早餐", R.id.iv_start_play).performClick();
         SampleCoverVideo player = (SampleCoverVideo) near(feed, "蒙古包里的早餐", R.id.video_player);
         waitFor("the video playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
