@@ -8,6 +8,12 @@ import android.os.Looper;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import com.torvevo.nmg.api.Api;
+import com.torvevo.nmg.api.JsonParser;
+import com.torvevo.nmg.bean.SharedUser;
+import com.torvevo.nmg.bean.User;
+import com.torvevo.nmg.listener.CallBack;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +77,43 @@ public abstract class ServerTestBase {
         Intent intent = new Intent(application, type);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(application, type), service.onBind(intent));
+    }
+
+    /** Keeps the raw reply of one Api call. */
+    public static class Reply extends CallBack<String> {
+        public String body;
+        public boolean done;
+
+        @Override
+        public void onSuccess(String result) {
+            body = result;
+        }
+
+        @Override
+        public void onFinished() {
+            done = true;
+        }
+    }
+
+    protected static String await(Reply reply) throws Exception {
+        waitFor("the reply", () -> reply.done);
+        return reply.body;
+    }
+
+    private static int users;
+
+    /** Registers a new user with the SMS code and keeps the login as the login screen does. */
+    protected static User newUserLoggedIn() throws Exception {
+        String phone = String.format("1355%07d", ++users + (int) (System.nanoTime() % 10000) * 100);
+        Reply code = new Reply();
+        Api.get_MessageCode(phone, 0, 0, code);
+        await(code);
+        Reply registration = new Reply();
+        Api.new_register("pw", phone, server.lastSmsCode(phone), registration);
+        User user = JsonParser.login(await(registration));
+        user.setIsLogined(true);
+        new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */

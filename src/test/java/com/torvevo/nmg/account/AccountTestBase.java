@@ -33,27 +33,6 @@ abstract class AccountTestBase extends ServerTestBase {
         User.getInstance().clearUserInfo();
     }
 
-    /** Keeps the raw reply of one Api call. */
-    static class Reply extends CallBack<String> {
-        String body;
-        boolean done;
-
-        @Override
-        public void onSuccess(String result) {
-            body = result;
-        }
-
-        @Override
-        public void onFinished() {
-            done = true;
-        }
-    }
-
-    static String await(Reply reply) throws Exception {
-        waitFor("the reply", () -> reply.done);
-        return reply.body;
-    }
-
     /** xutils drops a click that follows another within 300 ms, so a user's clicks are spaced. */
     static void click(View view) throws Exception {
         Thread.sleep(310);

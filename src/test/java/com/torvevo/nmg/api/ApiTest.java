@@ -21,27 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** The app's Api and JsonParser against the server stand-in. */
 public class ApiTest extends ServerTestBase {
 
-    /** Keeps the raw reply of one Api call. */
-    static class Reply extends CallBack<String> {
-        String body;
-        boolean done;
-
-        @Override
-        public void onSuccess(String result) {
-            body = result;
-        }
-
-        @Override
-        public void onFinished() {
-            done = true;
-        }
-    }
-
-    private static String await(Reply reply) throws Exception {
-        waitFor("the reply", () -> reply.done);
-        return reply.body;
-    }
-
     private static String sendCode(String phone) throws Exception {
         Reply code = new Reply();
         Api.get_MessageCode(phone, 0, 0, code);

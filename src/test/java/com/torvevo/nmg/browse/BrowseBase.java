@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the browse tests: a tall screen, a user of their own, finding and following what a screen shows. */
 @Config(qualifiers = "w360dp-h2400dp")
 public abstract class BrowseBase extends ServerTestBase {
-    private static int users;
 
     @Before
     public void loggedOut() {
@@ -43,23 +42,7 @@ public abstract class BrowseBase extends ServerTestBase {
 
     /** Registers a new user and keeps the login as the login screen does. */
     static User logIn() throws Exception {
-        String phone = String.format("1399%07d", ++users + (int) (System.nanoTime() % 10000) * 100);
-        String[] body = new String[1];
-        CallBack<String> keep = new CallBack<String>() {
-            @Override
-            public void onSuccess(String result) {
-                body[0] = result;
-            }
-        };
-        Api.get_MessageCode(phone, 0, 0, keep);
-        waitFor("the code", () -> body[0] != null);
-        body[0] = null;
-        Api.new_register("pw", phone, server.lastSmsCode(phone), keep);
-        waitFor("the registration", () -> body[0] != null);
-        User user = JsonParser.login(body[0]);
-        user.setIsLogined(true);
-        new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(user);
-        return user;
+        return newUserLoggedIn();
     }
 
     /** The first visible view under root showing exactly this text. */

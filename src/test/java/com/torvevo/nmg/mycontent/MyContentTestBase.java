@@ -35,26 +35,6 @@ abstract class MyContentTestBase extends ServerTestBase {
         User.getInstance().clearUserInfo();
     }
 
-    static class Reply extends CallBack<String> {
-        String body;
-        boolean done;
-
-        @Override
-        public void onSuccess(String result) {
-            body = result;
-        }
-
-        @Override
-        public void onFinished() {
-            done = true;
-        }
-    }
-
-    static String await(Reply reply) throws Exception {
-        waitFor("the reply", () -> reply.done);
-        return reply.body;
-    }
-
     /** Registers a new phone with the code the server issued, then logs it in; returns the phone. */
     static String logInNewUser() throws Exception {
         String phone = String.format("1367700%04d", ++users);

@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A tall screen, so lists show all their rows. Helpers of the watch tests: a user of their own, finding and clicking what the screen shows. */
 @Config(qualifiers = "w400dp-h6000dp")
 public abstract class WatchBase extends ServerTestBase {
-    private static int users;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -46,23 +45,7 @@ public abstract class WatchBase extends ServerTestBase {
 
     /** Registers a new user and logs in as the login screen does. */
     protected static User logIn() throws Exception {
-        String phone = String.format("1377%07d", ++users + (int) (System.nanoTime() % 100000) * 10);
-        String[] body = new String[1];
-        CallBack<String> keep = new CallBack<String>() {
-            @Override
-            public void onSuccess(String result) {
-                body[0] = result;
-            }
-        };
-        Api.get_MessageCode(phone, 0, 0, keep);
-        waitFor("the code", () -> body[0] != null);
-        body[0] = null;
-        Api.new_register("pw", phone, server.lastSmsCode(phone), keep);
-        waitFor("the registration", () -> body[0] != null);
-        User user = JsonParser.login(body[0]);
-        user.setIsLogined(true);
-        new SharedUser(RuntimeEnvironment.getApplication()).writeUserInfo(user);
-        return user;
+        return newUserLoggedIn();
     }
 
     /** Opens a screen with the intent its caller builds. */
