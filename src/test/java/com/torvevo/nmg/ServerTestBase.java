@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -55,6 +56,10 @@ public abstract class ServerTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // and a fresh video player manager: a video of the last test may still hold it
+        Field players = GSYVideoManager.class.getDeclaredField("sInstance");
+        players.setAccessible(true);
+        players.set(null, null);
         // the host binds the app's local services, as Android would
         bindable(com.torvevo.nmg.ui.download.DownloadService.class);
         bindable(com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService.class);
@@ -120,7 +125,8 @@ public abstract class ServerTestBase {
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a millisecond of the main looper's clock, so the frames that lay views out come too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
