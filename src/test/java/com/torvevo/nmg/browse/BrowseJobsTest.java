@@ -135,6 +135,8 @@ public class BrowseJobsTest extends BrowseBase {
         await(singer, "(共2首)");
         await(singer, "天堂 MV");
         assertTrue(shows(singer, "蒙古人"));
+        // the info page takes the intro only once the singer's detail has arrived
+        waitFor("the singer's detail", () -> "腾格尔".contentEquals(((TextView) singer.findViewById(R.id.detail_center_title)).getText()));
         ((ViewPager) singer.findViewById(R.id.vp_singer_detail_viewpager)).setCurrentItem(2);
         await(singer, "腾格尔，蒙古族歌手、作曲家，代表作《天堂》《蒙古人》。");
 
