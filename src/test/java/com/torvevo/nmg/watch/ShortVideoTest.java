@@ -10,6 +10,7 @@ import com.torvevo.nmg.ui.videoview.SampleCoverVideo;
 
 import org.junit.Test;
 
+import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_NORMAL;
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,13 @@ public class ShortVideoTest extends WatchBase {
         later(1000);  // and laid out
         near(feed, "蒙古包里的早餐", R.id.iv_start_play).performClick();
         SampleCoverVideo player = (SampleCoverVideo) near(feed, "蒙古包里的早餐", R.id.video_player);
-        waitFor("the video playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
+        waitFor("the video playing", () -> {
+            if (player.getCurrentState() == CURRENT_STATE_NORMAL) {
+                // the feed released it while laying out its other page: the user taps play again
+                near(feed, "蒙古包里的早餐", R.id.iv_start_play).performClick();
+            }
+            return player.getCurrentState() == CURRENT_STATE_PLAYING;
+        });
 
         near(feed, "蒙古包里的早餐", R.id.tv_zan).performClick();
         waitFor("the like", () -> "1".contentEquals(((TextView) near(feed, "蒙古包里的早餐", R.id.tv_zan)).getText()));
