@@ -129,6 +129,18 @@ final class App {
                 vp.p.put("per_page", r.s("video_per_page").isEmpty() ? "0" : r.s("video_per_page"));
                 return ok("sections", Collections.singletonList(d.header(p, u)), "commend_lists", d.items(other, u), "video_lists", o("lists", page(d.items(vids, u), vp)));
             }
+            case "get_other_contentlist": {
+                // an old column type: its sub-columns (news categories) and one page of its items
+                JsonObject t = js.getAsJsonObject("others").getAsJsonObject(r.s("type"));
+                List<Object> cats = new ArrayList<>();
+                List<JsonObject> l = d.list(ints(t, "items"));
+                for (JsonObject k : arr(js, "categories"))
+                    if (ints(t, "cats").contains(I(k, "id"))) {
+                        cats.add(o("id", I(k, "id"), "title", S(k, "title")));
+                        for (JsonObject x : d.contents.values()) if (I(x, "cat") == I(k, "id")) l.add(x);
+                    }
+                return ok("category_lists", cats, "content_lists", page(d.items(l, u), r));
+            }
             case "get_hitstop_lists": {
                 List<Object> l = new ArrayList<>();
                 for (JsonObject k : d.all(15)) {
@@ -161,10 +173,13 @@ final class App {
                 for (JsonObject x : d.contents.values()) {
                     int xt = type(x);
                     if (!match(x, kw) || xt == 15 || I(x, "accompany") == 1 || I(x, "parent") != 0 && xt != 2) continue;
+                    if (r.i("item_id", 0) != 0 && I(x, "cat") != r.i("item_id", 0) && I(x, "parent") != r.i("item_id", 0)) continue;
                     if (t == 0 || xt == t && (t != 3 || I(x, "videoContentType") == r.i("videoContentType", 0)) && (t != 7 || I(x, "storyContentType") == r.i("storyContentType", 0))) l.add(x);
                     if (t == 2 && xt == 9 && !kw.isEmpty()) best.add(x);
                 }
-                return ok("best_lists", d.items(best, u), "content_lists", page(d.items(l, u), r));
+                List<JsonObject> found = d.items(l, u);
+                for (JsonObject x : found) x.addProperty("anthor", S(x, "singer")); // the old search rows name the work's author
+                return ok("best_lists", d.items(best, u), "content_lists", page(found, r));
             }
             case "get_lablesections_lists": {
                 List<Object> l = new ArrayList<>();

@@ -336,6 +336,23 @@ public class Api {
     }
 
     /**
+     * 旧版搜索
+     * @param keyWord 搜索关键词
+     * @param type    内容类型
+     * @param itemId  限定搜索的栏目,0为不限
+     */
+    public static void search_list(String keyWord, int type, int itemId, PageOne page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("search_list");
+        params.addQueryStringParameter("key_word", keyWord);
+        params.addQueryStringParameter("type", type);
+        params.addQueryStringParameter("item_id", itemId);
+        setPageOneParams(params, page);
+        setUserInfoId(params);
+        setSign(params); //放在最后边
+        get(params, callback);
+    }
+
+    /**
      * 设置用户ID,部分接口用到
      * @param params
      */

@@ -1991,6 +1991,26 @@ public class JsonParser {
 	}
 
 	/**
+	 * 旧版搜索结果 (content_lists)：作品带作者和出版号
+	 */
+	public static ArrayList<Content> search_list(String json) {
+		ArrayList<Content> list = new ArrayList<Content>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Content content = ParsercontentList(item);
+				content.setAnthor(item.getString("anthor"));
+				content.setPlateNumber(item.getString("plateNumber"));
+				list.add(content);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
 	 * 搜索内容lists 数据
 	 * 
 	 * @param json
@@ -2564,6 +2584,25 @@ public class JsonParser {
 				for (int i = 0; i < listeningArray.length(); i++) {
 					JSONObject songItem = listeningArray.getJSONObject(i);
 					list.add(ParserSimilarcontentList(songItem, listId));
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * Same contract as relatedSong_lists, reading related_lists (the related items of a content).
+	 */
+	public static List<Content> get_related_list(String json) {
+		List<Content> list = null;
+		try {
+			JSONArray relatedArray = new JSONObject(json).getJSONArray("related_lists");
+			if (!isEmptyJSONArray(relatedArray)) {
+				list = new ArrayList<Content>();
+				for (int i = 0; i < relatedArray.length(); i++) {
+					list.add(ParserSimilarcontentList(relatedArray.getJSONObject(i), 0));
 				}
 			}
 		} catch (Exception e) {

@@ -33,7 +33,6 @@ import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.singer.SingerActivity;
 import com.torvevo.nmg.ui.weather.WeatherActivity;
 import com.torvevo.nmg.view.DragGridView;
-import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -486,7 +485,7 @@ public class ClassifyAllActivity extends BaseActivity {
 
     private void inputIntent(ColumnClassify columnClassify) {
         // Types map to destinations. 8 opens weather with the located city code, 7 opens a web
-        // link, and 2 opens a list (MoreOtherListActivity). Types 1, 3, 4, 5 and 6 open SingerActivity
+        // link, and 2 opens a list via OpenHandler. Types 1, 3, 4, 5 and 6 open SingerActivity
         // with a "type" extra of 4, 5, 3, 7 and 1. Any other type does nothing.
         int type = columnClassify.getType();
         if (type == 8) {/*天气*/
@@ -508,9 +507,7 @@ public class ClassifyAllActivity extends BaseActivity {
             intent.putExtra("sid", columnClassify.getSid());
             startActivity(intent);
         } else if (type == 2) {
-            if (columnClassify.getSid() != 0) {
-                startActivity(new Intent(context, MoreOtherListActivity.class).putExtra("id", columnClassify.getSid()).putExtra("title", columnClassify.getName()));
-            }
+            OpenHandler.openMoreOther(context, columnClassify.getSid(), columnClassify.getName());
         } else if (type == 3) {
             Intent intent = new Intent(context, SingerActivity.class);
             intent.putExtra("type", 5);

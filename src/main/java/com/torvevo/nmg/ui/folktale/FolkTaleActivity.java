@@ -18,7 +18,6 @@ import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.folktale.adapter.FolkTaleAdapter;
 import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
-import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 
 import java.util.List;
 
@@ -130,7 +129,7 @@ public class FolkTaleActivity extends BaseActivity implements
 	@Event(type = View.OnClickListener.class, value = { R.id.iv_home_search })
 	private void onClick(View v) {
 		if (v == ivSearchBtn) {
-			OpenHandler.openSearch(context, 7);
+			OpenHandler.openSearch(context, 7, 0);
 		}
 	}
 
@@ -146,9 +145,8 @@ public class FolkTaleActivity extends BaseActivity implements
 		public void onClick(View view) {
 			// The clicked view's tag must hold a Column; a null tag throws here.
 			Column column = (Column) view.getTag();
-			if (column.getId() != 0) {
-				startActivity(new Intent(context, MoreOtherListActivity.class).putExtra("id", column.getId()).putExtra("title", column.getName()));
-			}
+			OpenHandler.openMoreOther(context, column.getId(),
+					column.getName());
 		}
 	}
 

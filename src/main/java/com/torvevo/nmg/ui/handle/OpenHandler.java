@@ -51,18 +51,22 @@ import com.torvevo.nmg.ui.musicplayer.shinyvmusic.utils.DataCenterManager;
 import com.torvevo.nmg.ui.musicplayer.ui.activity.RadioPlayActivity;
 import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 import com.torvevo.nmg.ui.news.ImagesActivity;
+import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.news.NewsDetailActivity;
 import com.torvevo.nmg.ui.news.NewsMainActivity;
+import com.torvevo.nmg.ui.product.ProductDetailActivity;
 import com.torvevo.nmg.ui.radio.RadioMainListActivity;
 import com.torvevo.nmg.ui.ranking.RanKingDeatilActivity;
 import com.torvevo.nmg.ui.sdnhy.SdnhyListActivity;
 import com.torvevo.nmg.ui.search.SearchActivity;
+import com.torvevo.nmg.ui.search.SearchAllActivity;
 import com.torvevo.nmg.ui.search.SearchResultActivity;
 import com.torvevo.nmg.ui.shake.ShakeActivity;
 import com.torvevo.nmg.ui.shake.WebShakeActivity;
 import com.torvevo.nmg.ui.shake.dialog.ObtainRaffleDialog;
 import com.torvevo.nmg.ui.share.ShareActivity;
 import com.torvevo.nmg.ui.shortVideo.activity.ShortVideoActivity;
+import com.torvevo.nmg.ui.singer.DetailSingerActivity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
 import com.torvevo.nmg.ui.user.UserMainActivity;
 import com.torvevo.nmg.ui.video.LocalVideoPlayerActivity;
@@ -251,6 +255,28 @@ public class OpenHandler {
     private static void openNews(Content content, Context context) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
         intent.putExtra("cid", content.getId());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到歌手详情页面（旧版）
+     */
+    public static void openSinger(Content content, Context context, boolean showImageFlag) {
+        Intent intent = new Intent(context, DetailSingerActivity.class);
+        intent.putExtra("id", content.getId());
+        intent.putExtra("showflag", showImageFlag);
+        intent.putExtra("image", content.getImgUrl());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到音像制品详情页面（旧版）
+     */
+    public static void openProduct(Content content, Context context) {
+        Intent intent = new Intent(context, ProductDetailActivity.class);
+        intent.putExtra("id", content.getId());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -528,6 +554,16 @@ public class OpenHandler {
     public static void openSearch(Context context, int type) {
         Intent intent = new Intent(context, SearchResultActivity.class);
         intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 打开旧版搜索页面，itemid 限定搜索的栏目
+     */
+    public static void openSearch(Context context, int type, int itemid) {
+        Intent intent = new Intent(context, SearchAllActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("item_id", itemid);
         context.startActivity(intent);
     }
 
@@ -884,6 +920,18 @@ public class OpenHandler {
         intent.putExtra("section_id",sectionId);
         intent.putExtra("section_name",sectionName);
         context.startActivity(intent);
+    }
+
+    /**
+     * 打开更多列表（旧版），itemid 为 0 时不打开
+     */
+    public static void openMoreOther(Context context, int itemid, String title) {
+        if (itemid != 0) {
+            Intent intent = new Intent(context, MoreOtherListActivity.class);
+            intent.putExtra("id", itemid);
+            intent.putExtra("title", title);
+            context.startActivity(intent);
+        }
     }
 
     /**

@@ -18,8 +18,8 @@ import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.news.adapter.MoreAdapter;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
@@ -72,7 +72,7 @@ public class MoreOtherListActivity extends BaseActivity {
                     intent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);
                     startService(intent);
                 }
-                OpenHandler.openDetailHome(content, context);
+                OpenHandler.openDetailMusic(content, context);
             }
         }
     };
@@ -182,4 +182,19 @@ public class MoreOtherListActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

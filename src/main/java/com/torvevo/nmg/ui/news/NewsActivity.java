@@ -22,8 +22,8 @@ import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.home.adapter.HomeNewsAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.view.ItemDivider;
@@ -80,7 +80,7 @@ public class NewsActivity extends BaseActivity {
 
             Content content = adapter.getItem(position);
             if (content != null) {
-                OpenHandler.openDetailNewList(content, context);
+                OpenHandler.openDetailMusic(content, context);
             }
         }
     };
@@ -165,7 +165,7 @@ public class NewsActivity extends BaseActivity {
                 super.onSuccess(result);
                 // columnList has to be assigned before initTopTab. TabPagerAdapter reads this
                 // field for its count, titles and column ids.
-                columnList = JsonParser.get_other_sections_lists(result);
+                columnList = JsonParser.get_category_list(result);
                 // Sub-columns present: show tabs; otherwise show the plain content list
                 if(columnList !=null && columnList.size()>0){
                     relViewpage.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class NewsActivity extends BaseActivity {
                 } else {
                     relRecyclerview.setVisibility(View.VISIBLE);
                     relViewpage.setVisibility(View.GONE);
-                    contentList = JsonParser.get_other_contentlist(result);
+                    contentList = JsonParser.get_section_list(result);
                     // A null list shows a toast and leaves the existing rows in place.
                     // notifyMoreFinish is still called, with null.
                     if (contentList != null ) {
@@ -312,11 +312,11 @@ public class NewsActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
-            // Each page receives its column id under "id". Its type comes from this activity.
+            // Each page receives its column id, which its list is loaded by.
             bundle.putInt("id", columnList.get(position).getId());
 
             NewsListFragment newsFragment = new NewsListFragment();
-            newsFragment.setType(type);
+            newsFragment.setColumnId(columnList.get(position).getId());
             newsFragment.setArguments(bundle);
             return newsFragment;
         }
@@ -328,5 +328,19 @@ public class NewsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void setContentLayout() {
+    }
 
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

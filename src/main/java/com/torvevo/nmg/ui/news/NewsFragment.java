@@ -16,8 +16,8 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.home.adapter.HomeNewsAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.view.ItemDivider;
@@ -160,7 +160,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                contentList = JsonParser.get_other_contentlist(result);
+                contentList = JsonParser.get_section_list(result);
                 // A null list shows a toast and keeps the current rows. notifyMoreFinish still
                 // receives null.
                 if (contentList != null) {
@@ -178,7 +178,7 @@ public class NewsFragment extends BaseFragment {
     }
 
 
-    @Event(value = R.id.tvTitleRight, type = View.OnClickListener.class)
+    @Event(value = R.id.iv_home_search, type = View.OnClickListener.class)
     private void OnClickListen(View view) {
         if (view == searchBtn) {
             int searchtype;
@@ -193,5 +193,15 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
+    @Override
+    protected void obtainData() {
+    }
 
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

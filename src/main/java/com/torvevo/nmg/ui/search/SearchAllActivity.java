@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(R.layout.activity_search)
+@ContentView(R.layout.activity_search_all)
 public class SearchAllActivity extends BaseActivity {
     @ViewInject(R.id.home_searche_content_edit)
     private EditText searcheEdit;// 搜索框
@@ -56,7 +56,7 @@ public class SearchAllActivity extends BaseActivity {
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.addItemDecoration(new ItemDivider(context, R.drawable.item_divider));
         adapter = new SearchHistoryListAdapter(context);
-        adapter.setOnClistener(new ListClickListener());
+        adapter.setOnClistener(new ListClickListener(), null);
         listView.setAdapter(adapter);
         getHistoryList();
         // Handles only the keyboard search action and consumes it. Every other action returns
@@ -138,7 +138,7 @@ public class SearchAllActivity extends BaseActivity {
         try {
             InputMethodManager imm = (InputMethodManager)
                     searcheEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(searcheEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             // The caller passes trimmed text, so input made only of spaces counts as empty.
             if (TextUtils.isEmpty(keyword)) {
                 showToast("输入关键词不能为空");
@@ -200,5 +200,21 @@ public class SearchAllActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

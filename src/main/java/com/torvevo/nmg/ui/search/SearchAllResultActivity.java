@@ -21,8 +21,8 @@ import com.torvevo.nmg.bean.KeyWord;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.db.SearchHistoryDao;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.search.adapter.SearchItemAdapter;
 import com.torvevo.nmg.view.ItemDivider;
 
@@ -124,7 +124,7 @@ public class SearchAllResultActivity extends BaseActivity {
                 if (type == 2) {  //从歌手搜素过来的， 跳到歌手详情
                     OpenHandler.openSinger(content, context, true);
                 } else {
-                    OpenHandler.openDetailSearch(context, content, content.getType());
+                    OpenHandler.openDetailMusic(content, context);
                 }
             }
         }
@@ -198,7 +198,7 @@ public class SearchAllResultActivity extends BaseActivity {
                     dismissProgressDialog();
                 }
             };
-            Api.global_search_list(key_content, page, handle);
+            Api.search_list(key_content, 0, 0, 0, page, handle);
         } else {
             CallbackHandle handle = new CallbackHandle(swipeRefreshLayout, recyclerView, page) {
                 @Override
@@ -263,7 +263,7 @@ public class SearchAllResultActivity extends BaseActivity {
         try {
             /** 隐藏键盘 */
             InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
             if (TextUtils.isEmpty(keyword)) {
@@ -289,5 +289,19 @@ public class SearchAllResultActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void setContentLayout() {
+    }
 
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 }

@@ -13,7 +13,7 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.video.adapter.VideoRetiveListAdapter;
 import com.torvevo.nmg.utils.HttpUtils;
 import com.torvevo.nmg.utils.JSONObject;
@@ -80,7 +80,7 @@ public class VideoRelativeFragment extends BaseFragment {
 
     private void getVideoListData() {
         if (content != null) {
-            Api.get_related_list(content.getId(), new Callback.CommonCallback<String>() {
+            Api.get_content_relatedAndcomment(content.getId(), new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String jsonStr) {
                     try {
@@ -137,12 +137,24 @@ public class VideoRelativeFragment extends BaseFragment {
                 // When the flag is 1, the item is sent to the detail activity instead of opening a
                 // new detail.
                 if (isvideoStory == 1) {
-                    videoDetailActivity.get_videoStory_detail(content);
+                    videoDetailActivity.loadDataFromNet(content.getId());
                 } else {
                     OpenHandler.openDetail(content, context);
                 }
             }
 
         }
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

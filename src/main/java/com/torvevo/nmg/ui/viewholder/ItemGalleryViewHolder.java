@@ -1,7 +1,6 @@
 package com.torvevo.nmg.ui.viewholder;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -9,7 +8,7 @@ import android.view.View.OnClickListener;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.ui.folktale.adapter.FolktalSectionItemAdapter;
-import com.torvevo.nmg.ui.news.MoreOtherListActivity;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.view.MyGridView;
 
 import java.util.List;
@@ -51,9 +50,7 @@ public class ItemGalleryViewHolder extends RecyclerView.ViewHolder {
 			FolktalSectionItemAdapter.ViewHolder holder = (FolktalSectionItemAdapter.ViewHolder) v.getTag();
 			Content cItem = holder.vauleItem;
 			// Opens the list page by the content's id and title, not its detail page.
-			if (cItem.getId() != 0) {
-				v.getContext().startActivity(new Intent(v.getContext(), MoreOtherListActivity.class).putExtra("id", cItem.getId()).putExtra("title", cItem.getTitle()));
-			}
+			OpenHandler.openMoreOther(v.getContext(), cItem.getId(), cItem.getTitle());
 		}
 		
 	}
