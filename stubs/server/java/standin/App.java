@@ -322,7 +322,7 @@ final class App {
                 if (!ph.matches("1\\d{10}")) return err("002", "请输入正确的手机号");
                 if (f == 0 && d.byPhone(ph) != null) return err("002", "该手机号已注册");
                 if ((f == 1 || f == 4) && d.byPhone(ph) == null) return err("003", "该手机号未注册");
-                String code = String.format("%06d", d.random.nextInt(1000000));
+                String code = String.format("%04d", d.random.nextInt(10000));
                 d.sms.put(ph, code);
                 d.smsSent.put(ph, code);
                 return ok("message", "验证码已发送");
@@ -503,11 +503,21 @@ final class App {
             }
             case "packagePay_detail": {
                 JsonObject p = pkg(r.i("id", 0));
-                return p == null ? err("004", "套餐不存在") : ok("content", pkg(p));
+                if (p == null) return err("004", "套餐不存在");
+                JsonObject j = pkg(p);
+                j.addProperty("introduce", S(p, "introduce"));
+                return ok("content", j);
             }
             case "my_packagePay_lists": {
                 List<Object> l = new ArrayList<>();
-                for (Order x : d.orders.values()) if (x.uid == u.id && x.paid && x.model == 0 && x.action.equals("addGoodsOrder")) l.add(pkg(pkg(x.target)));
+                for (Order x : d.orders.values())
+                    if (x.uid == u.id && x.paid && x.model == 0 && x.action.equals("addGoodsOrder")) {
+                        JsonObject p = pkg(pkg(x.target));
+                        p.addProperty("startTime", String.valueOf(x.start / 1000));
+                        p.addProperty("endTime", String.valueOf(x.end / 1000));
+                        p.addProperty("ifEffective", System.currentTimeMillis() < x.end ? 1 : 0);
+                        l.add(p);
+                    }
                 return ok("content_lists", l);
             }
             case "addGoodsOrder":
@@ -536,7 +546,7 @@ final class App {
                 x.action = a;
                 x.amount = amount;
                 d.orders.put(x.sn, x);
-                return ok("message", "下单成功", "order_sn", x.sn, "order_id", x.id, "order_amount", amount, "phoneNumber", u.phone);
+                return ok("message", "下单成功", "order_sn", x.sn, "order_id", x.id, "order_amount", amount, "price", amount, "phoneNumber", u.phone);
             }
             case "payment":
             case "paymentCourseContents":
@@ -816,7 +826,10 @@ final class App {
         if (x.paid) return;
         x.paid = true;
         User u = d.users.get(x.uid);
-        if (x.model == 0 && x.action.equals("addGoodsOrder")) u.vipUntil = Math.max(u.vipUntil, System.currentTimeMillis()) + I(pkg(x.target), "days") * 86400000L;
+        if (x.model == 0 && x.action.equals("addGoodsOrder")) {
+            x.start = Math.max(u.vipUntil, System.currentTimeMillis());
+            u.vipUntil = x.end = x.start + I(pkg(x.target), "days") * 86400000L;
+        }
         else {
             u.bought.add(x.target);
             d.inc(d.c(x.target), "payTotal", 1);

@@ -45,7 +45,7 @@ final class Store {
 
     static final class SongList { int id; String title, image = ""; boolean def; final List<Integer> songs = new ArrayList<>(); }
 
-    static final class Order { String sn, amount, action; int id, uid, target, model; boolean paid; }
+    static final class Order { String sn, amount, action; int id, uid, target, model; boolean paid; long start, end; }
 
     static final class Comment { int id, uid, parent; String key, text; long time; final Set<Integer> tops = new HashSet<>(); }
 

@@ -12,6 +12,7 @@ import com.torvevo.nmg.bean.Comment;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.ContentPlayerUrl;
 import com.torvevo.nmg.bean.Image;
+import com.torvevo.nmg.bean.Package;
 import com.torvevo.nmg.bean.RelatedAndComment;
 import com.torvevo.nmg.bean.Stream;
 import com.torvevo.nmg.bean.ThirdPlatform;
@@ -52,6 +53,14 @@ public class JsonParser {
 		}
 
 		return backMessage;
+	}
+
+	/**
+	 * The reply's message, "" when it has none.
+	 */
+	public static String returnMsg(String json) {
+		String message = getMessageState(json).getMessage();
+		return message == null ? "" : message;
 	}
 
 	/**
@@ -937,6 +946,26 @@ public class JsonParser {
 
 		return user;
 
+	}
+
+	/**
+	 * 校验验证码: the account the checked code belongs to (id and user name), with the reply's
+	 * code and message as its result. Not the signed-in user.
+	 */
+	public static User getUserName(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		User user = new User();
+		user.setResult(getMessageState(json));
+		try {
+			JSONObject obj = new JSONObject(json);
+			user.setUserId(obj.getInt("uid"));
+			user.setUsername(obj.getString("uName"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return user;
 	}
 
 	/**
@@ -2340,8 +2369,8 @@ public class JsonParser {
 	 * @param json
 	 * @return
 	 */
-	public static List<Content> packagePay_lists(String json) {
-		List<Content> list = new ArrayList<Content>();
+	public static List<Package> packagePay_lists(String json) {
+		List<Package> list = new ArrayList<Package>();
 		if (TextUtils.isEmpty(json)) {
 			return list;
 		}
@@ -2354,7 +2383,7 @@ public class JsonParser {
 			if (!isEmptyJSONArray(collectArray)) {
 				for (int i = 0; i < collectArray.length(); i++) {
 
-					Content content = new Content();
+					Package content = new Package();
 					JSONObject item = collectArray.getJSONObject(i);
 					content.setId(item.getInt("id"));
 					content.setTitle(item.getString("title"));
@@ -2371,6 +2400,80 @@ public class JsonParser {
 			e.printStackTrace();
 		}
 		return list;
+	}
+
+	/**
+	 * 套餐详情: the package of the reply's "content".
+	 */
+	public static Package packagePay_detail(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			JSONObject item = new JSONObject(json).getJSONObject("content");
+			Package pack = new Package();
+			pack.setId(item.getInt("id"));
+			pack.setTitle(item.getString("title"));
+			pack.setPrice(item.getString("price"));
+			pack.setImgUrl(item.getString("img_url"));
+			pack.setEffectiveTime(item.getString("effectiveTime"));
+			pack.setRemainingTime(item.getString("remainingTime"));
+			pack.setIntroduce(item.getString("introduce"));
+			return pack;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 我的套餐: the packages the user bought, with their period and whether each is in force.
+	 */
+	public static List<Package> my_packagePay_lists(String json) {
+		List<Package> list = new ArrayList<Package>();
+		if (TextUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Package pack = new Package();
+				pack.setId(item.getInt("id"));
+				pack.setTitle(item.getString("title"));
+				pack.setPrice(item.getString("price"));
+				pack.setImgUrl(item.getString("img_url"));
+				pack.setStartTime(item.getString("startTime"));
+				pack.setEndTime(item.getString("endTime"));
+				pack.setIfEffective(item.getInt("ifEffective"));
+				list.add(pack);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/**
+	 * 提交订单: the order placed for a package (number, id, amount, price and the buyer's phone).
+	 */
+	public static Package addGoodsOrder(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			Package order = new Package();
+			order.setOrder_sn(obj.getString("order_sn"));
+			order.setOrder_id(obj.getInt("order_id"));
+			order.setOrder_amount(obj.getString("order_amount"));
+			order.setPrice(obj.getString("price"));
+			order.setPhoneNumber(obj.getString("phoneNumber"));
+			return order;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	/**

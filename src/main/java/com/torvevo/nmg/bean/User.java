@@ -30,6 +30,7 @@ public class User {
     private String intro;
     private int songDownLoadTotals;
     private int freesongDownLoadTotals;
+    private BackMessage result;
 
     public int getUserId() {
         return userId;
@@ -205,6 +206,15 @@ public class User {
 
     public void setFreesongDownLoadTotals(int freesongDownLoadTotals) {
         this.freesongDownLoadTotals = freesongDownLoadTotals;
+    }
+
+    /** The code and message of the reply this user was read from. */
+    public BackMessage getResult() {
+        return result;
+    }
+
+    public void setResult(BackMessage result) {
+        this.result = result;
     }
 
     private static User instance;

@@ -14,7 +14,6 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.handle.ThirdPlatformHandler;
 import com.torvevo.nmg.ui.share.ShareActivity;
-import com.torvevo.nmg.ui.user.UserLoginActivity;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -54,8 +53,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		sharedUser = new SharedUser(this);
 	}
 
-	public static UserLoginActivity longinActivity;
-	public static void setLonginActivity(UserLoginActivity longinActivity) {
+	/** A login screen (UserLoginActivity, the older UserRegistLonginActivity) that WeChat login ends. */
+	public interface LonginActivity {
+		void showBind();
+		void finish();
+	}
+
+	public static LonginActivity longinActivity;
+	public static void setLonginActivity(LonginActivity longinActivity) {
 		WXEntryActivity.longinActivity = longinActivity;
 	}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.torvevo.nmg.ui.pay.PayHandler;
+import com.torvevo.nmg.ui.product.PackageCommitActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -45,6 +46,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (resp.errCode == 0) {
 				if (payHandler != null) {
 					payHandler.returnpayment();
+				} else if (packageCommitActivity != null) {
+					packageCommitActivity.returnpayment();
 				}
 			} else if (resp.errCode == -1) {
 				Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
@@ -59,5 +62,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public static void setPayHandler(PayHandler payHandler) {
 		WXPayEntryActivity.payHandler = payHandler;
+	}
+
+	/** The older package order screen; it takes over from the pay handler set before it. */
+	public static PackageCommitActivity packageCommitActivity;
+
+	public static void setPackageCommitActivity(PackageCommitActivity packageCommitActivity) {
+		WXPayEntryActivity.packageCommitActivity = packageCommitActivity;
+		payHandler = null;
 	}
 }

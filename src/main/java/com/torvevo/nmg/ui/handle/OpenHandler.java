@@ -53,6 +53,7 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 import com.torvevo.nmg.ui.news.ImagesActivity;
 import com.torvevo.nmg.ui.news.NewsDetailActivity;
 import com.torvevo.nmg.ui.news.NewsMainActivity;
+import com.torvevo.nmg.ui.product.PackageCommitActivity;
 import com.torvevo.nmg.ui.radio.RadioMainListActivity;
 import com.torvevo.nmg.ui.ranking.RanKingDeatilActivity;
 import com.torvevo.nmg.ui.sdnhy.SdnhyListActivity;
@@ -223,6 +224,17 @@ public class OpenHandler {
         Intent intent = new Intent(context, UserLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 打开提交订单界面: the order placed for a package, to pay for it
+     */
+    public static void openPackageCommit(Context context, com.torvevo.nmg.bean.Package pack) {
+        if (pack != null) {
+            Intent intent = new Intent(context, PackageCommitActivity.class);
+            intent.putExtra("pack", pack);
+            context.startActivity(intent);
+        }
     }
 
     /**

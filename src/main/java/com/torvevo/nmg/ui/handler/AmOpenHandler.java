@@ -9,8 +9,8 @@ import android.view.WindowManager;
 
 import com.torvevo.nmg.ambean.AmContent;
 import com.torvevo.nmg.bean.User;
-import com.torvevo.nmg.ui.comment.dialog.AmCommentPublishDialog;
-import com.torvevo.nmg.ui.dialog.ObtainRaffleDialog;
+import com.torvevo.nmg.ui.comment.AmCommentPublishDialog;
+import com.torvevo.nmg.ui.shake.dialog.ObtainRaffleDialog;
 import com.torvevo.nmg.ui.huodong.HuodongDetailActivity;
 import com.torvevo.nmg.ui.liveroom.LiveRoomActivity;
 import com.torvevo.nmg.ui.shake.ShakeActivity;

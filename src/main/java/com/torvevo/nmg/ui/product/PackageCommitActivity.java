@@ -26,6 +26,7 @@ import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 @ContentView(R.layout.activity_package_commit)
 public class PackageCommitActivity  extends BaseActivity {
@@ -48,6 +49,22 @@ public class PackageCommitActivity  extends BaseActivity {
 	public  com.torvevo.nmg.bean.Package pack;
 	
 	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init();
@@ -56,7 +73,7 @@ public class PackageCommitActivity  extends BaseActivity {
 	private static final int SDK_PAY_FLAG = 1;
 	
 	private PayReq req = new PayReq();
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	final IWXAPI msgApi = WXAPIFactory.createWXAPI(x.app(), null);
 	private void init(){
 		WXPayEntryActivity.setPackageCommitActivity(this);
 		iv_base_back.setVisibility(View.VISIBLE);
@@ -106,7 +123,7 @@ public class PackageCommitActivity  extends BaseActivity {
 	
 	private void payment(){
 		try {
-			Api.payment(pack.getOrder_sn(), pack.getOrder_id(), pay_type, new Callback.CommonCallback<String>() {
+			Api.payment(pack.getOrder_sn(), pack.getOrder_id(), pay_type, 0, new Callback.CommonCallback<String>() {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
 				}
@@ -158,7 +175,7 @@ public class PackageCommitActivity  extends BaseActivity {
 	public void returnpayment(){
 		try {
 			if(pack != null){
-				Api.returnpayment(pack.getOrder_sn(), pack.getOrder_id(), new CallBack<String>() {
+				Api.returnpayment(pack.getOrder_sn(), pack.getOrder_id(), 0, new CallBack<String>() {
 					@Override
 					public void onSuccess(String result) {
 						super.onSuccess(result);

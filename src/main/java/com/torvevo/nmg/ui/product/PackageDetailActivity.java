@@ -11,7 +11,7 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.utils.ViewUtils;
 
@@ -33,6 +33,22 @@ public class PackageDetailActivity extends BaseActivity implements ImageLoaderIn
 	private int id;
 	private com.torvevo.nmg.bean.Package pack;
 	
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,7 +98,7 @@ public class PackageDetailActivity extends BaseActivity implements ImageLoaderIn
 	 * 添加订单返回订单号
 	 */
 	public void addGoodsOrder(){
-		Api.addGoodsOrder(id, new Callback.CommonCallback<String>() {
+		Api.addGoodsOrder(id, 0, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 			}

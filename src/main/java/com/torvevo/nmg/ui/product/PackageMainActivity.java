@@ -21,7 +21,7 @@ import com.torvevo.nmg.bean.PayResult;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.product.adapter.PackageOrderListAdapter;
 import com.torvevo.nmg.ui.product.dialog.PayNoticeDialog;
@@ -39,6 +39,7 @@ import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * Package订购套餐
@@ -108,7 +109,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
      * registers it.
      */
     public static String APP_ID = "YOUR_WECHAT_APP_ID";
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null); // 接入微信api
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(x.app(), null); // 接入微信api
 
     /**
      * 支付宝回调码
@@ -116,6 +117,22 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
     private static final int SDK_PAY_FLAG = 1;
 
     private String alipay_url;
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +224,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
      * the server's message, while a null parsed order shows nothing.
      */
     public void addGoodsOrder(final Package pack) {
-        Api.addGoodsOrder(pack.getId(), new Callback.CommonCallback<String>() {
+        Api.addGoodsOrder(pack.getId(), 0, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -329,7 +346,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
         try {
             // comitPack was non-null when the dialog opened, because the dialog is shown only
             // after addGoodsOrder parsed an order.
-            Api.payment(comitPack.getOrder_sn(), comitPack.getOrder_id(), pay_type, new Callback.CommonCallback<String>() {
+            Api.payment(comitPack.getOrder_sn(), comitPack.getOrder_id(), pay_type, 0, new Callback.CommonCallback<String>() {
 
                 // A network error on this request shows no message.
                 @Override
@@ -395,7 +412,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
     public void returnpayment() {
         try {
             if (null != comitPack) {
-                Api.returnpayment(comitPack.getOrder_sn(), comitPack.getOrder_id(), new CallBack<String>() {
+                Api.returnpayment(comitPack.getOrder_sn(), comitPack.getOrder_id(), 0, new CallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);

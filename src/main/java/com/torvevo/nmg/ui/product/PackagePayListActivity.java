@@ -54,6 +54,22 @@ public class PackagePayListActivity extends BaseActivity {
     private int type;
 
     @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
@@ -160,7 +176,7 @@ public class PackagePayListActivity extends BaseActivity {
     private void my_packagePay_lists() {
         // Uses the current user's id as it stands; this screen does no login check before the
         // request.
-        Api.my_packagePay_lists(User.getInstance().getUserId(), new Callback.CommonCallback<String>() {
+        Api.my_packagePay_lists(new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 packageList = JsonParser.my_packagePay_lists(result);

@@ -57,6 +57,22 @@ public class FindPassWordActivity extends BaseActivity {
     private User user;
 
     @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
@@ -257,7 +273,7 @@ public class FindPassWordActivity extends BaseActivity {
 
     private void change_uPassWord(final String new_password){
         // Needs user from a successful verification; it is read as soon as this runs.
-        Api.change_uPassWord(user.getUserId(), new_password,user.getUsername(), new CallBack<String>() {
+        Api.change_uPassWord(user.getUserId(), user.getUsername(), new_password, new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -303,7 +319,7 @@ public class FindPassWordActivity extends BaseActivity {
         });
     }
     private void logIn(String accuntNumber, String password) {
-        Api.login(accuntNumber, password, new CallBack<String>() {
+        Api.login(accuntNumber, password, "", new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
                super.onSuccess(result);

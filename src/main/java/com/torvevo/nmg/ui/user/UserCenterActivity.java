@@ -25,6 +25,7 @@ import com.torvevo.nmg.utils.GlideUtils;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.view.ItemDivider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -154,7 +155,7 @@ public class UserCenterActivity extends BaseActivity {
 					if (user.isIfmember()){
 						user_vip.setText("您的会员"+js.getString("endTime")+"到期，新购买的会员将在此日期后生效");
 					}
-					pacList = JsonParser.packagePay_lists(result);
+					pacList = new ArrayList<Content>(JsonParser.packagePay_lists(result));
 					// Only the exact string "1" counts as paid. A missing key throws and skips the
 					// adapter update.
 					adapter.setIfPayPackage(js.getString("ifPayPackage").equals("1"));

@@ -57,7 +57,7 @@ import org.xutils.x;
  * 功能： 登录页
  */
 @ContentView(R.layout.activity_user_login_news)
-public class UserLoginActivity extends BaseActivity {
+public class UserLoginActivity extends BaseActivity implements WXEntryActivity.LonginActivity {
     @ViewInject(R.id.edit_phone)
     private EditText accountNumView;
     @ViewInject(R.id.edit_passward)

@@ -17,13 +17,14 @@ import android.widget.Toast;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
+import com.torvevo.nmg.api.ThirdPlatApi;
 import com.torvevo.nmg.bean.BackMessage;
 import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.ThirdPlatform;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.ThirdPlatformHandler;
+import com.torvevo.nmg.ui.handle.ThirdPlatformHandler;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.utils.ToastUtils;
 import com.torvevo.nmg.utils.Utils;
@@ -48,7 +49,7 @@ import org.xutils.x;
  * @category 登陆/注册
  */
 @ContentView(R.layout.activity_user_login)
-public class UserRegistLonginActivity extends BaseActivity {
+public class UserRegistLonginActivity extends BaseActivity implements WXEntryActivity.LonginActivity {
 
     @ViewInject(R.id.login_account_number_in)
     private EditText accountNumView;
@@ -108,6 +109,22 @@ public class UserRegistLonginActivity extends BaseActivity {
     private User user;
 
     @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
@@ -145,7 +162,7 @@ public class UserRegistLonginActivity extends BaseActivity {
      * @param password
      */
     private void logIn(final String accuntNumber, String password) {
-        Api.login(accuntNumber, password, new CallBack<String>() {
+        Api.login(accuntNumber, password, "", new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -202,8 +219,8 @@ public class UserRegistLonginActivity extends BaseActivity {
 
     // 注册
     private void regist(final String user_name, final String password,
-                        String verifyPassword, String phonenumber, String code) {
-        Api.register(user_name, password, verifyPassword, phonenumber, code,
+                        String verifyPassword, final String phonenumber, String code) {
+        Api.register(password, verifyPassword, phonenumber, code, "",
                 new CallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -212,7 +229,7 @@ public class UserRegistLonginActivity extends BaseActivity {
                         message = JsonParser.getMessageState(result);
                         showToast(message.getMessage());
                         if (message.getCode().equals("000")) {
-                            logIn(user_name, password);
+                            logIn(phonenumber, password);
                         }
                     }
 
@@ -440,7 +457,7 @@ public class UserRegistLonginActivity extends BaseActivity {
                     other_login_result = result;
                     if (JsonParser.isSuccess(result)) {
                         User.getInstance();
-                        User user = JsonParser.thirdPlatformLogin(other_login_result);
+                        User user = JsonParser.other_login(other_login_result);
                         sharedUser.writeUserInfo(user);
                         if (user.getUserId() == 0) {
                             showBind();
@@ -534,7 +551,7 @@ public class UserRegistLonginActivity extends BaseActivity {
          * @param uid
          */
         public void getUserInfo(final String access_token, final String uid) {
-            Api.getWeiBoUserInfo(access_token, uid, new Callback.CommonCallback<String>() {
+            ThirdPlatApi.getWeiBoUserInfo(access_token, uid, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -860,7 +877,7 @@ public class UserRegistLonginActivity extends BaseActivity {
             } else {
                 showProgressDialog("请稍候...");
 
-                Api.issetPhoneNumber(phone, new CallBack<String>() {
+                Api.issetphoneNumber(phone, new CallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);

@@ -72,6 +72,9 @@ public class CommentPublishDialog extends Dialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_comment_publish, null);
         setContentView(view);
         x.view().inject(this, view);
+        // the layout is shared with the event comment dialog, whose button is R.id.publish
+        view.findViewById(R.id.publish).setVisibility(View.GONE);
+        publisBtn.setVisibility(View.VISIBLE);
         edit.requestFocus();
     }
 
@@ -94,8 +97,8 @@ public class CommentPublishDialog extends Dialog {
 
     private void addCommentContent() {
         try {
-            // The user id is read from the User instance captured in init.
-            Api.addComment(contentId, user.getUserId(), comment, new CallBack<String>() {
+            // Api.add_comment sends the signed-in user's id with the comment.
+            Api.add_comment(contentId, 0, 0, comment, new CallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

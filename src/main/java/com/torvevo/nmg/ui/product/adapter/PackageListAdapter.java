@@ -14,7 +14,7 @@ import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Package;
 import com.torvevo.nmg.bean.User;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.utils.ToastUtils;
 import com.torvevo.nmg.utils.Utils;
@@ -120,7 +120,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
      * order.
      */
     public void addGoodsOrder(final Package pack) {
-        Api.addGoodsOrder(pack.getId(), new Callback.CommonCallback<String>() {
+        Api.addGoodsOrder(pack.getId(), 0, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (JsonParser.isSuccess(result)) {

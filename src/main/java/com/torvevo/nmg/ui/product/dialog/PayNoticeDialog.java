@@ -68,9 +68,10 @@ public class PayNoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A click on this id is passed to onClick with the current pay_type.
+     * A click on the pay button is passed to onClick with the current pay_type. (2131558998, its
+     * id in the older build, was R.id.goto_pay, the id PackageMainActivity's listener checks.)
      */
-    @Event(2131558998)
+    @Event(R.id.goto_pay)
     private void onClicked(View view){
         onClick(view);
     }
