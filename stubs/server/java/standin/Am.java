@@ -20,7 +20,7 @@ final class Am {
     private final Map<String, String> ballots = new HashMap<>();
     final Set<String> onSite = new HashSet<>();
     /** Sign-ups by "activityId:uid", and uploaded form files by resourceId. */
-    private final Map<String, JsonObject> signUps = new LinkedHashMap<>();
+    final Map<String, JsonObject> signUps = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> files = new HashMap<>();
 
     Am(Store d) { this.d = d; }

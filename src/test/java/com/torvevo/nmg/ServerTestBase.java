@@ -76,7 +76,7 @@ public abstract class ServerTestBase {
         GSYVideoManager.releaseAllVideos();
     }
 
-    private static void bindable(Class<? extends Service> type) {
+    protected static void bindable(Class<? extends Service> type) {
         Application application = RuntimeEnvironment.getApplication();
         Service service = Robolectric.setupService(type);
         Intent intent = new Intent(application, type);

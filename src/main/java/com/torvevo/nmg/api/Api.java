@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.torvevo.nmg.base.MyApplication;
 import com.torvevo.nmg.bean.BackMessage;
+import com.torvevo.nmg.bean.Page;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.ThirdPlatform;
 import com.torvevo.nmg.bean.User;
@@ -250,6 +251,17 @@ public class Api {
     }
 
     /**
+     * The {@linkplain RequestParams} of the sign-up service of the old event module, whose
+     * actions are paths, e.g. "addRegisterMember.jspa".
+     */
+    public static ReqParams getBL_ReqParams(String action) {
+        ReqParams params = new ReqParams("http://www.app-service.example/bl/" + action);
+        params.setMaxRetryCount(0); //不重试
+        params.setConnectTimeout(15000); //15秒
+        return params;
+    }
+
+    /**
      * <h1>获取Logo</h1>
      */
     public static void getLogoImg(Callback.CommonCallback<String> callback){
@@ -471,6 +483,74 @@ public class Api {
         setSign(params); //放在最后边
 
         post(params, callback);
+    }
+
+    /**
+     * Actions of the old event module (ui/active), named as their methods.
+     * get_news_vote_list: the vote events.
+     */
+    public static void get_news_vote_list(Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_news_vote_list");
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** One page of an event's entries: type 1 newest first, 2 most votes first. */
+    public static void get_news_votecontent_list(int id, int type, PageOne page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_news_votecontent_list");
+        params.addQueryStringParameter("id", id);
+        params.addQueryStringParameter("type", type);
+        setPageOneParams(params, page);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** One entry of an event. */
+    public static void get_news_vote(int id, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("get_news_vote");
+        params.addQueryStringParameter("id", id);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** The user's vote for the entry; the reply holds the entry's count ("votecount"). */
+    public static void set_news_votecount(int id, int uid, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("set_news_votecount");
+        params.addQueryStringParameter("id", id);
+        params.addQueryStringParameter("uid", uid);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** Whether the user has signed up for the event ("result" 1). */
+    public static void isRegisterForActivity(int uid, int id, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("isRegisterForActivity");
+        params.addQueryStringParameter("uid", uid);
+        params.addQueryStringParameter("id", id);
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** One page of the events the user has signed up for, with the review of each sign-up. */
+    public static void listActivityByMemberId(int uid, Page page, Callback.CommonCallback<String> callback) {
+        ReqParams params = getReqParams("listActivityByMemberId");
+        params.addQueryStringParameter("uid", uid);
+        params.addQueryStringParameter("pageNo", page.getPageNo());
+        params.addQueryStringParameter("pageSize", page.getPageSize());
+        setSign(params);
+        get(params, callback);
+    }
+
+    /** The file servers that take a sign-up's files, asked on the calling thread; null if it fails. */
+    public static String getFileUploadInfo() {
+        ReqParams params = getReqParams("getFileUploadInfo");
+        setSign(params);
+        return syncHttp(params);
+    }
+
+    /** Files a sign-up whose files are on the file server (params from getBL_ReqParams). */
+    public static void addRegisterMember(ReqParams params, Callback.CommonCallback<String> callback) {
+        get(params, callback);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.torvevo.nmg.api;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -16,7 +17,10 @@ import com.torvevo.nmg.bean.RelatedAndComment;
 import com.torvevo.nmg.bean.Stream;
 import com.torvevo.nmg.bean.ThirdPlatform;
 import com.torvevo.nmg.bean.User;
+import com.torvevo.nmg.bean.VoteContent;
 import com.torvevo.nmg.common.ConfigKeep;
+import com.torvevo.nmg.ui.active.bean.ActiveVoteContent;
+import com.torvevo.nmg.ui.active.bean.SocketConfig;
 import com.torvevo.nmg.ui.digitalalbum.vo.DigitalAlbumContentListsBean;
 import com.torvevo.nmg.ui.digitalalbum.vo.GetDigitalAlbumComment;
 import com.torvevo.nmg.ui.digitalalbum.vo.GetDigitalAlbumDetail;
@@ -2409,6 +2413,121 @@ public class JsonParser {
 		}
 
 		return list;
+	}
+
+	/**
+	 * The old vote events ("content_lists"), with their times and state (1 coming, 2 running, 3
+	 * over); null when the reply cannot be read.
+	 */
+	public static ArrayList<Content> get_news_vote_list(String json) {
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			ArrayList<Content> list = new ArrayList<Content>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				Content content = new Content();
+				content.setId(item.getInt("id"));
+				content.setTitle(item.getString("title"));
+				content.setImgUrl(item.getString("img_url"));
+				content.setSummary(item.getString("intext"));
+				content.setOptimes(item.getString("optimes"));
+				content.setEdtimes(item.getString("edtimes"));
+				content.setActVotestate(item.getInt("actVotestate"));
+				list.add(content);
+			}
+			return list;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * One page of an old event's entries ("content_lists"); null when the reply cannot be read.
+	 */
+	public static List<VoteContent> get_news_votecontent_list(String json) {
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			List<VoteContent> list = new ArrayList<VoteContent>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(get_news_vote(array.getJSONObject(i)));
+			}
+			return list;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * One entry of an old event ("content"), with its pictures ("images").
+	 */
+	public static VoteContent get_news_vote(String json) {
+		try {
+			return get_news_vote(new JSONObject(json).getJSONObject("content"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return new VoteContent();
+	}
+
+	private static VoteContent get_news_vote(JSONObject item) throws JSONException {
+		VoteContent content = new VoteContent();
+		content.setId(item.getInt("id"));
+		content.setTitle(item.getString("title"));
+		content.setImgUrl(item.getString("img_url"));
+		content.setSummary(item.getString("intext"));
+		content.setVotecount(item.getInt("votecount"));
+		JSONArray images = item.getJSONArray("images");
+		for (int i = 0; i < images.length(); i++) {
+			content.getImageList().add(images.getString(i));
+		}
+		return content;
+	}
+
+	/**
+	 * The old events the user has signed up for ("content_lists"), each with the review of the
+	 * sign-up as its status; null when the reply cannot be read.
+	 */
+	public static ArrayList<ActiveVoteContent> listActivityByMemberId(String json) {
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
+			ArrayList<ActiveVoteContent> list = new ArrayList<ActiveVoteContent>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				ActiveVoteContent content = new ActiveVoteContent();
+				content.setId(item.getInt("id"));
+				content.setTitle(item.getString("title"));
+				content.setImgUrl(item.getString("img_url"));
+				content.setStatus(item.getInt("status"));
+				list.add(content);
+			}
+			return list;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * The file servers of the sign-up uploads ("lists"), by the file type they take: 1 images, 2
+	 * audio and video. Empty when the reply holds none.
+	 */
+	public static SparseArray<SocketConfig> getFileUploadInfo(String json) {
+		SparseArray<SocketConfig> map = new SparseArray<SocketConfig>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("lists");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				SocketConfig config = new SocketConfig();
+				config.setHost(item.getString("host"));
+				config.setPort(item.getInt("port"));
+				map.put(item.getInt("type"), config);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return map;
 	}
 
 	/**

@@ -24,6 +24,9 @@ import com.torvevo.nmg.bean.Shareable;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.event.RankingEventBean;
 import com.torvevo.nmg.listener.CallBack;
+import com.torvevo.nmg.ui.active.activity.ActiveGridListActvity;
+import com.torvevo.nmg.ui.active.activity.ActiveMyApplyActivity;
+import com.torvevo.nmg.ui.active.activity.UserActiveApplyActivity;
 import com.torvevo.nmg.ui.activity.LiveAcDetailActivity;
 import com.torvevo.nmg.ui.activity.LiveAcMainActivity;
 import com.torvevo.nmg.ui.classify.ClassifyListActivity;
@@ -192,6 +195,32 @@ public class OpenHandler {
             ToastUtils.showToast("请先登录");
             openUserLoginActivity(context);
         }
+    }
+
+    /**
+     * Screens of the old event module (ui/active): an event's entries, its sign-up form, and the
+     * user's sign-ups (postion: tab 0 uploaded, 1 uploading).
+     */
+    public static void openActGridLisActivity(Context context, Content content) {
+        if (content != null) {
+            Intent intent = new Intent(context, ActiveGridListActvity.class);
+            intent.putExtra("title", content.getTitle());
+            intent.putExtra("id", content.getId());
+            intent.putExtra("state", content.getActVotestate());
+            context.startActivity(intent);
+        }
+    }
+
+    public static void openActvieApplyActivity(Context context, int id) {
+        Intent intent = new Intent(context, UserActiveApplyActivity.class);
+        intent.putExtra("cmsActivityId", id);
+        context.startActivity(intent);
+    }
+
+    public static void openMyActApplyActivity(Context context, int postion) {
+        Intent intent = new Intent(context, ActiveMyApplyActivity.class);
+        intent.putExtra("postion", postion);
+        context.startActivity(intent);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.bean.VoteContent;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
 import com.torvevo.nmg.utils.JSONObject;
 import com.torvevo.nmg.utils.ViewUtils;
@@ -148,4 +148,19 @@ public class ActVoteDetailActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

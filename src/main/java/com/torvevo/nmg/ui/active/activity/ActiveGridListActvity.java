@@ -17,7 +17,7 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.ui.active.fragment.ActivityGridFragment;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.utils.JSONObject;
 
 import java.util.ArrayList;
@@ -182,5 +182,21 @@ public class ActiveGridListActvity extends BaseActivity {
 		}
 
 
+	}
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

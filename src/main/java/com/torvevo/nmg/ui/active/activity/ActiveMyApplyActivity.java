@@ -118,4 +118,20 @@ public class ActiveMyApplyActivity extends BaseActivity {
 			return columns==null?null:columns.get(position);
 		}
 	}
+
+	@Override
+	protected void setContentLayout() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -29,7 +29,7 @@ import com.torvevo.nmg.ui.active.db.UploadFileDao;
 import com.torvevo.nmg.ui.active.db.UploadSignupTaskDao;
 import com.torvevo.nmg.ui.active.service.UploadBaomingService;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.utils.BitmapTool;
 import com.torvevo.nmg.utils.TaskResult;
 
@@ -626,5 +626,21 @@ public class UserActiveApplyActivity extends BaseActivity
             OpenHandler.openMyActApplyActivity(context,1);
             finish();
         }
+    }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

@@ -253,4 +253,16 @@ public class ActUploadingFragment extends BaseFragment {
 			}
 		}
 	};
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initEvent() {
+	}
 }

@@ -15,7 +15,7 @@ import com.torvevo.nmg.bean.VoteContent;
 import com.torvevo.nmg.ui.active.activity.ActVoteDetailActivity;
 import com.torvevo.nmg.ui.active.adapter.ActGridListAdapter;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
 import com.torvevo.nmg.view.ItemDivider;
 
 import java.util.List;
@@ -149,5 +149,17 @@ public class ActivityGridFragment extends BaseFragment {
 		};
 		// The request uses the current page state, so page must be set before this call.
 		Api.get_news_votecontent_list(id, type, page, handle);
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

@@ -15,7 +15,7 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.ui.active.adapter.ActUploadedListAdapter;
 import com.torvevo.nmg.ui.active.bean.ActiveVoteContent;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
 import com.torvevo.nmg.view.ItemDivider;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class MyActiveApplyFragment extends BaseFragment {
 	 */
 	private void loadData() {
 		// Every load shows this dialog; onFinished dismisses it after either success or error.
-		showProgressDialog("正在加载,请稍候...");
+		showDialog("正在加载,请稍候...");
 		CallbackHandle handle = new CallbackHandle(swipeRefreshLayout, recyclerView,page) {
 			//成功
 			@Override
@@ -125,10 +125,22 @@ public class MyActiveApplyFragment extends BaseFragment {
 			@Override
 			public void onFinished() {
 				super.onFinished();
-				dismissProgressDialog();
+				dismissDialog();
 			}
 		};
 		// userId is the value read in init and is not re-read on refresh.
 		Api.listActivityByMemberId(userId, page, handle);
+	}
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void obtainData() {
+	}
+
+	@Override
+	protected void initEvent() {
 	}
 }

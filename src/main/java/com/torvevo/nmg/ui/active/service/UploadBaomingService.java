@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.torvevo.nmg.R;
+import com.torvevo.nmg.api.AmJsonParser;
 import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.ui.active.activity.ActiveMyApplyActivity;
@@ -460,7 +461,7 @@ public class UploadBaomingService extends Service {
 
 						@Override
 						public void onSuccess(String result) {
-							 String res= JsonParser.getResultCode(result);
+							 String res= AmJsonParser.getResultCode(result);
 							 log("归档结果："+res);
 							 if(ARCHIVE_SUCCESS.equals(res)){
 								 //归档成功
