@@ -108,13 +108,16 @@ public class Column implements Serializable {
 
     /**
      * Read by the older screens: whether a category has sub-sections, its hit count, its image
-     * when selected, a section's sub-sections and its item ids.
+     * when selected, a section's sub-sections and its item ids, a video section's top video and
+     * a talk section's item ids.
      */
     private boolean isleaf;
     private String hits;
     private String newimage;
     private List<Content> sectionList;
     private List<Integer> cIdList;
+    private Content contentVideoTop;
+    private List<Integer> cIdListTalk;
 
     public boolean isleaf() {
         return isleaf;
@@ -154,5 +157,21 @@ public class Column implements Serializable {
 
     public void setcIdList(List<Integer> cIdList) {
         this.cIdList = cIdList;
+    }
+
+    public Content getContentVideoTop() {
+        return contentVideoTop;
+    }
+
+    public void setContentVideoTop(Content contentVideoTop) {
+        this.contentVideoTop = contentVideoTop;
+    }
+
+    public List<Integer> getcIdListTalk() {
+        return cIdListTalk;
+    }
+
+    public void setcIdListTalk(List<Integer> cIdListTalk) {
+        this.cIdListTalk = cIdListTalk;
     }
 }

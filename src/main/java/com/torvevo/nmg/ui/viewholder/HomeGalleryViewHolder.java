@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.bean.Content;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.home.adapter.HomeGalleryAdapter;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.utils.ImageLoaderInterface;
@@ -126,7 +126,7 @@ public class HomeGalleryViewHolder extends RecyclerView.ViewHolder implements
         @Override
         public void onClick(View v) {
             Content cItem = (Content) v.getTag();
-            OpenHandler.openDetailHome(cItem, v.getContext());
+            OpenHandler.openDetailMusic(cItem, v.getContext());
         }
 
     }
@@ -147,7 +147,7 @@ public class HomeGalleryViewHolder extends RecyclerView.ViewHolder implements
 				}
 			}
 			v.getContext().sendBroadcast(new Intent("com.torvevo.nmg.action.menu_noclick"));
-			OpenHandler.openDetailHome(cItem, v.getContext());
+			OpenHandler.openDetailMusic(cItem, v.getContext());
 		}
 		
 	}
