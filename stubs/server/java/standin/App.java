@@ -605,7 +605,7 @@ final class App {
                     if (I(g, "commend") == 1) rec.add(goods(g));
                 }
                 return ok("h5Url", "@/web/integral_rule.html", "myIntegral", String.valueOf(u == null ? 0 : u.points),
-                        "commendmall_lists", r.i("page", 1) == 1 ? rec : new ArrayList<>(), "mall_lists", page(all, r));
+                        "commendmall_lists", rec, "mall_lists", page(all, r));
             }
             case "get_integralMall_contents": {
                 JsonObject g = goods(r.i("id", 0));

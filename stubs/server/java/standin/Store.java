@@ -285,7 +285,7 @@ final class Store {
         List<Object> l = new ArrayList<>();
         String[][] names = video ? new String[][]{{"标清", "1"}, {"高清", "2"}} : lossless ? new String[][]{{"标准", "1"}, {"高品", "2"}, {"极高", "JG"}, {"SQ无损", "SQ"}} : new String[][]{{"标准", "1"}, {"高品", "2"}};
         for (int k = 0; k < names.length; k++) {
-            String url = path + (k == 0 ? "" : "?q=" + names[k][1]);
+            String url = k == 0 ? path : path.replaceFirst("(\\.mp[34])$", "_q" + names[k][1] + "$1");
             l.add(o("isdefault", k == 0 ? "1" : "0", "displayName", names[k][0], "streamURL", url, "countParams", "", "downLoadUrl", url, "type", names[k][1]));
         }
         return (JsonArray) j(l);

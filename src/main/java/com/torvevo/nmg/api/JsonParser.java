@@ -1246,6 +1246,7 @@ public class JsonParser {
 			content.setCollectTotal(temp.getString("collectTotal"));
 			content.setDownloadTotal(temp.getString("downloadTotal"));
 			content.setShareTotal(temp.getString("shareTotal"));
+			content.setCommentCount(temp.getString("commentTotal"));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -109,6 +109,8 @@ public class MyApplication extends MultiDexApplication {
             StrictMode.setVmPolicy(builder.build());
         }
         initUserInfo();
+        // the play service is started and bound before any screen reads it
+        AppService.getInstance();
 
         VideoOptionModel videoOptionModel = new
                 VideoOptionModel(4, "enable-accurate-seek", 1);

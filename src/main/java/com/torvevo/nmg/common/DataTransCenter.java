@@ -47,8 +47,9 @@ public class DataTransCenter {
     /**
      * Tracks of an album as audio contents (type 2 unless the track says otherwise), with the
      * album's singer and pictures. A track that may be heard without buying (auditionType "1") is
-     * marked ifPay "1", i.e. playable on its own inside a paid album. All tracks share the album id
-     * as their list id.
+     * marked ifPay "1", i.e. playable on its own inside a paid album, which the album screen plays
+     * through OpenHandler.playAccompany: that fetches the detail of the accompaniment id, so each
+     * track carries its own id there. All tracks share the album id as their list id.
      */
     public List<Content> contentDetailLists2Content(List<DigitalAlbumDetailContentListsBean> tracks,
                                                     List<DigitalAlbumDetailSections> sections, int digitalAlbumId) {
@@ -63,6 +64,7 @@ public class DataTransCenter {
             content.setTitle(track.getTitle());
             content.setType(TextUtils.isEmpty(track.getType()) ? Content.AUDIO : Integer.parseInt(track.getType()));
             content.setIfPay("1".equals(track.getAuditionType()) ? "1" : "0");
+            content.setAccompanyId(track.getId());
             content.setDigitalalbumId(digitalAlbumId);
             content.setListId(digitalAlbumId);
             if (album != null) {

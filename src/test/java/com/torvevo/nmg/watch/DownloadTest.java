@@ -72,8 +72,8 @@ public class DownloadTest extends WatchBase {
         List<DownloadInfo> infos = DownloadDao.getInstance(app).getInfos(3);
         assertEquals(1, infos.size());
         File file = new File(infos.get(0).getFileUrl());
-        assertTrue(infos.get(0).getDownUrl(), infos.get(0).getDownUrl().endsWith("/media/304_1.mp4?q=2"));
-        assertTrue(file.getPath().contains("/NeiMengGu/downloadtow/"));
+        assertTrue(infos.get(0).getDownUrl(), infos.get(0).getDownUrl().endsWith("/media/304_1_q2.mp4"));
+        assertTrue(file.getPath(), file.getPath().contains("/NeiMengGu/downloadtow/") && file.getName().endsWith(".mp4"));
         assertEquals(140, file.length());
 
         tap(downloads, "四季草原");
@@ -118,7 +118,7 @@ public class DownloadTest extends WatchBase {
         settings.findViewById(R.id.user_setting_down_state).performClick();
         assertEquals("已添加到下载任务", download(list, "天堂", "高品"));
         waitFor("the song downloaded", () -> DownloadDao.getInstance(app).getInfos(2).get(0).getState() == DownloadInfo.STATE_FINISH);
-        assertTrue(DownloadDao.getInstance(app).getInfos(2).get(0).getDownUrl().endsWith("/media/103.mp3?q=2"));
+        assertTrue(DownloadDao.getInstance(app).getInfos(2).get(0).getDownUrl().endsWith("/media/103_q2.mp3"));
         assertEquals("已下载", download(list, "天堂", "高品"));
         assertEquals("该歌曲不支持下载！", download(list, "鸿雁", "高品"));
 

@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
     private void handlerSearch(String key_word) {
         try {
             InputMethodManager imm = (InputMethodManager) searcheEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(searcheEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if (TextUtils.isEmpty(key_word)) {
                 showToast("输入关键词不能为空");
                 return;

@@ -268,7 +268,7 @@ public class SearchResultActivity extends BaseActivity {
     private void handlerSearch(String key_word) {
 
         InputMethodManager imm = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(etSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         if (TextUtils.isEmpty(key_word)) {
             showToast("输入关键词不能为空");
