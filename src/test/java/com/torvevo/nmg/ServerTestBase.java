@@ -5,11 +5,18 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import com.torvevo.nmg.api.Api;
 import com.torvevo.nmg.api.JsonParser;
+import com.torvevo.nmg.base.AppService;
 import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
@@ -63,6 +70,12 @@ public abstract class ServerTestBase {
         // the host binds the app's local services, as Android would
         bindable(com.torvevo.nmg.ui.download.DownloadService.class);
         bindable(com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService.class);
+        // the application started its play service before the host could bind it: it starts again, now bound
+        Field service = AppService.class.getDeclaredField("instance");
+        service.setAccessible(true);
+        service.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets late replies of this test arrive before the next test starts, and stops its players. */
@@ -123,7 +136,40 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until the condition holds (the app's HTTP replies arrive on it). */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(what, condition, 10000);
+    }
+
+    /** Like waitFor, scrolling the screen on as a user looking for something does: down to the end, then back to the top. */
+    protected static void waitScrolling(String what, View root, Callable<Boolean> condition) throws Exception {
+        for (int tries = 1; ; tries++) {
+            try {
+                waitFor(what, condition, 200);
+                return;
+            } catch (AssertionError notYet) {
+                if (tries == 50) throw notYet;
+                if (!scroll(root, true)) scroll(root, false);
+            }
+        }
+    }
+
+    private static boolean scroll(View v, boolean down) {
+        boolean moved = false;
+        if (!v.isShown()) return false;
+        if ((v instanceof RecyclerView || v instanceof AbsListView || v instanceof ScrollView || v instanceof NestedScrollView)
+                && v.canScrollVertically(down ? 1 : -1)) {
+            moved = true;
+            if (!down && v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(0);
+            else if (!down && v instanceof AbsListView) ((AbsListView) v).setSelection(0);
+            else if (!down) v.scrollTo(0, 0);
+            else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+            else v.scrollBy(0, v.getHeight() / 2);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) moved |= scroll(((ViewGroup) v).getChildAt(i), down);
+        return moved;
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             // a millisecond of the main looper's clock, so the frames that lay views out come too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
@@ -29,8 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the browse tests: a tall screen, a user of their own, finding and following what a screen shows. */
-@Config(qualifiers = "w360dp-h2400dp")
+/** Helpers of the browse tests: a user of their own, finding and following what a screen shows. */
 public abstract class BrowseBase extends ServerTestBase {
 
     @Before
@@ -67,7 +65,7 @@ public abstract class BrowseBase extends ServerTestBase {
 
     /** Waits until the views show the text, then returns its view. */
     static View await(View root, String text) throws Exception {
-        waitFor("\"" + text + "\"", () -> withText(root, text) != null);
+        waitScrolling("\"" + text + "\"", root, () -> withText(root, text) != null);
         return withText(root, text);
     }
 

@@ -169,7 +169,9 @@ public class BrowseJobsTest extends BrowseBase {
     @Test
     public void b7SearchHotWordsHistoryAndResults() throws Exception {
         SearchActivity search = open(SearchActivity.class, new Intent());
-        await(search, "马头琴");
+        click(await(search, "马头琴"));
+        assertEquals("马头琴", next(search, SearchResultActivity.class).getIntent().getStringExtra("key_word"));
+        search = open(SearchActivity.class, new Intent());
         TextView key = search.findViewById(R.id.et_search_key);
         focus(key);
         key.setText("草原");
@@ -182,7 +184,6 @@ public class BrowseJobsTest extends BrowseBase {
         await(results, "经典草原歌曲");
 
         search = open(SearchActivity.class, new Intent());
-        focus(search.findViewById(R.id.et_search_key));
         click(await(search.findViewById(R.id.history_listview), "草原"));
         assertEquals("草原", next(search, SearchResultActivity.class).getIntent().getStringExtra("key_word"));
     }

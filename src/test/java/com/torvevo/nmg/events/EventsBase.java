@@ -123,9 +123,9 @@ public abstract class EventsBase extends ServerTestBase {
         shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** The first shown view under root showing exactly this text. */
+    /** The first shown view under root showing exactly this text, with room to show it. */
     protected static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof TextView && root.isShown() && root.getWidth() > 0 && root.getHeight() > 0 && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = withText(((ViewGroup) root).getChildAt(i), text);
@@ -137,7 +137,7 @@ public abstract class EventsBase extends ServerTestBase {
     /** Lays the view out (so lists bind their rows) and waits until it shows the text. */
     protected static View await(View root, String text) throws Exception {
         try {
-            waitFor("\"" + text + "\"", () -> {
+            waitScrolling("\"" + text + "\"", root, () -> {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
                 return withText(root, text) != null;

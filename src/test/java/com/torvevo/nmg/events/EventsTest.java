@@ -48,6 +48,7 @@ public class EventsTest extends EventsBase {
         LiveAcMainActivity list = Robolectric.buildActivity(LiveAcMainActivity.class).setup().get();
         await(list, "往期回顾");
         await(list, "那达慕摄影展");
+        await(list, "美丽草原摄影大赛");
         tap(await(list, "草原歌手大赛"));
         LiveAcDetailActivity detail = next(list, LiveAcDetailActivity.class);
         await(detail, "已有103人参加");

@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.xutils.x;
 
@@ -43,7 +42,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the listen tests: the player bound as at the app's start, a user of their own, finding and clicking what a screen shows. */
-@Config(qualifiers = "w400dp-h6000dp")
 public abstract class ListenBase extends ServerTestBase {
     private static int users;
 
@@ -211,7 +209,7 @@ public abstract class ListenBase extends ServerTestBase {
     /** Waits until the screen shows the text, then returns its view. */
     protected static View await(View root, String text) throws Exception {
         try {
-            waitFor("\"" + text + "\"", () -> withText(root, text) != null);
+            waitScrolling("\"" + text + "\"", root, () -> withText(root, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " showing " + texts(root));
         }

@@ -22,7 +22,6 @@ import com.torvevo.nmg.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -105,7 +104,6 @@ public class InteractTest extends MyContentTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h800dp")
     public void aLiveRoomCommentIsLikedOnce() throws Exception {
         logInNewUser();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomId", 1).putExtra("title", "草原歌手大赛直播");

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,8 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A tall screen, so lists show all their rows. Helpers of the watch tests: a user of their own, finding and clicking what the screen shows. */
-@Config(qualifiers = "w400dp-h6000dp")
+/** Helpers of the watch tests: a user of their own, finding and clicking what the screen shows. */
 public abstract class WatchBase extends ServerTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -162,7 +160,7 @@ public abstract class WatchBase extends ServerTestBase {
     /** Waits until the screen shows the text, then returns its view. */
     protected static View await(Activity a, String text) throws Exception {
         try {
-            waitFor("\"" + text + "\"", () -> withText(a, text) != null);
+            waitScrolling("\"" + text + "\"", a.getWindow().getDecorView(), () -> withText(a, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + " on " + a.getClass().getSimpleName() + " showing " + texts(a));
         }
