@@ -36,8 +36,6 @@ public abstract class BrowseBase extends ServerTestBase {
         User.getInstance().clearUserInfo();
     }
 
-    /** Lets the replies still on their way land in this test, not in the next one's fresh application. */
-
     /** Registers a new user and keeps the login as the login screen does. */
     static User logIn() throws Exception {
         return newUserLoggedIn();

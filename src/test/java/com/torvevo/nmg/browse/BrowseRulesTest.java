@@ -124,6 +124,8 @@ public class BrowseRulesTest extends BrowseBase {
         chips.add(chip(5, "呼麦"));
         ScreenResultActivity songs = open(ScreenResultActivity.class, new Intent().putExtra("style", 10).putExtra("list", chips));
         await(songs, "天堂");
+        // the screen asks for the first page once per chip: those replies land before the tap
+        settle();
         assertFalse(shows(songs, "套马杆"));
         click(withText(songs.findViewById(R.id.naviLayout), "呼麦"));
         await(songs, "套马杆");
