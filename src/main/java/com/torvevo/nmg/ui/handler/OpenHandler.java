@@ -681,6 +681,13 @@ public class OpenHandler {
 			}
 		}
 	}
+	public static void openPackageCommit(Context context,com.torvevo.nmg.bean.Package pack){
+		if(pack!=null){
+			Intent intent=new Intent(context, PackageCommitActivity.class);
+			intent.putExtra("pack", pack);
+			context.startActivity(intent);
+		}
+	}
 	//打开更多
 		public static void openMoreOther(Context context,int itemid,String title) {
 		
