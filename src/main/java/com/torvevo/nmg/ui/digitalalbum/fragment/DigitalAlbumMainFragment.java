@@ -189,14 +189,15 @@ public class DigitalAlbumMainFragment extends BaseFragment {
      */
     private void refresh() {
         page.setFirstPage();
-        // A fresh list per request, so the list already handed to the adapter is not appended to.
-        mData = new ArrayList<>();
         Api.get_digitalalbum_homepage(mOrderBy, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result);
                 GetDigitalAlbumHomePage getDigitalAlbumHomePage = JsonParser.parseDigitalAlbumHomePage(result);
                 if (getDigitalAlbumHomePage != null) {
+                    // A fresh list per reply, so the list already handed to the adapter is not
+                    // appended to, even when another request of this screen answers first.
+                    mData = new ArrayList<>();
                     //add head
                     List<RecommendListsBean> recommendListsBeanList = getDigitalAlbumHomePage.getRecommend_lists();
                     // Clearing headers first keeps exactly one banner across repeated refreshes.
@@ -246,15 +247,15 @@ public class DigitalAlbumMainFragment extends BaseFragment {
     private void loadMore() {
         // The page advances before the request and is not rolled back on error.
         page.nextPage();
-        // Holds only the new page, which addData appends. mData then no longer mirrors the
-        // adapter's contents.
-        mData = new ArrayList<>();
         Api.get_digitalalbum_homepage(mOrderBy, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e(result);
                 GetDigitalAlbumHomePage getDigitalAlbumHomePage = JsonParser.parseDigitalAlbumHomePage(result);
                 if (getDigitalAlbumHomePage != null) {
+                    // Holds only the new page, which addData appends. mData then no longer mirrors
+                    // the adapter's contents.
+                    mData = new ArrayList<>();
                     List<DigitalAlbumContentListsBean> digitalAlbumContentListsBeanList = getDigitalAlbumHomePage.getContent_lists();
 
                     for (int i = 0; i < digitalAlbumContentListsBeanList.size(); i++) {
