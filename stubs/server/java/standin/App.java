@@ -73,8 +73,35 @@ final class App {
             }
             case "get_category_list": {
                 List<Object> l = new ArrayList<>();
-                for (JsonObject k : arr(js, "categories")) if (I(k, "type") == r.i("type", 0)) l.add(o("id", I(k, "id"), "title", S(k, "title")));
+                for (JsonObject k : arr(js, "categories")) if (I(k, "type") == r.i("type", 0)) l.add(o("id", I(k, "id"), "title", S(k, "title"), "isleaf", 1));
                 return ok("category_lists", l);
+            }
+            case "get_section_list": {
+                // an old channel page: one page of a category's items, each with its web link
+                if (cat(r.i("id", 0)) == null) return err("004", "栏目不存在");
+                return ok("content_lists", page(linked(inCat(r.i("id", 0)), u), r));
+            }
+            case "get_classify_lists": {
+                // the old "all categories" page: each category an old channel screen lists, as the classify type that opens it
+                int[] kind = {0, 6, 0, 4, 0, 3, 0, 5};
+                List<Object> l = new ArrayList<>();
+                for (JsonObject k : arr(js, "categories"))
+                    if (I(k, "type") < kind.length && kind[I(k, "type")] > 0)
+                        l.add(o("id", I(k, "id"), "title", S(k, "title"), "img_url", img("cat" + I(k, "id")), "type", kind[I(k, "type")], "sid", I(k, "id"), "url", ""));
+                return ok("classify_lists", l);
+            }
+            case "storyHomePage": {
+                // the old story home: a banner of stories, a grid of the story categories, then each category with its stories
+                List<JsonObject> top = d.all(7), cats = new ArrayList<>();
+                List<Object> l = new ArrayList<>();
+                for (JsonObject k : arr(js, "categories"))
+                    if (I(k, "type") == 7) {
+                        cats.add(o("id", I(k, "id"), "title", S(k, "title"), "img_url", img("cat" + I(k, "id"))));
+                        l.add(o("id", I(k, "id"), "section_title", S(k, "title"), "style", 2, "content_lists", linked(inCat(I(k, "id")), u), "section_lists", new JsonArray()));
+                    }
+                l.add(0, o("id", 0, "section_title", "推荐", "style", 0, "content_lists", linked(top.subList(0, Math.min(r.i("recommend_num", 4), top.size())), u), "section_lists", new JsonArray()));
+                l.add(1, o("id", 0, "section_title", "分类", "style", 1, "content_lists", new JsonArray(), "section_lists", cats));
+                return ok("dynamic_conten_lists", l);
             }
             case "get_section_contentlist": {
                 List<JsonObject> l = new ArrayList<>(), rec = new ArrayList<>();
@@ -111,7 +138,11 @@ final class App {
                         "video_lists", d.items(vids.isEmpty() ? kind(3, 0) : vids, u));
             }
             case "get_content_list": {
-                JsonObject p = d.c(r.i("item_id", 0));
+                JsonObject p = d.c(r.i("item_id", 0)), k = cat(r.i("item_id", 0));
+                if (p == null && k != null) { // an old channel page (ui/video/VideoGridViewFragment) names a category
+                    List<JsonObject> l = d.items(inCat(I(k, "id")), u);
+                    return ok("sections", Collections.singletonList(o("id", I(k, "id"), "title", S(k, "title"))), "page", pageInfo(l.size(), r), "content_lists", page(l, r));
+                }
                 if (p == null) return err("004", "内容不存在");
                 if (r.i("page", 1) == 1 && (type(p) == 9 || type(p) == 10)) mark(r, p);
                 List<JsonObject> l = d.items(d.children(p), u);
@@ -579,7 +610,8 @@ final class App {
                 if ("alipay".equals(r.s("type"))) {
                     String s = "app_id=2021000000000000&biz_content={\"out_trade_no\":\"" + x.sn + "\",\"total_amount\":\"" + x.amount
                             + "\",\"subject\":\"" + subject(x) + "\"}&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + ts + "&version=1.0";
-                    return ok("datas", s + "&sign=" + md5(s));
+                    s += "&sign=" + md5(s); // the old package screens (ui/product) read a package order's as datas.alipay_url
+                    return ok("datas", x.model == 0 && x.action.equals("addGoodsOrder") ? o("alipay_url", s) : s);
                 }
                 return err("008", "请选择支付方式");
             }
@@ -756,6 +788,24 @@ final class App {
                     groups.merge(g, has.contains(e.getAsJsonArray().get(0).getAsInt()), Boolean::logicalOr);
         }
         return !groups.isEmpty() && !groups.containsValue(false);
+    }
+
+    private JsonObject cat(int id) {
+        for (JsonObject k : arr(d.seed, "categories")) if (I(k, "id") == id) return k;
+        return null;
+    }
+
+    private List<JsonObject> inCat(int cat) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject x : d.contents.values()) if (I(x, "cat") == cat) l.add(x);
+        return l;
+    }
+
+    /** The items as the old section lists read them: each with its web link (url). */
+    private List<JsonObject> linked(List<JsonObject> l, User u) {
+        List<JsonObject> a = d.items(l, u);
+        for (JsonObject x : a) x.addProperty("url", S(x, "ref_url"));
+        return a;
     }
 
     private JsonObject section(int id) {

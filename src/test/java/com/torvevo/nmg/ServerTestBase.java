@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,12 @@ public abstract class ServerTestBase {
             Thread.sleep(20);
         }
         GSYVideoManager.releaseAllVideos();
+    }
+
+    /** A user presses only what the screen, once drawn, shows with a size. */
+    protected static void assertShown(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v + " is not shown with a size", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
     }
 
     protected static void bindable(Class<? extends Service> type) {

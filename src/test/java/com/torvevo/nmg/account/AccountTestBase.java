@@ -36,6 +36,7 @@ abstract class AccountTestBase extends ServerTestBase {
     /** xutils drops a click that follows another within 300 ms, so a user's clicks are spaced. */
     static void click(View view) throws Exception {
         Thread.sleep(310);
+        assertShown(view);
         assertTrue(view.performClick());
     }
 

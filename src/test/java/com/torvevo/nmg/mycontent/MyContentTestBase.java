@@ -93,6 +93,7 @@ abstract class MyContentTestBase extends ServerTestBase {
     /** Taps reach only views that take clicks, and are apart: xUtils drops an @Event click within 300 ms of the one before. */
     private static void tap(View v) throws InterruptedException {
         Thread.sleep(Math.max(0, lastTap + 320 - System.currentTimeMillis()));
+        assertShown(v);
         if (v.isEnabled() && v.isClickable()) v.performClick();
         lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();

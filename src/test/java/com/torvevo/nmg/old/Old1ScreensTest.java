@@ -11,7 +11,9 @@ import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.albums.DetailAblumActivity;
 import com.torvevo.nmg.ui.conveninece.ConvenineceActivity;
 import com.torvevo.nmg.ui.down.MyDownActivity;
+import com.torvevo.nmg.ui.folktale.FolkTaleActivity;
 import com.torvevo.nmg.ui.library.LibraryHomeListActivity;
+import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.singer.DetailSingerActivity;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O: the old player, channel, library, singer, album, download, convenience, weather and video screens, opened by their intents. */
+/** O: the old player, channel, library, story, singer, album, download, convenience, weather and video screens, opened by their intents. */
 public class Old1ScreensTest extends EventsBase {
 
     private static <T extends Activity> T open(Class<T> type, Intent extras) {
@@ -46,9 +48,12 @@ public class Old1ScreensTest extends EventsBase {
     }
 
     @Test
-    public void oldChannelAndLibraryShowTheServersCategories() throws Exception {
+    public void oldChannelLibraryAndStoryPagesShowTheServersCategoriesAndItems() throws Exception {
         await(open(SingerActivity.class, new Intent().putExtra("type", 3)), "民族音乐");
-        await(open(LibraryHomeListActivity.class, new Intent().putExtra("type", 3)), "草原生活");
+        await(open(LibraryHomeListActivity.class, new Intent().putExtra("type", 5)), "经典歌单");
+        FolkTaleActivity tales = open(FolkTaleActivity.class, null);
+        tap(await(tales, "童话故事"));
+        await(next(tales, MoreOtherListActivity.class), "草原童话");
     }
 
     @Test

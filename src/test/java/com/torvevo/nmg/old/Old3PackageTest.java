@@ -58,6 +58,10 @@ public class Old3PackageTest extends EventsBase {
         await(order, phone);
         await(order, "15.00");
         String orderNo = server.lastOrderNo();
+        tap(await(order, "支付宝支付"));
+        tap(await(order, "去支付"));
+        awaitToast("取消支付");
+        tap(await(order, "微信支付"));
 
         tap(await(order, "去支付"));
         weChatReportsPaid();

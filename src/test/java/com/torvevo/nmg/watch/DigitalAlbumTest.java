@@ -50,7 +50,7 @@ public class DigitalAlbumTest extends WatchBase {
         near(album, "牧歌", R.id.ll_digital_album).performClick();
         View sheet = awaitDialog("草原之声");
         String before = server.lastOrderNo();
-        sheet.findViewById(R.id.tv_buy).performClick();
+        click(sheet.findViewById(R.id.tv_buy));
         dialog().findViewById(R.id.rel_wx).performClick();
         dialog().findViewById(R.id.pay_now).performClick();
         server.markPaid(awaitOrder(before));

@@ -75,6 +75,7 @@ public class DownloadTest extends WatchBase {
         assertTrue(infos.get(0).getDownUrl(), infos.get(0).getDownUrl().endsWith("/media/304_1_q2.mp4"));
         assertTrue(file.getPath(), file.getPath().contains("/NeiMengGu/downloadtow/") && file.getName().endsWith(".mp4"));
         assertEquals(140, file.length());
+        assertTrue("the new folder is kept from media scanners", new File(file.getParentFile(), ".nomedia").exists());
 
         tap(downloads, "四季草原");
         LocalVideoPlayerActivity local = next(downloads, LocalVideoPlayerActivity.class);

@@ -118,6 +118,7 @@ public abstract class WatchBase extends ServerTestBase {
     /** Clicks as a person does: xutils' @Event drops a click within 300 ms of the one before. */
     protected static void click(View v) throws InterruptedException {
         Thread.sleep(310);
+        assertShown(v);
         v.performClick();
     }
 

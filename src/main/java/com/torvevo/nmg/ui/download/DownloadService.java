@@ -309,6 +309,10 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 			// in run().
 			long fileSize = connection.getContentLength();
 
+			File fileAll = new File(localURL);
+			if (!fileAll.exists()) {
+				fileAll.mkdirs();
+			}
 			// A .nomedia file tells Android media scanners to skip this folder.
 			File filePath = new File(localURL+"/.nomedia");
 			if (!filePath.exists()) {
@@ -317,10 +321,6 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}
-			File fileAll = new File(localURL);
-			if (!fileAll.exists()) {
-				fileAll.mkdirs();
 			}
 			File file = new File(info.getFileUrl());
 			if (!file.exists()) {

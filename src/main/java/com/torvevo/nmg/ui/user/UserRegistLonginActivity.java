@@ -834,12 +834,12 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
             x.view().inject(this, view);
         }
 
-        @Event(R.id.tv_current)
+        @Event(R.id.btn_cancel)
         private void onClickCancel(View v) {
             this.dismiss();
         }
 
-        @Event(R.id.tv_change)
+        @Event(R.id.btn_next)
         private void onClickNext(View v) {
             dismiss();
             BindPhoneInputAuthCodeDialog dialog = new BindPhoneInputAuthCodeDialog(UserRegistLonginActivity.this);
