@@ -168,7 +168,7 @@ final class App {
                 for (JsonObject k : arr(js, "categories"))
                     if (ints(t, "cats").contains(I(k, "id"))) {
                         cats.add(o("id", I(k, "id"), "title", S(k, "title")));
-                        for (JsonObject x : d.contents.values()) if (I(x, "cat") == I(k, "id")) l.add(x);
+                        l.addAll(inCat(I(k, "id")));
                     }
                 return ok("category_lists", cats, "content_lists", page(d.items(l, u), r));
             }
