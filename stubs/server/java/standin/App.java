@@ -105,7 +105,7 @@ final class App {
             }
             case "get_section_contentlist": {
                 List<JsonObject> l = new ArrayList<>(), rec = new ArrayList<>();
-                for (JsonObject x : d.contents.values()) if (I(x, "cat") == r.i("sid", 0) && type(x) == 0) l.add(x);
+                for (JsonObject x : inCat(r.i("sid", 0))) if (type(x) == 0) l.add(x);
                 l.sort((p, q) -> S(q, "modified").compareTo(S(p, "modified")));
                 for (JsonObject x : l) if (I(x, "rec") == 1) rec.add(x);
                 return ok("commend_content_lists", r.i("page", 1) == 1 ? d.items(rec, u) : new JsonArray(), "content_lists", page(d.items(l, u), r));
@@ -795,7 +795,10 @@ final class App {
         return null;
     }
 
+    /** A category's items: those that name it, or the list it names (the old news channel's categories). */
     private List<JsonObject> inCat(int cat) {
+        JsonObject k = cat(cat);
+        if (k != null && k.has("items")) return d.list(ints(k, "items"));
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : d.contents.values()) if (I(x, "cat") == cat) l.add(x);
         return l;

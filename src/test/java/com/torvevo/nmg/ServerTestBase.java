@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -90,10 +91,23 @@ public abstract class ServerTestBase {
         GSYVideoManager.releaseAllVideos();
     }
 
-    /** A user presses only what the screen, once drawn, shows with a size. */
+    /**
+     * A user presses only what the screen shows with a size inside its parents' bounds, once it is drawn, scrolled to
+     * and has come to rest (a second of the screen's clock at most). Nothing draws the screen here, so the wait moves
+     * the scrolling parents on, as drawing would (a pager turning to a tab's page).
+     */
     protected static void assertShown(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(v + " is not shown with a size", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        for (int i = 0; i < 100 && !shown(v); i++) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) p.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(v + " is not shown with a size", shown(v));
+    }
+
+    private static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }
 
     protected static void bindable(Class<? extends Service> type) {

@@ -26,6 +26,7 @@ public interface ImageLoaderInterface {
     DisplayImageOptions optionsPhoto = options;
     DisplayImageOptions options_huodongdetail_backer = options;
     DisplayImageOptions optionsGrid = options;
+    DisplayImageOptions optionsRecommend = options;
 
     /** 无默认图，加载前清空控件 */
     DisplayImageOptions optionsEmpty = new DisplayImageOptions.Builder()

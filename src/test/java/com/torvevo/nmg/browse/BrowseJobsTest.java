@@ -111,6 +111,7 @@ public class BrowseJobsTest extends BrowseBase {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(await(pop.getContentView(), "呼麦"));
         click(withText(pop.getContentView(), "流行"));
+        assertShown(pop.getContentView().findViewById(R.id.complete));
         click(pop.getContentView().findViewById(R.id.complete));
         ScreenResultActivity songs = next(library, ScreenResultActivity.class);
         await(songs, "天堂");

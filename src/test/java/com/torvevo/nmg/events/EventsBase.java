@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torvevo.nmg.R;
@@ -175,14 +176,15 @@ public abstract class EventsBase extends ServerTestBase {
         return list.getSupportFragmentManager().getFragments().get(0).getView();
     }
 
-    /** Clicks the view or the nearest clickable view holding it, as a finger on it would. */
+    /** Clicks the view or the nearest clickable view (or list cell) holding it, as a finger on it would. */
     protected static void tap(View v) throws InterruptedException {
         // xutils drops a click that comes within 300 ms of the one before, as a finger never does
         long wait = lastTap + 350 - System.currentTimeMillis();
         if (wait > 0) Thread.sleep(wait);
         lastTap = System.currentTimeMillis();
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) ((AdapterView<?>) v.getParent()).performItemClick(v, ((AdapterView<?>) v.getParent()).getPositionForView(v), 0);
+        else v.performClick();
     }
 
     /** A finger pressed on the view and lifted, as the view's own touch listener sees it. */

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -15,6 +16,7 @@ import com.torvevo.nmg.ui.musicplayer.ui.activity.SongPlayActvity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,6 +52,13 @@ public class PlayerTest extends ListenBase {
     @Test
     public void c1_playASongWithItsLyrics() throws Exception {
         LibraryDetailActivity list = songList();
+        View row = await(list, "蒙古人");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertShown(row.findViewById(R.id.iv_menu));
+        click(row.findViewById(R.id.iv_menu));
+        await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一首播放");
+        ShadowDialog.getLatestDialog().dismiss();
+
         tap(list, "蒙古人");
         View mini = list.findViewById(R.id.ll_music_player_mini);
         await(mini, "腾格尔");

@@ -88,6 +88,19 @@ abstract class MyContentTestBase extends ServerTestBase {
         tap(root.findViewById(id));
     }
 
+    /** Taps the view with this id in the list row showing the text, found again if the list has drawn its rows anew meanwhile. */
+    static void click(View list, String text, int id) throws InterruptedException {
+        for (int tries = 1; ; tries++) {
+            View v = row(list, text).findViewById(id);
+            try {
+                tap(v);
+                return;
+            } catch (AssertionError e) {
+                if (tries == 3 || v.isAttachedToWindow()) throw e;
+            }
+        }
+    }
+
     private static long lastTap;
 
     /** Taps reach only views that take clicks, and are apart: xUtils drops an @Event click within 300 ms of the one before. */

@@ -46,7 +46,7 @@ public class MyListsTest extends MyContentTestBase {
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         View screen = root(history);
         waitFor("the played song", () -> shows(screen, "天堂"));
-        click(row(screen, "天堂"), R.id.iv_menu);
+        click(screen, "天堂", R.id.iv_menu);
         click(dialogRoot(), "删除");
         click(dialogRoot(), R.id.ok);
         waitFor("the history without it", () -> !shows(screen, "天堂"));
@@ -173,7 +173,7 @@ public class MyListsTest extends MyContentTestBase {
         await(played);
         MyHistoryActivity guest = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         View guestBooks = audiobooks(guest, "草原童话");
-        click(row(guestBooks, "草原童话"), R.id.mysub_more);
+        click(guestBooks, "草原童话", R.id.mysub_more);
         click(dialogRoot(), "删除");
         assertEquals(UserLoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
@@ -182,7 +182,7 @@ public class MyListsTest extends MyContentTestBase {
         await(played);
         MyHistoryActivity mine = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
         View books = audiobooks(mine, "草原童话");
-        click(row(books, "草原童话"), R.id.mysub_more);
+        click(books, "草原童话", R.id.mysub_more);
         click(dialogRoot(), "删除");
         click(dialogRoot(), R.id.ok);
         waitFor("the history without it", () -> !shows(books, "草原童话"));

@@ -9,10 +9,13 @@ import com.torvevo.nmg.R;
 import com.torvevo.nmg.base.MyApplication;
 import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.albums.DetailAblumActivity;
+import com.torvevo.nmg.ui.basic.HomeMainActivity;
 import com.torvevo.nmg.ui.conveninece.ConvenineceActivity;
 import com.torvevo.nmg.ui.down.MyDownActivity;
 import com.torvevo.nmg.ui.folktale.FolkTaleActivity;
 import com.torvevo.nmg.ui.library.LibraryHomeListActivity;
+import com.torvevo.nmg.ui.library.LibraryListActivity;
+import com.torvevo.nmg.ui.library.LibraryListSelectionActivity;
 import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
@@ -50,10 +53,28 @@ public class Old1ScreensTest extends EventsBase {
     @Test
     public void oldChannelLibraryAndStoryPagesShowTheServersCategoriesAndItems() throws Exception {
         await(open(SingerActivity.class, new Intent().putExtra("type", 3)), "民族音乐");
-        await(open(LibraryHomeListActivity.class, new Intent().putExtra("type", 5)), "经典歌单");
         FolkTaleActivity tales = open(FolkTaleActivity.class, null);
         tap(await(tales, "童话故事"));
         await(next(tales, MoreOtherListActivity.class), "草原童话");
+    }
+
+    @Test
+    public void oldChannelRowsSongListsAndHomeMoreOpenTheirPages() throws Exception {
+        SingerActivity singers = open(SingerActivity.class, new Intent().putExtra("type", 1));
+        tap(await(singers, "腾格尔"));
+        assertEquals(202, started(singers, DetailSingerActivity.class).getIntExtra("id", 0));
+
+        LibraryHomeListActivity library = open(LibraryHomeListActivity.class, new Intent().putExtra("type", 5));
+        tap(await(library, "经典歌单"));
+        LibraryListSelectionActivity lists = next(library, LibraryListSelectionActivity.class);
+        tap(await(lists, "经典草原歌曲"));
+        LibraryListActivity songs = next(lists, LibraryListActivity.class);
+        tap(await(songs, "鸿雁"));
+        assertEquals(106, started(songs, MusicPlayActivity.class).getIntExtra("id", 0));
+
+        HomeMainActivity home = open(HomeMainActivity.class, new Intent());
+        tap(row(await(home, "热门单曲")).findViewById(R.id.tv_change));
+        await(next(home, SingerActivity.class), "那达慕大会七月开幕");
     }
 
     @Test

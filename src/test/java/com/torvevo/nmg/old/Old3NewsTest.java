@@ -8,10 +8,12 @@ import android.widget.EditText;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.basic.HomeMainActivity;
+import com.torvevo.nmg.ui.library.LibraryHomeListActivity;
 import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.news.NewsActivity;
 import com.torvevo.nmg.ui.search.SearchAllActivity;
 import com.torvevo.nmg.ui.search.SearchAllResultActivity;
+import com.torvevo.nmg.ui.search.SearchResultActivity;
 import com.torvevo.nmg.ui.video.VideoDetailActivity;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old news lists and the old search, opened by their intents, on a phone-size screen. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -59,5 +62,17 @@ public class Old3NewsTest extends EventsBase {
         SearchAllActivity again = open(SearchAllActivity.class, new Intent());
         tap(await(again, "草原"));
         assertEquals("草原", started(again, SearchAllResultActivity.class).getStringExtra("key_word"));
+
+        // the old library's search picture opens the results on the video tab; its 搜索 button searches the typed word
+        LibraryHomeListActivity library = open(LibraryHomeListActivity.class, new Intent().putExtra("type", 5));
+        await(library, "经典歌单");
+        tap(library.findViewById(R.id.iv_home_search));
+        await(next(library, SearchResultActivity.class), "视频教程");
+        EditText word = library.findViewById(R.id.search_content_edit);
+        word.requestFocus();
+        shadowOf(library).setCurrentFocus(word);
+        word.setText("草原");
+        tap(await(library, "搜索"));
+        await(next(library, SearchResultActivity.class), "草原之夜 MV");
     }
 }

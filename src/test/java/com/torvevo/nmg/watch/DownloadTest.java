@@ -82,7 +82,7 @@ public class DownloadTest extends WatchBase {
         TorvevoVideoPlayer player = local.findViewById(R.id.video_player);
         waitFor("the file playing", () -> player.getCurrentState() == CURRENT_STATE_PLAYING);
 
-        near(downloads, "四季草原", R.id.iv_menu).performClick();
+        click(near(downloads, "四季草原", R.id.iv_menu));
         tap(dialog(), "删除");
         click(dialog().findViewById(R.id.ok));
         await(downloads, "暂无视频下载内容");
@@ -92,7 +92,7 @@ public class DownloadTest extends WatchBase {
     /** Asks to download the song from the ranking list in the quality, and returns the toast. */
     private String download(RanKingDeatilActivity list, String song, String quality) throws Exception {
         ShadowToast.reset();
-        near(list, song, R.id.iv_menu).performClick();
+        click(near(list, song, R.id.iv_menu));
         tap(dialog(), "下载");
         waitFor("the qualities", () -> ShadowToast.getTextOfLatestToast() != null
                 || ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), quality) != null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -127,11 +128,11 @@ public abstract class WatchBase extends ServerTestBase {
         tap(await(a, text).getRootView(), text);
     }
 
-    /** Clicks what shows the text: the view itself or the row holding it. */
+    /** Clicks what shows the text: the view itself, the tab or the row holding it. */
     protected static void tap(View root, String text) {
         View v = withText(root, text);
         assertNotNull("nothing shows " + text + " in " + texts(root), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof View && v.getParent().getParent() instanceof TabLayout) && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), 0);

@@ -314,10 +314,10 @@ public class HomeMainActivity extends BaseActivity{
 	private class OnClickTabChange implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// The tag must be an Integer set on the view by HomeAdapter. A null tag fails on
-			// unboxing. A tag outside 1–6 leaves intentMore unchanged, so the previous target is
+			// The section's id picks the page (HomeSectionViewHolder keeps the section as the view's
+			// first tag). An id outside 1–6 leaves intentMore unchanged, so the previous target is
 			// started again.
-			int tag = (Integer) view.getTag();
+			int tag = ((Column) view.getTag(R.id.tag_first)).getId();
 			if (tag == 1) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 4);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ambean.AmContent;
 import com.torvevo.nmg.api.Api;
+import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.base.AppService;
 import com.torvevo.nmg.bean.ColumnClassify;
 import com.torvevo.nmg.bean.Content;
@@ -57,8 +58,10 @@ import com.torvevo.nmg.ui.news.ImagesActivity;
 import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.news.NewsDetailActivity;
 import com.torvevo.nmg.ui.news.NewsMainActivity;
+import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.product.PackageCommitActivity;
 import com.torvevo.nmg.ui.product.ProductDetailActivity;
+import com.torvevo.nmg.ui.product.dialog.VipNoticeDialog;
 import com.torvevo.nmg.ui.radio.RadioMainListActivity;
 import com.torvevo.nmg.ui.ranking.RanKingDeatilActivity;
 import com.torvevo.nmg.ui.sdnhy.SdnhyListActivity;
@@ -288,9 +291,80 @@ public class OpenHandler {
         if (content == null) {
             return;
         }
-        if (content.getmType() == Content.Type.NEWS) {
+        // newType 9 and 10 are checked before mType and take priority over it.
+        if (content.getNewType() == 9) {
+            // 歌手
+            openSinger(content, context, false);
+        } else if (content.getNewType() == 10) {
+            openDetailNewList(content, context);
+        } else {
+            Content.Type type = content.getmType();
+            if (type == Content.Type.SINGER) {
+                // A pushed singer item opens the player rather than the singer page.
+                if (content.isPushFlag()) {
+                    openMusic(content, context);
+                } else {
+                    openSinger(content, context, true);
+                }
+            } else if (type == Content.Type.ALBUMS || type == Content.Type.LIBRARY) {
+                openMusic(content, context);
+            } else if (type == Content.Type.VIDEOS) {
+                openDetailVideo(content, context);
+            } else {
+                openNews(content, context);
+            }
+        }
+    }
+
+    /**
+     * 按内容类型打开详情（旧版列表）
+     */
+    public static void openDetailNewList(Content content, Context context) {
+        int type = content.getType();
+        if (type == 7) {
+            loadDataDetail(content, context);
+        } else if (type == 2 || type == 4) { // 音频
+            openMusic(content, context);
+        } else if (type == 3) { // 视频
+            openDetailVideo(content, context);
+        } else {
             openNews(content, context);
         }
+    }
+
+    /**
+     * Only paid items are fetched before opening: one that is not isToDetail shows the VIP dialog
+     * instead of playing. A failed or empty reply opens nothing.
+     */
+    private static void loadDataDetail(final Content content, final Context context) {
+        if (!content.isIfPay()) {
+            openMusic(content, context);
+            return;
+        }
+        Api.get_content_detail(content.getId(), new CallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                Content detail = JsonParser.get_content_detail(result);
+                if (detail != null) {
+                    if (!detail.isToDetail() && detail.isIfPay()) { // 是不是vip集合，是不是付费
+                        new VipNoticeDialog(context).show();
+                    } else {
+                        openMusic(detail, context);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 音乐详情（旧版播放页面）
+     */
+    public static void openMusic(Content content, Context context) {
+        Intent intent = new Intent(context, MusicPlayActivity.class);
+        intent.putExtra("id", content.getId());
+        intent.putExtra("flag", true);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     private static void openNews(Content content, Context context) {

@@ -24,7 +24,6 @@ import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.library.adapter.LibraryGalleryAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.search.SearchResultActivity;
-import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
 
 import java.util.List;
 
@@ -149,7 +148,7 @@ public class LibraryHomeListActivity extends BaseActivity {
         handlerSearch(editSearch.getText().toString());
     }
 
-    @Event(value = R.id.iv_base_back, type = View.OnClickListener.class)
+    @Event(value = R.id.iv_home_search, type = View.OnClickListener.class)
     private void onClick(View v) {
         if (v == ivSearchBtn) {
             OpenHandler.openSearch(context, 6);
@@ -187,7 +186,7 @@ public class LibraryHomeListActivity extends BaseActivity {
                 Intent intent = new Intent(context, SearchResultActivity.class);
                 // Type 6 is the same value passed to openSearch from this page.
                 intent.putExtra("type", 6);
-                intent.putExtra("key_content", str);
+                intent.putExtra("key_word", str);
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -23,9 +23,9 @@ import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.db.HistoryDao;
 import com.torvevo.nmg.ui.base.BaseActivity;
-import com.torvevo.nmg.ui.down.handler.DownPathLoadDataHandler;
-import com.torvevo.nmg.ui.handler.CallbackHandle;
-import com.torvevo.nmg.ui.handler.OpenHandler;
+import com.torvevo.nmg.ui.download.DownPathLoadDataHandler;
+import com.torvevo.nmg.ui.handle.CallbackHandle;
+import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.ui.singer.adapter.LibraryAdapter;
@@ -350,5 +350,21 @@ public class LibraryListActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void setContentLayout() {
+    }
+
+    @Override
+    protected void obtainData() {
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initEvent() {
     }
 }

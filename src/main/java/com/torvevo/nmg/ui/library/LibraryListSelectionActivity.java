@@ -18,7 +18,6 @@ import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.library.adapter.LibraryGallerySelectionAdapter;
 import com.torvevo.nmg.ui.play.widge.PlayStateShowLayout;
 import com.torvevo.nmg.view.ItemDivider;
-import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -134,7 +134,6 @@ public class SearchResultActivity extends BaseActivity {
         // while switching.
         viewPager.setOffscreenPageLimit(TAB_COUNT + 4);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
         // Custom tab views replace the default ones. setCheckedState reads them back, so every tab
         // needs one.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -145,6 +144,8 @@ public class SearchResultActivity extends BaseActivity {
         }
         // ViewPager clamps the index, so a type larger than the tab count lands on the last tab.
         viewPager.setCurrentItem(searchType - 1);
+        // Listened to once the starting page is chosen: choosing it does not reach a page that has no view yet.
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.torvevo.nmg.api.JsonParser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseFragment;
-import com.torvevo.nmg.ui.musiclibrary.LibraryListActivity;
+import com.torvevo.nmg.ui.library.LibraryListActivity;
 import com.torvevo.nmg.ui.library.adapter.LibraryGallerySelectionAdapter;
 
 import java.util.List;

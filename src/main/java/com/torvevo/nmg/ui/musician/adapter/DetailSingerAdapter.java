@@ -52,7 +52,7 @@ public class DetailSingerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        View view = inflater.inflate(R.layout.library_detail_list_item, null);
+        View view = inflater.inflate(R.layout.library_detail_list_item, viewGroup, false);
         DeatilListLibraryViewHolder holder = new DeatilListLibraryViewHolder(view);
         return holder;
     }

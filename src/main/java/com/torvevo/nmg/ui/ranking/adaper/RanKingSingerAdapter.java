@@ -81,8 +81,7 @@ public class  RanKingSingerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder=  new RankFolkTaleViewHolder(inflater.inflate(R.layout.folk_tale_item_left_img_right_text, null));
             }else
             {
-                // A null parent means the item root's layout_ attributes are not applied.
-                holder=new DeatilListLibraryViewHolder(inflater.inflate(R.layout.library_detail_list_item, null));
+                holder=new DeatilListLibraryViewHolder(inflater.inflate(R.layout.library_detail_list_item, parent, false));
             }
             return  holder;
         }

@@ -67,37 +67,36 @@ public class HistoryContentListAdapter extends RecyclerView.Adapter<RecyclerView
         // viewType is ignored, so every row in the list gets the same layout. setType must be
         // called before rows are created, or existing holders keep the old layout.
         if (this.type == 2) {
-            // Inflated with a null parent, so the layout's root layout params are not applied.
-            view = LayoutInflater.from(context).inflate(R.layout.history_music_list_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.history_music_list_item, parent, false);
             holder = new HistoryMusicViewHolder(view);
         } else if (this.type == 9 || this.type == 10) {
-            view = LayoutInflater.from(context).inflate(R.layout.history_musician_list_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.history_musician_list_item, parent, false);
             holder = new HistoryMusicianViewHolder(view);
         } else if (this.type == 7) {
             // Both branches build the same holder from the same layout, so storyContentType does
             // not change the result.
             if (storyContentType == 1) {      //专辑
-                view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
                 holder = new HistoryFolkViewHolder(view);
             } else {                          //单集
-                view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
                 holder = new HistoryFolkViewHolder(view);
             }
         } else if (this.type == 3) {    //微视频
             // All three branches build the same holder, so videoContentType does not change the
             // result.
             if (videoContentType == 1) {      //专辑
-                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, parent, false);
                 holder = new HistoryVideoViewHolder(view);
             } else if (videoContentType == 2) { //迷你剧
-                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, parent, false);
                 holder = new HistoryVideoViewHolder(view);
             } else {                          //单集
-                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, null);
+                view = LayoutInflater.from(context).inflate(R.layout.history_video_list_item, parent, false);
                 holder = new HistoryVideoViewHolder(view);
             }
         } else {
-            view = LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item, parent, false);
             holder = new FolkSecListViewHolder(view);
         }
         return holder;

@@ -37,13 +37,13 @@ public class UserBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         context = parent.getContext();
         if (this.type == 7) {
-            View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
             return new HistoryFolkViewHolder(view);
         }else if(this.type == 16){
-            View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
             return new HistoryFolkViewHolder(view);
         }else {
-            View view = LayoutInflater.from(context).inflate(R.layout.history_music_list_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.history_music_list_item, parent, false);
             return new HistoryMusicViewHolder(view);
         }
 
