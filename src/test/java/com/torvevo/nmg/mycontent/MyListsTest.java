@@ -64,7 +64,7 @@ public class MyListsTest extends MyContentTestBase {
         View mine = subs.findViewById(R.id.sub_recycleview), others = subs.findViewById(R.id.rem_recycleview);
         waitFor("the subscribed album", () -> shows(mine, "草原童话"));
         assertFalse(shows(others, "草原童话"));
-        click(row(mine, "草原童话"), R.id.mysub_more);
+        click(mine, "草原童话", R.id.mysub_more);
         click(dialogRoot(), R.id.tv_delete);
         click(dialogRoot(), R.id.ok);
         waitFor("the album among the others", () -> shows(others, "草原童话") && !shows(mine, "草原童话"));
