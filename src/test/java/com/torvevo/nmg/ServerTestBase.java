@@ -106,6 +106,12 @@ public abstract class ServerTestBase {
         assertTrue(v + " is not shown with a size", shown(v));
     }
 
+    /** The row of a list that holds the view. */
+    protected static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     private static boolean shown(View v) {
         return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
     }

@@ -7,7 +7,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,12 +158,6 @@ public abstract class EventsBase extends ServerTestBase {
         ViewGroup parent = (ViewGroup) l.getParent();
         for (int i = parent.indexOfChild(l) + 1; ; i++)
             if (parent.getChildAt(i).getClass() != TextView.class) return parent.getChildAt(i);
-    }
-
-    /** The row of a list that holds the view. */
-    protected static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 
     /** The likes a row of an entries list (grid style) shows. */

@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -52,8 +51,7 @@ public class PlayerTest extends ListenBase {
     @Test
     public void c1_playASongWithItsLyrics() throws Exception {
         LibraryDetailActivity list = songList();
-        View row = await(list, "蒙古人");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = row(await(list, "蒙古人"));
         assertShown(row.findViewById(R.id.iv_menu));
         click(row.findViewById(R.id.iv_menu));
         await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一首播放");

@@ -3,7 +3,6 @@ package com.torvevo.nmg.mycontent;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,8 +133,7 @@ abstract class MyContentTestBase extends ServerTestBase {
     static View row(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no \"" + text + "\" in " + ScreenText.of(root));
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+        return row(v);
     }
 
     private static View find(View v, String text) {
