@@ -92,7 +92,7 @@ public abstract class ServerTestBase {
     }
 
     /**
-     * A user presses only what the screen shows with a size inside its parents' bounds, once it is drawn, scrolled to
+     * A user presses only what the screen shows whole, with a size, inside its parents' bounds, once it is drawn, scrolled to
      * and has come to rest (a second of the screen's clock at most). Nothing draws the screen here, so the wait moves
      * the scrolling parents on, as drawing would (a pager turning to a tab's page).
      */
@@ -113,7 +113,9 @@ public abstract class ServerTestBase {
     }
 
     private static boolean shown(View v) {
-        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+        Rect whole = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(whole)
+                && whole.width() == v.getWidth() && whole.height() == v.getHeight();
     }
 
     protected static void bindable(Class<? extends Service> type) {

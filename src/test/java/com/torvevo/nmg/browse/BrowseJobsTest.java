@@ -116,6 +116,14 @@ public class BrowseJobsTest extends BrowseBase {
         ScreenResultActivity songs = next(library, ScreenResultActivity.class);
         await(songs, "天堂");
         assertFalse(shows(songs, "草原之夜") || shows(songs, "套马杆"));
+        // the filter opens again from the results with the chosen labels, and one is taken off
+        click(await(songs, "筛选"));
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View label = await(again, "呼麦");
+        assertShown(label);
+        click(label);
+        click(again.findViewById(R.id.complete));
+        await(next(songs, ScreenResultActivity.class), "套马杆");
 
         AllClasscifyActivity albums = open(AllClasscifyActivity.class, new Intent().putExtra("type", 16));
         click(await(albums, "民族"));

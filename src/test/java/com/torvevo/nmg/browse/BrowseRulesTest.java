@@ -173,8 +173,17 @@ public class BrowseRulesTest extends BrowseBase {
         View rows = songs.getView().findViewById(R.id.loadmore_recycler_view);
         await(rows, "美丽的草原我的家");
         ReflectionHelpers.<PageOne>getField(songs, "pageOne").setPageSize(1);
+        // the list may page on as soon as the first page is in: each count it shows is kept
+        RecyclerView.Adapter<?> list = ((RecyclerView) rows).getAdapter();
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getItemCount());
+            }
+        });
         pull(songs.getView().findViewById(R.id.swipe_refresh_layout));
-        waitFor("the first page of one", () -> ((RecyclerView) rows).getAdapter().getItemCount() == 2 + 1);
+        waitFor("the first page of one", () -> counts.contains(2 + 1));
         await(rows, "草原之夜");
         await(rows, "美丽的草原我的家");
     }

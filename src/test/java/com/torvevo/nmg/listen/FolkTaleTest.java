@@ -76,9 +76,11 @@ public class FolkTaleTest extends ListenBase {
         String before = server.lastOrderNo();
         click(withText(dialog(), "立即支付"));
         String order = newOrder(before);
+        // the page checks the album again on each return; its price shows once that reply has come (unpaid)
+        View price = album.findViewById(R.id.tv_gopay);
+        price.setVisibility(View.GONE);
         page.pause().resume();
-        idle();
-        assertEquals("the payment stand-in answers unpaid", View.VISIBLE, album.findViewById(R.id.tv_gopay).getVisibility());
+        waitFor("the payment stand-in to answer unpaid", () -> price.getVisibility() == View.VISIBLE);
 
         server.markPaid(order);
         page.pause().resume();

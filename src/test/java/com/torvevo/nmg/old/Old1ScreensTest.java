@@ -81,6 +81,8 @@ public class Old1ScreensTest extends EventsBase {
     public void oldSingerAndAlbumPagesShowTheirItems() throws Exception {
         DetailSingerActivity singer = open(DetailSingerActivity.class, new Intent().putExtra("id", 201));
         await(singer, "德德玛");
+        tap(await(singer, "简介"));
+        await(singer, "德德玛，蒙古族著名女中音歌唱家，代表作《美丽的草原我的家》。");
         DetailAblumActivity album = open(DetailAblumActivity.class, new Intent().putExtra("id", 251));
         await(album, "经典草原歌曲");
         await(album, "草原之夜");

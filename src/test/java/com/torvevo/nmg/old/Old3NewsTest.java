@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old news lists and the old search, opened by their intents, on a phone-size screen. */
@@ -74,5 +75,7 @@ public class Old3NewsTest extends EventsBase {
         word.setText("草原");
         tap(await(library, "搜索"));
         await(next(library, SearchResultActivity.class), "草原之夜 MV");
+        tap(library.findViewById(R.id.iv_base_back));
+        assertTrue(library.isFinishing());
     }
 }

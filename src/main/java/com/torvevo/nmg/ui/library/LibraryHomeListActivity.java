@@ -196,7 +196,7 @@ public class LibraryHomeListActivity extends BaseActivity {
     }
 
 
-    @Event(R.id.base_tv_left)
+    @Event({R.id.base_tv_left, R.id.iv_base_back})
     private void onClickBack(View view) {
         finish();
     }

@@ -305,7 +305,7 @@ public class DetailSingerActivity extends BaseActivity {
 			case 1:
 				SingerInfoFragment singerInfoFragment = new SingerInfoFragment();
 				if (null != contentList) {
-					singerInfoFragment.setContent_info(contentList.getSummary());
+					singerInfoFragment.setContent_info(contentList.getIntroduce());
 				}
 				fragment = singerInfoFragment;
 				break;

@@ -53,15 +53,15 @@ public class SearchBestSingleAdapter extends
 		// These branches test the raw Content type returned by getItemViewType (9, 3, 10, 7), not
 		// SearchType codes. Any other type falls back to the single-song layout.
 		if(i==9){//歌手
-			return new SearchItemMusicinHolder(inflater.inflate(R.layout.search_list_musician_item, null));
+			return new SearchItemMusicinHolder(inflater.inflate(R.layout.search_list_musician_item, arg0, false));
 		}else if(i==3){//视频
-			return new SearchItemVideoHolder(inflater.inflate(R.layout.search_list_video_item, null));
+			return new SearchItemVideoHolder(inflater.inflate(R.layout.search_list_video_item, arg0, false));
 		}else if(i==10){//歌单
-			return new SearchItemSongMenuHolder(inflater.inflate(R.layout.search_list_songmenu_item, null));
+			return new SearchItemSongMenuHolder(inflater.inflate(R.layout.search_list_songmenu_item, arg0, false));
 		}else if(i==7){//有声读物
-			return new SearchItemFolktalHolder(inflater.inflate(R.layout.search_list_folktale_item, null));
+			return new SearchItemFolktalHolder(inflater.inflate(R.layout.search_list_folktale_item, arg0, false));
 		}else{
-			return new SearchItemViewHolder(inflater.inflate(R.layout.search_list_single_item, null));
+			return new SearchItemViewHolder(inflater.inflate(R.layout.search_list_single_item, arg0, false));
 		}
 	}
 

@@ -53,7 +53,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryP
 
     @Override
     public LibraryPlayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.base_home_library_play_item, null);
+        View view = inflater.inflate(R.layout.base_home_library_play_item, parent, false);
         return new LibraryPlayViewHolder(view);
     }
 

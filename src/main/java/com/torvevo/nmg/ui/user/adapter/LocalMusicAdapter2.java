@@ -2,6 +2,7 @@ package com.torvevo.nmg.ui.user.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,8 +46,7 @@ public class LocalMusicAdapter2 extends RecyclerView.Adapter<LocalMusicAdapter2.
 
     @Override
     public MusicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout params on the root of the row layout are not applied.
-        View convertView = View.inflate(context, R.layout.local_item_music_listview, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.local_item_music_listview, parent, false);
         MusicHolder musicHolder = new MusicHolder(convertView);
         return musicHolder;
     }

@@ -32,7 +32,7 @@ public class MySubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
         return new HistoryFolkViewHolder(view);
     }
 
