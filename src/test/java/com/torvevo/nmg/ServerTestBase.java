@@ -72,6 +72,9 @@ public abstract class ServerTestBase {
         // the host binds the app's local services, as Android would
         bindable(com.torvevo.nmg.ui.download.DownloadService.class);
         bindable(com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService.class);
+        // the user kept in memory outlives a test: each test starts with nobody logged in (a login an earlier test
+        // left, its token expired by the server, made every call answer "013")
+        User.getInstance().clearUserInfo();
         // the application started its play service before the host could bind it: it starts again, now bound
         Field service = AppService.class.getDeclaredField("instance");
         service.setAccessible(true);

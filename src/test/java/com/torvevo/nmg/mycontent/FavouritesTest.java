@@ -25,12 +25,13 @@ public class FavouritesTest extends MyContentTestBase {
         waitFor("the collect", () -> done[0]);
 
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        View screen = root(collect);
-        waitFor("the collected song", () -> shows(screen, "草原之夜"));
-        click(screen, R.id.iv_menu);
+        // the songs page's list: the player bar may show the song that an earlier test played
+        View songs = collect.findViewById(R.id.base_loadrecycler_view);
+        waitFor("the collected song", () -> shows(songs, "草原之夜"));
+        click(songs, "草原之夜", R.id.iv_menu);
         click(dialogRoot(), "删除");
         click(dialogRoot(), R.id.ok);
-        waitFor("the list without it", () -> !shows(screen, "草原之夜"));
+        waitFor("the list without it", () -> !shows(songs, "草原之夜"));
     }
 
     @Test

@@ -49,8 +49,10 @@ public class ShortVideoTest extends WatchBase {
     @Test
     public void likingNeedsLogin() throws Exception {
         ShortVideoActivity feed = open(ShortVideoActivity.class);
+        // other tests may have liked it already: the count stays what it was
+        String likes = ((TextView) near(feed, "赛马瞬间", R.id.tv_zan)).getText().toString();
         near(feed, "赛马瞬间", R.id.tv_zan).performClick();
         assertEquals(UserLoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("0", ((TextView) near(feed, "赛马瞬间", R.id.tv_zan)).getText().toString());
+        assertEquals(likes, ((TextView) near(feed, "赛马瞬间", R.id.tv_zan)).getText().toString());
     }
 }
