@@ -13,8 +13,6 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,13 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Helpers of the account tests: typing, clicking as a user does, and a user made through the Api. */
 abstract class AccountTestBase extends ServerTestBase {
-
-    /** The app keeps its user in a singleton, which outlives each test's Application. */
-    @Before
-    @After
-    public void nobodyIsLoggedIn() {
-        User.getInstance().clearUserInfo();
-    }
 
     /** xutils drops a click that follows another within 300 ms, so a user's clicks are spaced. */
     static void click(View view) throws Exception {

@@ -17,8 +17,6 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the browse tests: a user of their own, finding and following what a screen shows. */
 public abstract class BrowseBase extends ServerTestBase {
-
-    @Before
-    public void loggedOut() {
-        User.getInstance().clearUserInfo();
-    }
 
     /** Registers a new user and keeps the login as the login screen does. */
     static User logIn() throws Exception {

@@ -53,7 +53,6 @@ public abstract class ListenBase extends ServerTestBase {
         reset(MusicPlayList.class, "queue");
         // xutils keeps the last test's database open: start from an empty queue table, as a new install does
         x.getDb(MyApplication.getDaoConfig()).delete(Music.class);
-        User.getInstance().clearUserInfo();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppService.getInstance();
         shadowOf(Looper.getMainLooper()).idle();

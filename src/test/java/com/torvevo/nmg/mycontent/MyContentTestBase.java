@@ -15,7 +15,6 @@ import com.torvevo.nmg.bean.SharedUser;
 import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class MyContentTestBase extends ServerTestBase {
 
     private static int users;
-
-    @After
-    public void logOut() {
-        User.getInstance().clearUserInfo();
-    }
 
     /** Registers a new phone with the code the server issued, then logs it in; returns the phone. */
     static String logInNewUser() throws Exception {

@@ -19,7 +19,6 @@ import com.torvevo.nmg.bean.User;
 import com.torvevo.nmg.listener.CallBack;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the watch tests: a user of their own, finding and clicking what the screen shows. */
 public abstract class WatchBase extends ServerTestBase {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void loggedOut() {
-        User.getInstance().clearUserInfo();
-    }
 
     /** Registers a new user and logs in as the login screen does. */
     protected static User logIn() throws Exception {
