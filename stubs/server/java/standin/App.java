@@ -141,11 +141,13 @@ final class App {
                 JsonObject p = d.c(r.i("item_id", 0)), k = cat(r.i("item_id", 0));
                 if (p == null && k != null) { // an old channel page (ui/video/VideoGridViewFragment) names a category
                     List<JsonObject> l = d.items(inCat(I(k, "id")), u);
+                    for (JsonObject x : l) x.addProperty("anthor", S(x, "singer")); // the old song list names the work's author
                     return ok("sections", Collections.singletonList(o("id", I(k, "id"), "title", S(k, "title"))), "page", pageInfo(l.size(), r), "content_lists", page(l, r));
                 }
                 if (p == null) return err("004", "内容不存在");
                 if (r.i("page", 1) == 1 && (type(p) == 9 || type(p) == 10)) mark(r, p);
                 List<JsonObject> l = d.items(d.children(p), u);
+                for (JsonObject x : l) x.addProperty("anthor", S(x, "singer"));
                 if (r.i("orderby", 0) == 1) Collections.reverse(l);
                 return ok("sections", Collections.singletonList(d.header(p, u)), "page", pageInfo(l.size(), r), "content_lists", page(l, r));
             }

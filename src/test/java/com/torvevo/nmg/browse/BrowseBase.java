@@ -1,7 +1,9 @@
 package com.torvevo.nmg.browse;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +125,10 @@ public abstract class BrowseBase extends ServerTestBase {
         if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (type.isInstance(from) && intent.resolveActivityInfo(from.getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            new Instrumentation().callActivityOnNewIntent(from, intent); // a single-top screen on top takes the intent itself
+            return type.cast(from);
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

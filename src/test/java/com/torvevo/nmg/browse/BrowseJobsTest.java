@@ -123,7 +123,8 @@ public class BrowseJobsTest extends BrowseBase {
         assertShown(label);
         click(label);
         click(again.findViewById(R.id.complete));
-        await(next(songs, ScreenResultActivity.class), "套马杆");
+        assertSame("the results screen shows the new labels itself", songs, next(songs, ScreenResultActivity.class));
+        await(songs, "套马杆");
 
         AllClasscifyActivity albums = open(AllClasscifyActivity.class, new Intent().putExtra("type", 16));
         click(await(albums, "民族"));

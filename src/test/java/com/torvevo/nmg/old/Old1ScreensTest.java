@@ -3,6 +3,7 @@ package com.torvevo.nmg.old;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torvevo.nmg.R;
@@ -69,7 +70,9 @@ public class Old1ScreensTest extends EventsBase {
         LibraryListSelectionActivity lists = next(library, LibraryListSelectionActivity.class);
         tap(await(lists, "经典草原歌曲"));
         LibraryListActivity songs = next(lists, LibraryListActivity.class);
-        tap(await(songs, "鸿雁"));
+        View song = await(songs, "鸿雁");
+        await(row(song), "乌兰图雅"); // each song names its author
+        tap(song);
         assertEquals(106, started(songs, MusicPlayActivity.class).getIntExtra("id", 0));
 
         HomeMainActivity home = open(HomeMainActivity.class, new Intent());

@@ -105,23 +105,23 @@ public class DownloadTest extends WatchBase {
     }
 
     @Test
-    public void aSongDownloadsInTheChosenQualityOnlyOffWifiOnlyAndOnce() throws Exception {
+    public void aSongDownloadsOnMobileDataInTheChosenQualityOnceUnlessTheSettingIsOff() throws Exception {
         startTheApp(ConnectivityManager.TYPE_MOBILE);
         logIn();
         Intent intent = new Intent(app, RanKingDeatilActivity.class);
         intent.putExtra("itemtype", true);
         intent.putExtra("itemid", 801);
         RanKingDeatilActivity list = open(RanKingDeatilActivity.class, intent);
-        assertEquals("请打开设置-关闭仅WIFI网络下载歌曲", download(list, "天堂", "高品"));
-        assertTrue(DownloadDao.getInstance(app).getInfos(2).isEmpty());
-
-        UserSettingActivity settings = open(UserSettingActivity.class);
-        settings.findViewById(R.id.user_setting_down_state).performClick();
         assertEquals("已添加到下载任务", download(list, "天堂", "高品"));
         waitFor("the song downloaded", () -> DownloadDao.getInstance(app).getInfos(2).get(0).getState() == DownloadInfo.STATE_FINISH);
         assertTrue(DownloadDao.getInstance(app).getInfos(2).get(0).getDownUrl().endsWith("/media/103_q2.mp3"));
         assertEquals("已下载", download(list, "天堂", "高品"));
         assertEquals("该歌曲不支持下载！", download(list, "鸿雁", "高品"));
+
+        UserSettingActivity settings = open(UserSettingActivity.class);
+        settings.findViewById(R.id.user_setting_down_state).performClick();
+        assertEquals("请打开设置-关闭仅WIFI网络下载歌曲", download(list, "套马杆", "高品"));
+        assertEquals(1, DownloadDao.getInstance(app).getInfos(2).size());
 
         Intent mine = new Intent(app, MyDownloadActivity.class);
         await(open(MyDownloadActivity.class, mine), "天堂");

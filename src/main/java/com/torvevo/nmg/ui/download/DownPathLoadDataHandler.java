@@ -53,7 +53,7 @@ public class DownPathLoadDataHandler {
     public void getDownloadDataDetailPos(int id,List<Integer> mlistPos, String mDisplayName) {
         if (mlistPos == null)
             return;
-        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE &&    ConfigKeep.isAllowDownload(true)) {
+        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }
@@ -67,7 +67,7 @@ public class DownPathLoadDataHandler {
     public void getDownloadDataDetailCourse(List<ContentPlayerUrl> contentPlayerUrlListmlistPos,Content content) {
         if (contentPlayerUrlListmlistPos == null)
             return;
-        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE  &&  ConfigKeep.isAllowDownload(true)) {
+        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE  && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }
@@ -102,7 +102,7 @@ public class DownPathLoadDataHandler {
     public void getDownloadDataDetail(List<Content> mListPos) {
         if (mListPos == null)
             return;
-        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE &&  ConfigKeep.isAllowDownload(true)) {
+        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }
@@ -118,7 +118,7 @@ public class DownPathLoadDataHandler {
      * through set_total before any download starts. An empty name means the default stream.
      */
     public void getDownloadDataDetail(int id,List<Integer> mlistPos,String name) {
-        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE &&   ConfigKeep.isAllowDownload(true)) {
+        if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }

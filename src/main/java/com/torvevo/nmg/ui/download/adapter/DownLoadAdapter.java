@@ -53,11 +53,11 @@ public class DownLoadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // view type is the download's content type: 3 video, 7 tale, anything else song
         switch (viewType){
             case 3:
-                return new DownLoadVideoViewHolder(inflater.inflate(R.layout.download_info_video_item, null));
+                return new DownLoadVideoViewHolder(inflater.inflate(R.layout.download_info_video_item, parent, false));
             case 7:
-                return new DownLoadTaleViewHolder(inflater.inflate(R.layout.download_info_falktale_item, null));
+                return new DownLoadTaleViewHolder(inflater.inflate(R.layout.download_info_falktale_item, parent, false));
             default:
-                return new DownLoadSongViewHolder(inflater.inflate(R.layout.download_info_song_item, null));
+                return new DownLoadSongViewHolder(inflater.inflate(R.layout.download_info_song_item, parent, false));
         }
     }
 

@@ -76,31 +76,31 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // style 9 gives singer rows and style 3 gives video rows. Any other style gives library
         // rows.
         if (style == 9) {
-            View view = inflate.inflate(R.layout.mus_screen_result_singer_item, null);
+            View view = inflate.inflate(R.layout.mus_screen_result_singer_item, parent, false);
             MuSectionResultHolder holder = new MuSectionResultHolder(view);
             return holder;
         } else if (style == 3) {
             // Only videoShowType 2 picks a layout per item. Every other value uses the plain video
             // item layout.
             if (videoShowType == 1) {
-                return new VideoResultHolder(LayoutInflater.from(context).inflate(R.layout.item_video_more, null));
+                return new VideoResultHolder(LayoutInflater.from(context).inflate(R.layout.item_video_more, parent, false));
             } else if (videoShowType == 2) {
                 // Video content type 2 gets the big-image holder. Which layout it uses depends on
                 // whether course_video equals the literal string.
                 if (content.getVideoContentType() == 2) {
                     if(course_video.equals("教程视频")){
-                        return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.short_video_list_item, null));
+                        return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.short_video_list_item, parent, false));
                     }else {
-                        return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.gallery_home_video_list_item_with_play_btn, null));
+                        return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.gallery_home_video_list_item_with_play_btn, parent, false));
                     }
                 } else {
-                    return new HomeGellayVideoItemHolder(inflate.inflate(R.layout.gallery_home_video_list_item, null));
+                    return new HomeGellayVideoItemHolder(inflate.inflate(R.layout.gallery_home_video_list_item, parent, false));
                 }
             } else {
-                return new VideoResultHolder(LayoutInflater.from(context).inflate(R.layout.item_video_more, null));
+                return new VideoResultHolder(LayoutInflater.from(context).inflate(R.layout.item_video_more, parent, false));
             }
         } else {
-            View view = inflate.inflate(R.layout.mus_screen_result_library_item, null);
+            View view = inflate.inflate(R.layout.mus_screen_result_library_item, parent, false);
             LibSectionResultHolder holder = new LibSectionResultHolder(view);
             return holder;
         }

@@ -64,11 +64,10 @@ public class RanKingMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		{
 			//视频类型
 			case 3:
-				// A null parent means the item root's layout_ attributes are not applied.
-				holder=new  RanKingMonthVideoHolder(inflater.inflate(R.layout.ranking_month_detail_video_item, null));
+				holder=new  RanKingMonthVideoHolder(inflater.inflate(R.layout.ranking_month_detail_video_item, parent, false));
 				break;
 			default:
-				holder=new  RanKingMonthFolkTaleHolder(inflater.inflate(R.layout.ranking_month_detail_tale_item, null));
+				holder=new  RanKingMonthFolkTaleHolder(inflater.inflate(R.layout.ranking_month_detail_tale_item, parent, false));
 	    		break;
 		}
 		return  holder;

@@ -68,16 +68,16 @@ public class SearchItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (viewType) {
             case 2:
                 if(type == 2){
-                    holder = new SearchViewHolder(inflater.inflate(R.layout.search_base_item, null));//音乐人
+                    holder = new SearchViewHolder(inflater.inflate(R.layout.search_base_item, parent, false));//音乐人
                 }else{
-                    holder = new SearchLibraryViewHolder(inflater.inflate(R.layout.search_base_libriry_item, null));
+                    holder = new SearchLibraryViewHolder(inflater.inflate(R.layout.search_base_libriry_item, parent, false));
                 }
                 break;
             case 7: //故事
-                holder = new SearchTaleViewHolder(inflater.inflate(R.layout.search_base_tale_item, null));
+                holder = new SearchTaleViewHolder(inflater.inflate(R.layout.search_base_tale_item, parent, false));
                 break;
             default: //默认资讯
-                holder = new SearchViewHolder(inflater.inflate(R.layout.search_base_item, null));
+                holder = new SearchViewHolder(inflater.inflate(R.layout.search_base_item, parent, false));
                 break;
         }
         return holder;
