@@ -57,6 +57,7 @@ public class Old2MainTest extends ServerTestBase {
                 .putExtra(RanKingMonthDtailActivity.EXTRA_ID, 801);
         RanKingMonthDtailActivity detail = Robolectric.buildActivity(RanKingMonthDtailActivity.class, intent).setup().get();
         View root = detail.getWindow().getDecorView();
-        waitFor("the ranking items", () -> shows(root, "草原之夜"));
+        // the chart is ordered by plays, which earlier tests add to: a user scrolls to find the song
+        waitScrolling("the ranking items", root, () -> shows(root, "草原之夜"));
     }
 }
