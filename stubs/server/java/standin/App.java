@@ -141,13 +141,11 @@ final class App {
                 JsonObject p = d.c(r.i("item_id", 0)), k = cat(r.i("item_id", 0));
                 if (p == null && k != null) { // an old channel page (ui/video/VideoGridViewFragment) names a category
                     List<JsonObject> l = d.items(inCat(I(k, "id")), u);
-                    for (JsonObject x : l) x.addProperty("anthor", S(x, "singer")); // the old song list names the work's author
                     return ok("sections", Collections.singletonList(o("id", I(k, "id"), "title", S(k, "title"))), "page", pageInfo(l.size(), r), "content_lists", page(l, r));
                 }
                 if (p == null) return err("004", "内容不存在");
                 if (r.i("page", 1) == 1 && (type(p) == 9 || type(p) == 10)) mark(r, p);
                 List<JsonObject> l = d.items(d.children(p), u);
-                for (JsonObject x : l) x.addProperty("anthor", S(x, "singer"));
                 if (r.i("orderby", 0) == 1) Collections.reverse(l);
                 return ok("sections", Collections.singletonList(d.header(p, u)), "page", pageInfo(l.size(), r), "content_lists", page(l, r));
             }
@@ -210,9 +208,7 @@ final class App {
                     if (t == 0 || xt == t && (t != 3 || I(x, "videoContentType") == r.i("videoContentType", 0)) && (t != 7 || I(x, "storyContentType") == r.i("storyContentType", 0))) l.add(x);
                     if (t == 2 && xt == 9 && !kw.isEmpty()) best.add(x);
                 }
-                List<JsonObject> found = d.items(l, u);
-                for (JsonObject x : found) x.addProperty("anthor", S(x, "singer")); // the old search rows name the work's author
-                return ok("best_lists", d.items(best, u), "content_lists", page(found, r));
+                return ok("best_lists", d.items(best, u), "content_lists", page(d.items(l, u), r));
             }
             case "get_lablesections_lists": {
                 List<Object> l = new ArrayList<>();

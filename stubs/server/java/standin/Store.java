@@ -262,7 +262,7 @@ final class Store {
                 "collectTotal", I(c, "collectTotal"), "collect", collected(u, id) ? "1" : "0", "comment_num", commentCount("c:" + id),
                 "shareTotal", I(c, "shareTotal"), "downloadTotal", I(c, "downloadTotal"), "ref_url", "@/web/c" + id + ".html",
                 "introduce", intro, "intext", intro, "introtext", intro, "singer", singer(c), "singerId", String.valueOf(I(c, "singerId")),
-                "singerName", singer(c), "plateNumber", par == null ? "" : S(par, "title"), "modified", S(c, "modified", "2024-01-01"),
+                "singerName", singer(c), "anthor", singer(c), "plateNumber", par == null ? "" : S(par, "title"), "modified", S(c, "modified", "2024-01-01"),
                 "ifLossless", S(c, "ifLossless", "0"), "mvId", String.valueOf(I(c, "mvId")), "accompanyId", String.valueOf(I(c, "accompanyId")),
                 "accompanyPay", acc != null && priced(S(acc, "price")) ? "1" : "0", "accompanyPrice", acc == null ? "0" : S(acc, "price"),
                 "p_id", "nmg." + id, "videoTime", I(c, "dur") * 1000, "auditionType", locked(c, u) ? I(c, "auditionType") : 0,

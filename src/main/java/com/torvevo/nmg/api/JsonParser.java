@@ -1383,15 +1383,6 @@ public class JsonParser {
 	public static Content get_content_list(String json) {
 		Content content = get_content_listTop(json);
 		List<Content> items = get_content_list(json, 0);
-		try {
-			// each work names its author, as in search_list
-			JSONArray array = new JSONObject(json).getJSONArray("content_lists");
-			for (int i = 0; i < items.size(); i++) {
-				items.get(i).setAnthor(array.getJSONObject(i).optString("anthor"));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Content item : items) {
 			ids.add(item.getId());
@@ -1541,6 +1532,7 @@ public class JsonParser {
 				content.setImgUrl(temp.getString("image_url"));
 				content.setHits(temp.getString("hits"));
 				content.setPlateNumber(temp.getString("plateNumber"));
+				content.setAnthor(temp.optString("anthor"));
 				content.setCommentCount(temp.getString("comment_num"));
 				content.setIfLossless(temp.getString("ifLossless"));
 				content.setMvId(temp.getString("mvId"));
