@@ -33,7 +33,7 @@ final class ActVote {
     private final Set<String> votes = new HashSet<>();
 
     /** A file on the file server, by the uuid it gave the file. */
-    private static final class Upload { String uuid, name; long total; final ByteArrayOutputStream bytes = new ByteArrayOutputStream(); }
+    private static final class Upload { String uuid, name; long total; boolean receiving; final ByteArrayOutputStream bytes = new ByteArrayOutputStream(); }
 
     ActVote(Store d, Am am, StandInServer lock) {
         this.d = d;
@@ -154,8 +154,17 @@ final class ActVote {
         return l;
     }
 
+    /** Called holding the lock. The sender archives as soon as it has written its last bytes: those still being read are awaited. */
     private boolean complete(String path) {
-        for (Upload up : uploads.values()) if (path.equals(url(up))) return up.bytes.size() == up.total;
+        for (Upload up : uploads.values())
+            if (path.equals(url(up))) {
+                try {
+                    while (up.receiving && up.bytes.size() < up.total) lock.wait(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return up.bytes.size() == up.total;
+            }
         return false;
     }
 
@@ -184,16 +193,24 @@ final class ActVote {
             }
             // one sender of a file at a time: the next one starts where the last one stopped
             synchronized (up) {
-                long pos = up.bytes.size();
-                OutputStream out = c.getOutputStream();
-                out.write(("uuid=" + up.uuid + ";position=" + pos + ";path=" + url(up) + "\r\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
-                byte[] buf = new byte[16 * 1024];
-                for (int n; pos < up.total && (n = in.read(buf, 0, (int) Math.min(buf.length, up.total - pos))) > 0; pos += n)
+                synchronized (lock) { up.receiving = true; }
+                try {
+                    long pos = up.bytes.size();
+                    OutputStream out = c.getOutputStream();
+                    out.write(("uuid=" + up.uuid + ";position=" + pos + ";path=" + url(up) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    byte[] buf = new byte[16 * 1024];
+                    for (int n; pos < up.total && (n = in.read(buf, 0, (int) Math.min(buf.length, up.total - pos))) > 0; pos += n)
+                        synchronized (lock) {
+                            up.bytes.write(buf, 0, n);
+                            if (pos + n == up.total) d.uploads.put(up.name, up.bytes.toByteArray());
+                        }
+                } finally {
                     synchronized (lock) {
-                        up.bytes.write(buf, 0, n);
-                        if (pos + n == up.total) d.uploads.put(up.name, up.bytes.toByteArray());
+                        up.receiving = false;
+                        lock.notifyAll();
                     }
+                }
             }
         } catch (IOException | RuntimeException e) {
             // the sender stopped: what arrived stays, and its next connection resumes from there
