@@ -163,6 +163,14 @@ final class App {
             case "get_other_contentlist": {
                 // an old column type: its sub-columns (news categories) and one page of its items
                 JsonObject t = js.getAsJsonObject("others").getAsJsonObject(r.s("type"));
+                if (t.has("services")) {
+                    // the convenience column: its header picture and its services, each with its link ("" where the app opens its own screen)
+                    List<Object> l = new ArrayList<>();
+                    for (JsonObject s : arr(t, "services"))
+                        l.add(o("id", I(s, "id"), "title", S(s, "title"), "img_url", img("svc" + I(s, "id")), "ifBook", 0, "ifPay", "0", "sub_title", "", "introduce", "",
+                                "hits", 0, "type", 0, "url", S(s, "url")));
+                    return ok("sections", Collections.singletonList(o("image_url", img(S(t, "image")))), "content_lists", l);
+                }
                 List<Object> cats = new ArrayList<>();
                 List<JsonObject> l = d.list(ints(t, "items"));
                 for (JsonObject k : arr(js, "categories"))

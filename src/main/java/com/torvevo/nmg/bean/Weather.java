@@ -64,6 +64,7 @@ public class Weather {
 	public void setMinTemp(int i, String s) { if (i < DAYS) minTemp[i] = s; }
 	public String getWind(int i) { return wind[i]; }
 	public void setWind(int i, String s) { if (i < DAYS) wind[i] = s; }
+	public String getCode1(int i) { return code1[i]; }
 	public void setCode1(int i, String s) { if (i < DAYS) code1[i] = s; }
 	public String getWeek(int i) { return week[i]; }
 	public void setWeek(int i, String s) { if (i < DAYS) week[i] = s; }

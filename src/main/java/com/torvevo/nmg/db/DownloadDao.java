@@ -169,10 +169,19 @@ public class DownloadDao {
      * @return
      */
 	public List<DownloadInfo> getInfos(int contype) {
-	        // Returns an empty list, never null, when no row has this contype.
+	        return getInfos("contype", contype);
+	}
+
+	/** The downloads in this state (loadtype): DownloadInfo.TAG_DOWNLOADING or TAG_DOWNLOADED. */
+	public List<DownloadInfo> getInfosOfState(int loadtype) {
+	        return getInfos("loadtype", loadtype);
+	}
+
+	private List<DownloadInfo> getInfos(String column, int value) {
+	        // Returns an empty list, never null, when no row has this value.
 	        List<DownloadInfo> list = new ArrayList<DownloadInfo>();
-	        Cursor cursor = db.query("downloadinfo4", null, "contype= ?",
-	                new String[] { String.valueOf(contype) }, null, null, null);
+	        Cursor cursor = db.query("downloadinfo4", null, column + "= ?",
+	                new String[] { String.valueOf(value) }, null, null, null);
 	        while (cursor.moveToNext()) {
 	        	int id =cursor.getInt(cursor.getColumnIndex("_id"));
 	        	String name = cursor.getString(cursor.getColumnIndex("titleid"));

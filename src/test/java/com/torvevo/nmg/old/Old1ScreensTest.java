@@ -1,22 +1,33 @@
 package com.torvevo.nmg.old;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.base.MyApplication;
+import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.albums.DetailAblumActivity;
 import com.torvevo.nmg.ui.basic.HomeMainActivity;
 import com.torvevo.nmg.ui.conveninece.ConvenineceActivity;
+import com.torvevo.nmg.ui.conveninece.EatPlayActivity;
 import com.torvevo.nmg.ui.down.MyDownActivity;
+import com.torvevo.nmg.ui.download.DownloadInfo;
 import com.torvevo.nmg.ui.folktale.FolkTaleActivity;
 import com.torvevo.nmg.ui.library.LibraryHomeListActivity;
 import com.torvevo.nmg.ui.library.LibraryListActivity;
 import com.torvevo.nmg.ui.library.LibraryListSelectionActivity;
+import com.torvevo.nmg.ui.main.Main2Activity;
 import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
@@ -25,13 +36,22 @@ import com.torvevo.nmg.ui.singer.SingerActivity;
 import com.torvevo.nmg.ui.video.VideoPlayerActivity;
 import com.torvevo.nmg.ui.video.player.VideoPlayer;
 import com.torvevo.nmg.ui.weather.WeatherActivity;
+import com.torvevo.nmg.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old player, channel, library, story, singer, album, download, convenience, weather and video screens, opened by their intents. */
 public class Old1ScreensTest extends EventsBase {
@@ -109,9 +129,54 @@ public class Old1ScreensTest extends EventsBase {
         await(open(WeatherActivity.class, null), "暂无天气信息");
     }
 
+    /** The phone's geocoder, naming the city of the phone's location. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("呼和浩特市");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
-    public void screensWithoutServerDataShowTheirEmptyState() throws Exception {
-        await(open(MyDownActivity.class, null), "暂时无下载内容");
-        await(open(ConvenineceActivity.class, null), "便民服务");
+    @Config(shadows = PhoneGeocoder.class)
+    public void theConveniencePageShowsTheWeatherOfThePhonesCityAndOpensItsServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.84);
+        fix.setLongitude(111.75);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ConvenineceActivity page = open(ConvenineceActivity.class, null);
+        await(page, "呼和浩特");
+        waitFor("the weather", () -> ((TextView) page.findViewById(R.id.tv_converninece_w)).getText().toString().endsWith("℃"));
+        assertTrue(page.findViewById(R.id.iv_weather_image).getBackground() != null);
+        tap(await(page, "天气"));
+        assertEquals("101080101", started(page, WeatherActivity.class).getStringExtra("cityCode"));
+        tap(await(page, "吃喝玩乐"));
+        await(next(page, EatPlayActivity.class), "美食");
+        tap(await(page, "公交查询"));
+        assertEquals(server.baseUrl() + "/web/bus.html", started(page, WebActivity.class).getDataString());
+    }
+
+    @Test
+    public void aSongDownloadedFromTheOldSongListShowsInTheOldDownloads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(Main2Activity.class, null); // the app's start starts the download service
+        logIn();
+        LibraryListActivity songs = open(LibraryListActivity.class, new Intent().putExtra("id", 251).putExtra("title", "经典草原歌曲"));
+        tap(row(await(songs, "草原之夜")).findViewById(R.id.sing_play_down));
+        waitFor("the song downloaded", () -> DownloadDao.getInstance(songs).getInfosOfState(DownloadInfo.TAG_DOWNLOADED).size() == 1);
+        MyDownActivity downloads = open(MyDownActivity.class, null);
+        await(downloads, "暂时无下载内容");
+        tap(await(downloads, "已经下载"));
+        await(downloads, "草原之夜");
     }
 }

@@ -448,8 +448,7 @@ public class AmCommentFragment extends BaseFragment {
 
         @Override
         public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            // Inflated without a parent, so layout_ attributes on the item's root are not applied.
-            View view = getActivity().getLayoutInflater().inflate(R.layout.base_amcomment_item, null);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.base_amcomment_item, viewGroup, false);
             CommentViewHolder holder = new CommentViewHolder(view);
             holder.memberImg.setVisibility(View.VISIBLE);
             holder.topCount.setVisibility(View.VISIBLE);

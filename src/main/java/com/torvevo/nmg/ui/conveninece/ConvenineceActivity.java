@@ -20,6 +20,7 @@ import com.torvevo.nmg.api.WeatherApi;
 import com.torvevo.nmg.api.WeatherPaser;
 import com.torvevo.nmg.bean.Content;
 import com.torvevo.nmg.bean.PageOne;
+import com.torvevo.nmg.bean.Weather;
 import com.torvevo.nmg.bean.WeatherCity;
 import com.torvevo.nmg.listener.CallBack;
 import com.torvevo.nmg.location.LocationService;
@@ -254,8 +255,28 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
                     if (cityList != null && cityList.size() > 0) {
                         cityCode = cityList.get(0).getCityCode();
                         if (!TextUtils.isEmpty(cityCode)) {
+                            getTodayWeather();
                         }
                     }
+                }
+            });
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /** The city's weather now and today's range and advice, with the icon of today's weather code. */
+    private void getTodayWeather() {
+        try {
+            WeatherApi.getCurrentWeatherByCityCode(cityCode, new CallBack<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    Weather weather = WeatherPaser.parseWeatherData(result);
+                    if (weather == null) return;
+                    tvWeatherTemp.setText(weather.getNow_temp() + "℃");
+                    tvWeatherState.setText(weather.getNow_text() + " " + weather.getMinTemp(0) + "~" + weather.getTemp(0) + "℃");
+                    tvWeatherReminder.setText(weather.getAdviceBrief(0) + "，" + weather.getAdviceDetails(0));
+                    setTodayWeatherIcon(weather.getCode1(0));
                 }
             });
         } catch (Throwable throwable) {

@@ -69,7 +69,7 @@ public class DownLoadedFragment extends BaseFragment implements AdapterView.OnIt
 		 */
 		List<Integer> mcIdList = new ArrayList<Integer>();
 		private void loadData() {
-			infos = dao.getInfos(20000);
+			infos = dao.getInfosOfState(20000);
 			if (infos != null && infos.size() > 0) {
 				adapter.removeAll();
 				for (int i = 0; i < infos.size(); i++) {

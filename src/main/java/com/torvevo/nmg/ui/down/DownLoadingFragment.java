@@ -169,7 +169,7 @@ public class DownLoadingFragment extends BaseFragment implements
 	}
 
 	private void loadData() {
-		infos = dao.getInfos(10000);
+		infos = dao.getInfosOfState(10000);
 		if (infos != null && infos.size() > 0) {
 			adapter.setInfos(infos);
 			adapter.setSelectedItemIdsSet(selectedItemIdsSet); 

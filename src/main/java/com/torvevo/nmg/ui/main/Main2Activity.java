@@ -168,7 +168,7 @@ public class Main2Activity extends BaseActivity implements BottomNavigationView.
 
     @Override
     protected void obtainData() {
-
+        MainActivity.getLogoImg();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The result is only passed to JsonParser.getLogoImg. A failed request is not handled here.
      */
-    private void getLogoImg() {
+    static void getLogoImg() {
         Api.getLogoImg(new CallBack<String>() {
             @Override
             public void onSuccess(String result) {

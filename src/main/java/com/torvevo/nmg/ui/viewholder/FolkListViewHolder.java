@@ -65,6 +65,7 @@ public class FolkListViewHolder  extends RecyclerView.ViewHolder{
                }
            }else{
                folk_pay.setVisibility(View.GONE);
+               folk_price.setVisibility(View.GONE);
            }
 
            folk_num.setText("节目："+content.getContentTotal());

@@ -50,9 +50,7 @@ public class LiveAcSecListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        // Inflated without a parent, so the item root's layout attributes are not resolved against
-        // the RecyclerView.
-        return new LiveAcListViewHolder(LayoutInflater.from(context).inflate(R.layout.live_activity_list_item,null));
+        return new LiveAcListViewHolder(LayoutInflater.from(context).inflate(R.layout.live_activity_list_item, parent, false));
     }
 
     @Override

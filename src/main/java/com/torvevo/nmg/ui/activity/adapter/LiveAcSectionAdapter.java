@@ -37,9 +37,7 @@ public class LiveAcSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Captured from the parent on each create, so it is null before the first holder exists.
         mContext = parent.getContext();
 
-        // Inflated without a parent, so the root's layout attributes are not resolved against the
-        // RecyclerView.
-        return new LiveAcSectionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.base_main_section_item,null));
+        return new LiveAcSectionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.base_main_section_item, parent, false));
     }
 
     @Override

@@ -96,9 +96,9 @@ public class ClassSecItemAdapter extends RecyclerView.Adapter {
 			holder = new HomeGellayVideoItemHolder(inflater.inflate(R.layout.gallery_home_video_list_item, null));
 		} else {
 			if (style_type == 7) {
-				holder = new FolkListViewHolder(inflater.inflate(R.layout.folk_tale_list_item1, null));
+				holder = new FolkListViewHolder(inflater.inflate(R.layout.folk_tale_list_item1, parent, false));
 			} else {
-				holder = new HomeListSingerItemHolder(inflater.inflate(R.layout.gallery_home_singer_list_item, null));
+				holder = new HomeListSingerItemHolder(inflater.inflate(R.layout.gallery_home_singer_list_item, parent, false));
 			}
 		}
 

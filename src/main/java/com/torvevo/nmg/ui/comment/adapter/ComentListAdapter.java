@@ -33,7 +33,7 @@ public class ComentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(context).inflate(R.layout.comment_parent_list_item, null);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.comment_parent_list_item, parent, false);
 
         CommentListViewHolder listHolder = new CommentListViewHolder(convertView);
 

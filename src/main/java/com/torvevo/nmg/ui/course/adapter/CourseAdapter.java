@@ -75,7 +75,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder = new CourseClassViewHolder(class1View);
                 break;
             default:
-                View view1 = inflater.inflate(R.layout.home_section, null);
+                View view1 = inflater.inflate(R.layout.home_section, parent, false);
                 holder = new HomeSectionViewHolder(view1);
                 break;
         }

@@ -50,7 +50,7 @@ public class CourseProgramListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context comes from the parent, since the adapter has no constructor that takes one.
         mContext = parent.getContext();
-        View convertView = LayoutInflater.from(mContext).inflate(R.layout.course_program_list_item, null);
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.course_program_list_item, parent, false);
         ViewHolder holder = new ViewHolder(convertView);
         return holder;
     }

@@ -42,8 +42,7 @@ public class FolkProgramListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Saved for RightMoreClickListener, which opens its dialog with this context.
         mContext = parent.getContext();
-        // With a null parent, the root layout params from the item XML are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.folk_program_list_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.folk_program_list_item, parent, false);
         return new ViewHolder(view);
     }
 

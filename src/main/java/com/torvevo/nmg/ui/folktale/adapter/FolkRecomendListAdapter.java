@@ -35,8 +35,7 @@ public class FolkRecomendListAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        // With a null parent, the root layout params from the item XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.folk_tale_recommend_list_item1,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.folk_tale_recommend_list_item1, parent, false);
         return new ViewHolder(view);
     }
 

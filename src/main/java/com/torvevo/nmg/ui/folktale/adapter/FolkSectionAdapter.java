@@ -38,7 +38,7 @@ public class FolkSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        FolkSectionViewHolder holder = new FolkSectionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.base_main_section_item, null));
+        FolkSectionViewHolder holder = new FolkSectionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.base_main_section_item, parent, false));
         if (holder.getSection_recycler_view() != null) {
             // Sharing one pool lets inner rows be reused across sections. Holders without a nested
             // list skip this.

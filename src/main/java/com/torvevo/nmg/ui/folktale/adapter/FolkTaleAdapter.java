@@ -53,17 +53,16 @@ public class FolkTaleAdapter extends
 		// onBindViewHolder then skips.
 		switch (viewType) {
 		case 0:// 顶部推荐
-			// Inflating with a null parent drops the layout params of the XML root.
 			holder = new TopViewHolder(inflater.inflate(
-					R.layout.base_top_recommend_layout, null));
+					R.layout.base_top_recommend_layout, parent, false));
 			break;
 		case 1:
 			holder = new ItemGalleryViewHolder(inflater.inflate(
-					R.layout.folktale_select_gridview_item, null));
+					R.layout.folktale_select_gridview_item, parent, false));
 			break;
 		case 2:
 			holder = new FolkTalGalleryViewHolder(inflater.inflate(
-					R.layout.folktale_gallery, null));
+					R.layout.folktale_gallery, parent, false));
 			break;
 		default:
 			break;

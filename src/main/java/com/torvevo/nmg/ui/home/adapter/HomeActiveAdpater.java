@@ -44,7 +44,7 @@ public class HomeActiveAdpater extends RecyclerView.Adapter<HomeActiveAdpater.Ac
 
     @Override
     public ActiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.base_active_item, null);
+        View view = inflater.inflate(R.layout.base_active_item, parent, false);
         return new ActiveViewHolder(view);
     }
 

@@ -87,9 +87,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         inflater.inflate(R.layout.home_section_guess_like, parent, false));
                 break;
             default:
-                // Inflated with no parent, so the root's layout_* attributes from the XML are not
-                // applied.
-                result = new HomeSectionViewHolder(inflater.inflate(R.layout.home_section, null));
+                result = new HomeSectionViewHolder(inflater.inflate(R.layout.home_section, parent, false));
                 break;
         }
         return result;

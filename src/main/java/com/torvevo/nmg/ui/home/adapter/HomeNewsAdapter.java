@@ -41,7 +41,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
 
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.base_news_item, null);
+        View view = inflater.inflate(R.layout.base_news_item, parent, false);
         return new NewsViewHolder(view);
     }
 

@@ -97,7 +97,7 @@ public class HomeSecGalleryItemAdapter extends RecyclerView.Adapter {
                         inflater.inflate(R.layout.gallery_home_story_list_item, null));
             } else {
                 viewHolder = new HomeListSingerItemHolder(
-                        inflater.inflate(R.layout.gallery_home_singer_list_item, null));
+                        inflater.inflate(R.layout.gallery_home_singer_list_item, parent, false));
             }
 
         if (viewHolder != null) {

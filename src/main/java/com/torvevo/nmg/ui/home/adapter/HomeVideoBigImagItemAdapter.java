@@ -141,10 +141,10 @@ public class HomeVideoBigImagItemAdapter extends RecyclerView.Adapter {
         // use the gallery video layout.
         if (content.getVideoContentType() == 2) {
             viewHolder = new CourseVideoBigImgItemHolder(
-                    inflater.inflate(R.layout.short_video_list_item, null));
+                    inflater.inflate(R.layout.short_video_list_item, parent, false));
         } else {
             viewHolder = new HomeGellayVideoItemHolder(
-                    inflater.inflate(R.layout.gallery_home_video_list_item, null));
+                    inflater.inflate(R.layout.gallery_home_video_list_item, parent, false));
         }
         if (viewHolder != null) {
             viewHolder.itemView.setTag(content);

@@ -47,11 +47,11 @@ public class MoreItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type is the position, so the first item is the title row
         if(viewType == 0){
-            View view = inflater.inflate(R.layout.item_more_title_view_layout, null);
+            View view = inflater.inflate(R.layout.item_more_title_view_layout, viewGroup, false);
             MoreItemToptitleHolder holder = new MoreItemToptitleHolder(view);
             return holder;
         }else {
-            View view = inflater.inflate(R.layout.item_more_image_layout, null);
+            View view = inflater.inflate(R.layout.item_more_image_layout, viewGroup, false);
             MoreItemSelectHolder holder = new MoreItemSelectHolder(view);
             return holder;
         }

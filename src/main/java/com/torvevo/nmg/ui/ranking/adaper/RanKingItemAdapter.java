@@ -39,8 +39,7 @@ public class RanKingItemAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
 
-        // Inflating with a null parent drops the layout_ attributes on the item's root view.
-        return  new RanKingViewHolder(LayoutInflater.from(context).inflate(R.layout.ranking_list_item, null));
+        return  new RanKingViewHolder(LayoutInflater.from(context).inflate(R.layout.ranking_list_item, parent, false));
     }
 
     @Override

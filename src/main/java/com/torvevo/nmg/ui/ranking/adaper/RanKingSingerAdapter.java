@@ -74,11 +74,11 @@ public class  RanKingSingerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(type==3)
             {
                 //视频条目
-                holder=  new RankDeatilListVideoViewHolder(inflater.inflate(R.layout.video_item_left_img_right_text, null));
+                holder=  new RankDeatilListVideoViewHolder(inflater.inflate(R.layout.video_item_left_img_right_text, parent, false));
             }else if(type==7)
             {
                 //民间故事条目
-                holder=  new RankFolkTaleViewHolder(inflater.inflate(R.layout.folk_tale_item_left_img_right_text, null));
+                holder=  new RankFolkTaleViewHolder(inflater.inflate(R.layout.folk_tale_item_left_img_right_text, parent, false));
             }else
             {
                 holder=new DeatilListLibraryViewHolder(inflater.inflate(R.layout.library_detail_list_item, parent, false));

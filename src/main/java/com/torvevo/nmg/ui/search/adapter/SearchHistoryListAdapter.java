@@ -43,7 +43,7 @@ public class SearchHistoryListAdapter extends
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		View view = inflater.inflate(R.layout.search_historylistview_item, null);
+		View view = inflater.inflate(R.layout.search_historylistview_item, parent, false);
 		return new ViewHolder(view);
 	}
 

@@ -34,7 +34,7 @@ public class UserPacListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        View view = LayoutInflater.from(mContext).inflate(R.layout.user_pac_list_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.user_pac_list_item, parent, false);
         return new ViewHolder(view);
     }
 
