@@ -95,6 +95,27 @@ public class PlayerTest extends ListenBase {
         awaitPlaying(song, "草原之夜");
     }
 
+    private static void playNext(LibraryDetailActivity list, String song) throws Exception {
+        click(row(await(list, song)).findViewById(R.id.iv_menu));
+        click(await(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下一首播放"));
+        idle();
+    }
+
+    @Test
+    public void playNextPutsTheSongRightAfterThePlayingOne() throws Exception {
+        LibraryDetailActivity fresh = open(LibraryDetailActivity.class, new Intent().putExtra("itemid", 252));
+        tap(fresh, "套马杆");
+        awaitPlaying(fresh, "套马杆");
+        playNext(fresh, "天堂");
+        click(fresh.findViewById(R.id.iv_mini_next));
+        awaitPlaying(fresh, "天堂");
+
+        LibraryDetailActivity list = songList();
+        playNext(list, "蒙古人");
+        click(list.findViewById(R.id.iv_mini_next));
+        awaitPlaying(list, "蒙古人");
+    }
+
     @Test
     public void headsetMediaKeysNotificationAndLockScreen() throws Exception {
         LibraryDetailActivity list = songList();

@@ -106,36 +106,23 @@ public class MusicPlayList {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (musicLists != null && musicLists.size() > 0) {
-            // retainAll keeps only songs already queued, so those are moved to position rather
-            // than added twice. When none match, the list is empty, the queue order stays, and the
-            // table is still rewritten.
-            nextMusicList.retainAll(musicLists);
-            if (!nextMusicList.isEmpty()) {
-                musicLists.removeAll(nextMusicList);
-                musicLists.addAll(position, nextMusicList);
-                deleteDataAndSetQueue(musicLists);
-            } else {
-                musicLists.addAll(position, nextMusicList);
-                deleteDataAndSetQueue(musicLists);
-            }
-        } else {
+        if (musicLists == null || musicLists.size() == 0) {
             MusicPlayList.getInstance();
             musicLists = MusicPlayList.queryMusicList();
-            if (musicLists == null || musicLists.size() == 0) {
-                deleteDataAndSetQueue(nextMusicList);
-            } else {
-                MusicPlayList.getInstance().setQueue(musicLists);
-                boolean retainAll = nextMusicList.retainAll(musicLists);
-                if (retainAll) {
-                    queue.removeAll(nextMusicList);
-                    queue.addAll(position, nextMusicList);
-                    deleteDataAndSetQueue(queue);
-                } else {
-                    queue.addAll(position, nextMusicList);
-                    deleteDataAndSetQueue(queue);
-                }
-            }
+        }
+        if (musicLists == null || musicLists.size() == 0) {
+            deleteDataAndSetQueue(nextMusicList);
+        } else {
+            // The chosen songs stand right after the playing one, each once: a queued song is
+            // moved there, a new one added. position is taken again after the moved songs leave
+            // their places, and the playing song stays current.
+            Music playing = curMusic;
+            nextMusicList.remove(playing);
+            musicLists.removeAll(nextMusicList);
+            position = musicLists.indexOf(playing) + 1;
+            musicLists.addAll(position, nextMusicList);
+            deleteDataAndSetQueue(musicLists);
+            setCurrentPlay(musicLists.indexOf(playing));
         }
     }
 
