@@ -99,7 +99,7 @@ public class MusicPlayList {
      * add the list be interseted if it is not empty.
      * @param nextMusicList
      */
-    public void setNextMusicList(List<Music> nextMusicList, int position) {
+    public void setNextMusicList(List<Music> nextMusicList) {
         List<Music> musicLists = null;
         try {
             musicLists = MusicPlayList.getInstance().getQueue();
@@ -114,13 +114,12 @@ public class MusicPlayList {
             deleteDataAndSetQueue(nextMusicList);
         } else {
             // The chosen songs stand right after the playing one, each once: a queued song is
-            // moved there, a new one added. position is taken again after the moved songs leave
-            // their places, and the playing song stays current.
+            // moved there, a new one added. Their place is taken after the moved songs leave
+            // theirs, and the playing song stays current.
             Music playing = curMusic;
             nextMusicList.remove(playing);
             musicLists.removeAll(nextMusicList);
-            position = musicLists.indexOf(playing) + 1;
-            musicLists.addAll(position, nextMusicList);
+            musicLists.addAll(musicLists.indexOf(playing) + 1, nextMusicList);
             deleteDataAndSetQueue(musicLists);
             setCurrentPlay(musicLists.indexOf(playing));
         }

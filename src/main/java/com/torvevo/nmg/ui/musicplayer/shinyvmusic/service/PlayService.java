@@ -230,12 +230,11 @@ public class PlayService extends Service {
      * @param musicList
      */
     public void addQueuePositionMusic(List<Music> musicList) {
-        int playIndex = getQueuesPosition();
         // 播放列表为空时直接播放第一首
         if (getMusicPlayList() == null) {
             playLocalOrOnLine(musicList.get(0));
         }
-        MusicPlayList.getInstance().setNextMusicList(musicList, (playIndex + 1));
+        MusicPlayList.getInstance().setNextMusicList(musicList);
     }
 
     /**
