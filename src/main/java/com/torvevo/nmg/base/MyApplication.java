@@ -8,6 +8,7 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -50,6 +51,11 @@ public class MyApplication extends MultiDexApplication {
 
     public static interface OnNetworkTypeChangeListener {
         public void onNetworkTypeChange(NetworkType networkType);
+    }
+
+    static {
+        // Glide keeps its request under an id of its own, so the views it loads keep the tags the lists give them
+        ViewTarget.setTagId(R.id.glide_tag);
     }
 
     private List<Activity> activityList = new LinkedList<>();

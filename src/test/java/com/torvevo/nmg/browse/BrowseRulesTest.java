@@ -18,6 +18,8 @@ import com.torvevo.nmg.ui.classify.ClassifyListActivity;
 import com.torvevo.nmg.ui.course.activity.CourseScreenResultActivity;
 import com.torvevo.nmg.ui.main.Main2Activity;
 import com.torvevo.nmg.ui.musician.AllClasscifyActivity;
+import com.torvevo.nmg.ui.musician.MusicianDetailActivity;
+import com.torvevo.nmg.ui.musician.MusicianListActivity;
 import com.torvevo.nmg.ui.musician.ScreenResultActivity;
 import com.torvevo.nmg.ui.ranking.RanKingDeatilActivity;
 import com.torvevo.nmg.ui.search.SearchActivity;
@@ -56,11 +58,6 @@ public class BrowseRulesTest extends BrowseBase {
         c.setId(id);
         c.setName(name);
         return c;
-    }
-
-    /** Pulls the list down, as the user does to reload it from the first page. */
-    static void pull(View swipe) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     @Test
@@ -130,6 +127,18 @@ public class BrowseRulesTest extends BrowseBase {
         click(withText(songs.findViewById(R.id.naviLayout), "呼麦"));
         await(songs, "套马杆");
         assertTrue(shows(songs, "草原流行新声") && shows(songs, "流行") && !shows(songs, "呼麦"));
+    }
+
+    @Test
+    public void aMusiciansSongsPulledDownBindTheirMvRowsAgain() throws Exception {
+        MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
+        click(await(musicians, "腾格尔"));
+        MusicianDetailActivity singer = next(musicians, MusicianDetailActivity.class);
+        View songs = singer.findViewById(R.id.swipe_refresh_layout);
+        assertShown(row(await(songs, "天堂")).findViewById(R.id.iv_have_mv));
+        pull(songs);
+        waitFor("the songs again", () -> !((SwipeRefreshLayout) songs).isRefreshing());
+        assertShown(row(await(songs, "天堂")).findViewById(R.id.iv_have_mv));
     }
 
     @Test

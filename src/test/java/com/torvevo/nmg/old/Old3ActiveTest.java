@@ -84,9 +84,12 @@ public class Old3ActiveTest extends EventsBase {
         waitFor("the picture", () -> ((ViewGroup) form.findViewById(R.id.selected_file_layout)).getChildCount() == 1);
         tap(form.findViewById(R.id.active_apply_commit_btn));
         ActiveMyApplyActivity mine = next(form, ActiveMyApplyActivity.class);
+        UploadSignupTaskDao tasks = new UploadSignupTaskDao(form);
+        waitFor("the archive", () -> !tasks.queryAll().isEmpty() && tasks.queryAll().get(0).isArchived());
+        pull(mine.findViewById(R.id.swipe_refresh_layout));
         await(mine, "待审核");
 
-        UploadFile file = new UploadSignupTaskDao(form).queryAll().get(0).getUploadFileList().get(0);
+        UploadFile file = tasks.queryAll().get(0).getUploadFileList().get(0);
         assertArrayEquals(Files.readAllBytes(Paths.get(file.getFilePath())), kept(file.getServerPath()));
 
         // an upload cut off half-way (the phone lost its connection): the file server keeps the half,

@@ -274,6 +274,7 @@ public class MyDownActivity extends BaseActivity {
             tvSubmit.setVisibility(View.VISIBLE);
             tvEdit.setVisibility(View.GONE);
             tvChooseAll.setText("选择全部");
+            isShowSelectFlag = true;
             linearBottom.setVisibility(View.VISIBLE);
         } else {
             tvSubmit.setVisibility(View.GONE);
