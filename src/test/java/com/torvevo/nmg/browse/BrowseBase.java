@@ -63,7 +63,11 @@ public abstract class BrowseBase extends ServerTestBase {
     }
 
     static boolean shows(Activity a, String text) {
-        return ScreenText.of(root(a)).contains(text);
+        return shows(root(a), text);
+    }
+
+    static boolean shows(View root, String text) {
+        return ScreenText.of(root).contains(text);
     }
 
     /** The user taps into a text box: it takes the focus (Robolectric keeps the activity's focus apart). */

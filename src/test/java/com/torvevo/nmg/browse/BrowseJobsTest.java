@@ -57,7 +57,7 @@ public class BrowseJobsTest extends BrowseBase {
 
         click(await(main, "音乐人"));
         MusicianListActivity musicians = next(main, MusicianListActivity.class);
-        await(musicians, "腾格尔");
+        await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔");
     }
 
     @Test
@@ -98,9 +98,9 @@ public class BrowseJobsTest extends BrowseBase {
         assertEquals("马头琴", new ColumnClassifyDao().finalAll().get(0).getName());
         click(await(main, "完成"));
         click(withText(mine, "马头琴"));
-        ClassifyListActivity list = next(main, ClassifyListActivity.class);
-        await(list, "草原之夜");
-        assertTrue(shows(list, "鸿雁") && !shows(list, "天堂"));
+        View rows = next(main, ClassifyListActivity.class).findViewById(R.id.loadmore_recycler_view);
+        await(rows, "草原之夜");
+        assertTrue(shows(rows, "鸿雁") && !shows(rows, "天堂"));
     }
 
     @Test
@@ -114,8 +114,9 @@ public class BrowseJobsTest extends BrowseBase {
         assertShown(pop.getContentView().findViewById(R.id.complete));
         click(pop.getContentView().findViewById(R.id.complete));
         ScreenResultActivity songs = next(library, ScreenResultActivity.class);
-        await(songs, "天堂");
-        assertFalse(shows(songs, "草原之夜") || shows(songs, "套马杆"));
+        View rows = songs.findViewById(R.id.loadmore_recycler_view);
+        await(rows, "天堂");
+        assertFalse(shows(rows, "草原之夜") || shows(rows, "套马杆"));
         // the filter opens again from the results with the chosen labels, and one is taken off
         click(await(songs, "筛选"));
         View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -124,7 +125,7 @@ public class BrowseJobsTest extends BrowseBase {
         click(label);
         click(again.findViewById(R.id.complete));
         assertSame("the results screen shows the new labels itself", songs, next(songs, ScreenResultActivity.class));
-        await(songs, "套马杆");
+        await(rows, "套马杆");
 
         AllClasscifyActivity albums = open(AllClasscifyActivity.class, new Intent().putExtra("type", 16));
         click(await(albums, "民族"));
@@ -140,11 +141,11 @@ public class BrowseJobsTest extends BrowseBase {
     @Test
     public void b5MusiciansAndMusicLibrary() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
-        click(await(musicians, "腾格尔"));
+        click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));
         MusicianDetailActivity singer = next(musicians, MusicianDetailActivity.class);
         await(singer, "(共2首)");
         await(singer, "天堂 MV");
-        assertTrue(shows(singer, "蒙古人"));
+        assertTrue(shows(singer.findViewById(R.id.vp_singer_detail_viewpager), "蒙古人"));
         // the info page takes the intro only once the singer's detail has arrived
         waitFor("the singer's detail", () -> "腾格尔".contentEquals(((TextView) singer.findViewById(R.id.detail_center_title)).getText()));
         ((ViewPager) singer.findViewById(R.id.vp_singer_detail_viewpager)).setCurrentItem(2);
@@ -154,18 +155,19 @@ public class BrowseJobsTest extends BrowseBase {
         click(await(library, "草原流行新声"));
         LibraryDetailActivity list = next(library, LibraryDetailActivity.class);
         await(list, "(共2首)");
-        assertTrue(shows(list, "套马杆") && shows(list, "天堂"));
+        View rows = list.findViewById(R.id.loadmore_recycler_view);
+        assertTrue(shows(rows, "套马杆") && shows(rows, "天堂"));
     }
 
     @Test
     public void b6RankingChartPlayAndCollect() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
-        await(musicians, "腾格尔");
+        await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔");
         click(withText(root(musicians), "排行榜"));
         RanKingDeatilActivity chart = next(musicians, RanKingDeatilActivity.class);
         await(chart, "(共6首)");
         assertTrue(shows(chart, "草原热歌榜"));
-        click(await(chart, "套马杆"));
+        click(await(chart.findViewById(R.id.loadmore_recycler_view), "套马杆"));
         waitFor("the queue playing", () -> AppService.getInstance().getmPlayService() != null
                 && AppService.getInstance().getmPlayService().getPlayingMusic() != null);
         assertEquals("套马杆", AppService.getInstance().getmPlayService().getPlayingMusic().getTitle());
@@ -187,8 +189,9 @@ public class BrowseJobsTest extends BrowseBase {
         key.setText("草原");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity results = next(search, SearchResultActivity.class);
-        await(results, "美丽的草原我的家");
-        assertTrue(shows(results, "德德玛") && !shows(results, "天堂"));
+        View found = results.findViewById(R.id.view_pager);
+        await(found, "美丽的草原我的家");
+        assertTrue(shows(found, "德德玛") && !shows(found, "天堂"));
 
         click(withText(root(results), "歌单"));
         await(results, "经典草原歌曲");
@@ -205,7 +208,7 @@ public class BrowseJobsTest extends BrowseBase {
         assertTrue(shows(zone, "蒙古包里的早餐"));
         click(inRow(head, R.id.tv_more));
         SdnhyMoreActivity more = next(zone, SdnhyMoreActivity.class);
-        await(more, "勇敢的小骆驼");
+        await(more.findViewById(R.id.rv_more), "勇敢的小骆驼");
         assertTrue(shows(more, "睡前故事") && !shows(more, "蒙古包里的早餐"));
     }
 

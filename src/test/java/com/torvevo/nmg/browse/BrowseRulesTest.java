@@ -120,19 +120,20 @@ public class BrowseRulesTest extends BrowseBase {
         chips.add(chip(2, "流行"));
         chips.add(chip(5, "呼麦"));
         ScreenResultActivity songs = open(ScreenResultActivity.class, new Intent().putExtra("style", 10).putExtra("list", chips));
-        await(songs, "天堂");
+        View rows = songs.findViewById(R.id.loadmore_recycler_view);
+        await(rows, "天堂");
         // the screen asks for the first page once per chip: those replies land before the tap
         settle();
-        assertFalse(shows(songs, "套马杆"));
+        assertFalse(shows(rows, "套马杆"));
         click(withText(songs.findViewById(R.id.naviLayout), "呼麦"));
-        await(songs, "套马杆");
+        await(rows, "套马杆");
         assertTrue(shows(songs, "草原流行新声") && shows(songs, "流行") && !shows(songs, "呼麦"));
     }
 
     @Test
     public void aMusiciansSongsPulledDownBindTheirMvRowsAgain() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
-        click(await(musicians, "腾格尔"));
+        click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));
         MusicianDetailActivity singer = next(musicians, MusicianDetailActivity.class);
         View songs = singer.findViewById(R.id.swipe_refresh_layout);
         assertShown(row(await(songs, "天堂")).findViewById(R.id.iv_have_mv));
@@ -162,7 +163,7 @@ public class BrowseRulesTest extends BrowseBase {
         focus(again);
         again.setText("草原");
         again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(results, "草原之夜");
+        await(results.findViewById(R.id.view_pager), "草原之夜");
         assertEquals("草原", history.getHistories().get(0).getWord());
 
         search = open(SearchActivity.class, new Intent());

@@ -44,7 +44,8 @@ public class MyListsTest extends MyContentTestBase {
         await(detail);
 
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        View screen = root(history);
+        // the history's pages: the player bar may show the song that an earlier test played
+        View screen = history.findViewById(R.id.view_pager);
         waitFor("the played song", () -> shows(screen, "天堂"));
         click(screen, "天堂", R.id.iv_menu);
         click(dialogRoot(), "删除");
@@ -98,7 +99,7 @@ public class MyListsTest extends MyContentTestBase {
         click(screen, "通勤路上");
         Intent open = shadowOf(lists).getNextStartedActivity();
         MySongDetailActivity detail = Robolectric.buildActivity(MySongDetailActivity.class, open).setup().get();
-        waitFor("the songs of the list", () -> shows(root(detail), "(共2首)") && shows(root(detail), "草原之夜"));
+        waitFor("the songs of the list", () -> shows(root(detail), "(共2首)") && shows(detail.findViewById(R.id.loadmore_recycler_view), "草原之夜"));
 
         click(row(screen, "通勤路上"), R.id.mymusic_more);
         click(dialogRoot(), R.id.delete);
@@ -140,7 +141,7 @@ public class MyListsTest extends MyContentTestBase {
         Intent open = shadowOf(me).getNextStartedActivity();
         assertEquals(MyHistoryActivity.class.getName(), open.getComponent().getClassName());
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class, open).setup().get();
-        waitFor("this device's song", () -> shows(root(history), "套马杆"));
+        waitFor("this device's song", () -> shows(history.findViewById(R.id.view_pager), "套马杆"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PayTest extends MyContentTestBase {
         Api.get_content_detail(101, played);
         await(played);
         MyHistoryActivity history = Robolectric.buildActivity(MyHistoryActivity.class).setup().get();
-        View screen = root(history);
+        View screen = history.findViewById(R.id.view_pager);
         waitFor("the played song", () -> shows(screen, "草原之夜"));
 
         // Alipay reports success, but no payment reached the server

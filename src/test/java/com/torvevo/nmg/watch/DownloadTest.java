@@ -124,6 +124,7 @@ public class DownloadTest extends WatchBase {
         assertEquals(1, DownloadDao.getInstance(app).getInfos(2).size());
 
         Intent mine = new Intent(app, MyDownloadActivity.class);
-        await(open(MyDownloadActivity.class, mine), "天堂");
+        MyDownloadActivity downloads = open(MyDownloadActivity.class, mine);
+        waitFor("the downloaded song", () -> withText(downloads.findViewById(R.id.view_pager), "天堂") != null);
     }
 }
