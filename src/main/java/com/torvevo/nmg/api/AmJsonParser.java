@@ -218,12 +218,14 @@ public class AmJsonParser {
 					String startTime = vo.getString("startTime");
 					String endTime = vo.getString("endTime");
 
-					// Keeps only the text before the first space. The value must contain a space:
-					// otherwise indexOf returns -1 and substring throws
-					// StringIndexOutOfBoundsException, which the JSONException catch below does
-					// not handle.
-					startTime = startTime.substring(0, startTime.indexOf(" "));
-					endTime = endTime.substring(0, endTime.indexOf(" "));
+					// Keeps only the text before the first space. A value without a space is kept
+					// whole.
+					if (startTime.indexOf(" ") >= 0) {
+						startTime = startTime.substring(0, startTime.indexOf(" "));
+					}
+					if (endTime.indexOf(" ") >= 0) {
+						endTime = endTime.substring(0, endTime.indexOf(" "));
+					}
 
 					String subject = vo.getString("subject");
 					String form = vo.getString("form");
@@ -283,7 +285,8 @@ public class AmJsonParser {
 
 		List<HuodongListItem> l;
 		try {
-			// Returns null for empty input and for any JSONException, never a partial list.
+			// Returns null for empty input, for any JSONException and for an activityTime without
+			// '~', never a partial list.
 			if (TextUtils.isEmpty(Json)) {
 				return null;
 			} else {
@@ -301,8 +304,8 @@ public class AmJsonParser {
 					String activityTime = vo.getString("activityTime");
 					// activityTime holds start and end joined by '~'. "A~B" gives start "A" and
 					// end "B", and only the first '~' splits. A value without '~' makes index -1,
-					// and substring(0, -1) throws StringIndexOutOfBoundsException, which is not
-					// caught here.
+					// and substring(0, -1) throws StringIndexOutOfBoundsException, which the catch
+					// below turns into a null result.
 					int index = activityTime.indexOf('~');
 					String startTime = activityTime.substring(0, index);
 					String endTime = activityTime.substring(index + 1);
@@ -324,6 +327,8 @@ public class AmJsonParser {
 			}
 
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		return null;
