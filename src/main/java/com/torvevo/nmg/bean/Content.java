@@ -1192,8 +1192,8 @@ public class Content extends BaseContent implements  Shareable,MultiItemEntity {
         NEWS(0, "资讯"),
         SINGER(2, "音乐人"),
         ALBUMS(3, "专辑"),
-        VIDEOS(4, "视频"),
-        LIBRARY(5, "曲库");
+        VIDEOS(5, "视频"),
+        LIBRARY(6, "曲库");
         private int colorResId;
         private int iconResId;
         private int value;
