@@ -51,13 +51,13 @@ public class PageOne {
 	 * @return 返回当前页面的页码
 	 */
 	public int getCurrentPage(){
-		synchronized (pageNo) {
+		synchronized (this) {
 			return pageNo;
 		}
 	}
 	
 	public void setCurrentPage(int page){
-		synchronized (pageNo) {
+		synchronized (this) {
 			pageNo = page;
 		}
 	}
@@ -66,7 +66,7 @@ public class PageOne {
 	 * 初始化下一页
 	 */
 	public void nextPage(){
-		synchronized (pageNo) {
+		synchronized (this) {
 			pageNo +=1;
 		}
 	}
@@ -74,7 +74,7 @@ public class PageOne {
 	 * 获取前一页
 	 */
 	public void rollBackPage(){
-		synchronized (pageNo) {
+		synchronized (this) {
 			if (pageNo>1) {
 				pageNo -=1;
 			}	
