@@ -202,7 +202,7 @@ public class DownloadDao {
 	            String progrmImage=cursor.getString(cursor.getColumnIndex("progrmImage"));
 	            String singger=cursor.getString(cursor.getColumnIndex("singer"));
                 String publishtime=cursor.getString(cursor.getColumnIndex("publishtime"));
-                String creattime=cursor.getString(cursor.getColumnIndex("publishtime"));
+                String creattime=cursor.getString(cursor.getColumnIndex("createtime"));
                 String info=cursor.getString(cursor.getColumnIndex("info"));
                 String lrcurl=cursor.getString(cursor.getColumnIndex("lrcurl"));
 	            DownloadInfo infos = new DownloadInfo();
@@ -228,6 +228,7 @@ public class DownloadDao {
                 infos.setPlaylrcurl(lrcurl);//歌词地址
                 list.add(infos);
 	        }
+	        cursor.close();
 	        return list;
 	    }
 	/**
@@ -292,7 +293,7 @@ public class DownloadDao {
 		int progrmId=cursor.getInt(cursor.getColumnIndex("progrmId"));
 		String progrmImage=cursor.getString(cursor.getColumnIndex("progrmImage"));
 		String publishtime=cursor.getString(cursor.getColumnIndex("publishtime"));
-		String creattime=cursor.getString(cursor.getColumnIndex("publishtime"));
+		String creattime=cursor.getString(cursor.getColumnIndex("createtime"));
 		String info=cursor.getString(cursor.getColumnIndex("info"));
 		String lrcurl=cursor.getString(cursor.getColumnIndex("lrcurl"));
 		DownloadInfo infos = new DownloadInfo();
@@ -336,7 +337,7 @@ public class DownloadDao {
 			int progrmId=cursor.getInt(cursor.getColumnIndex("progrmId"));
 			String progrmImage=cursor.getString(cursor.getColumnIndex("progrmImage"));
 			String publishtime=cursor.getString(cursor.getColumnIndex("publishtime"));
-			String creattime=cursor.getString(cursor.getColumnIndex("publishtime"));
+			String creattime=cursor.getString(cursor.getColumnIndex("createtime"));
 			String info=cursor.getString(cursor.getColumnIndex("info"));
 			String lrcurl=cursor.getString(cursor.getColumnIndex("lrcurl"));
 			details = new DownloadInfo();
@@ -355,6 +356,7 @@ public class DownloadDao {
 			details.setInfo(info);//节目信息
 			details.setPlaylrcurl(lrcurl);//歌词地址
 		}
+		cursor.close();
 		return details;
 	}
 
@@ -477,6 +479,7 @@ public class DownloadDao {
             downloadInfo.setFileUrl(fileurl);
 
         }
+        cursor.close();
         return downloadInfo;
 
     }
