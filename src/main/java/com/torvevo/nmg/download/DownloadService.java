@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
@@ -68,6 +69,15 @@ public class DownloadService extends Service implements
 
 	@Override
 	public void onDestroy() {
+		if (map != null) {
+			for (Downloader runnable : map.values()) {
+				runnable.stop();
+			}
+			map.clear();
+		}
+		if (executor != null) {
+			executor.shutdownNow();
+		}
 		if (dao != null) {
 			dao.closeDB();
 			dao = null;
@@ -133,9 +143,10 @@ public class DownloadService extends Service implements
 		showToast("已添加到下载任务");
 		System.out.println("download_url：" + downurl);
 		String suffix = null;
-		// The suffix runs from the last '.' in the whole URL. For example, ".../a.m4a" gives
-		// ".m4a". With no dot it defaults to ".mp3".
-		if (downurl.lastIndexOf('.') > 0) {
+		// The suffix runs from the last '.' in the file part of the URL. For example, ".../a.m4a"
+		// gives ".m4a". With no dot it defaults to ".mp3".
+		if (downurl.lastIndexOf('.') > 0
+				&& downurl.lastIndexOf('.') > downurl.lastIndexOf('/')) {
 			suffix = downurl
 					.substring(downurl.lastIndexOf("."), downurl.length());
 		} else {
@@ -175,7 +186,7 @@ public class DownloadService extends Service implements
 		sendStatus(changeinfo, 0);
 		final Downloader task = new Downloader(changeinfo);
 		map.put(changeinfo.getTaskId(), task);
-		executor.submit(task);
+		task.future = executor.submit(task);
 		showProgressNotification(changeinfo);
 	}
 
@@ -207,9 +218,11 @@ public class DownloadService extends Service implements
 	 * after broadcasting ACTION_OCCURRED_EXCEPTION, which run() treats as an abort.
 	 */
 	private DownloadInfo initFile(DownloadInfo info) {
+		HttpURLConnection conn = null;
+		RandomAccessFile accessFile = null;
 		try {
 			URL url = new URL(info.getDownUrl());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			long filesize = conn.getContentLength();
@@ -221,7 +234,7 @@ public class DownloadService extends Service implements
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+			accessFile = new RandomAccessFile(file, "rwd");
 			accessFile.setLength(filesize);
 			accessFile.close();
 			conn.disconnect();
@@ -231,6 +244,17 @@ public class DownloadService extends Service implements
 			Intent intent = new Intent(ACTION_OCCURRED_EXCEPTION);
 			sendBroadcast(intent);
 			info = null;
+		} finally {
+			try {
+				if (accessFile != null) {
+					accessFile.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return info;
 	}
@@ -245,8 +269,9 @@ public class DownloadService extends Service implements
 
 	public class Downloader implements Runnable {
 
-		private DownloadInfo info;
-		private boolean isWorking = false;
+		private volatile DownloadInfo info;
+		private volatile boolean isWorking = false;
+		private Future<?> future;
 		private HttpURLConnection connection = null;
 		private RandomAccessFile randomAccessFile = null;
 		private InputStream is = null;
@@ -264,6 +289,9 @@ public class DownloadService extends Service implements
 		public void stop() {
 			try {
 				isWorking = false;
+				if (future != null) {
+					future.cancel(false);
+				}
 				if (is != null) {
 					is.close();
 				}
@@ -385,6 +413,28 @@ public class DownloadService extends Service implements
 				}
 				info = changeState(info, state);
 				sendStatus(info, state);
+			} finally {
+				closeStreams();
+			}
+		}
+
+		private void closeStreams() {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (randomAccessFile != null) {
+					randomAccessFile.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}
