@@ -68,7 +68,7 @@ public class ActVoteDetailActivity extends BaseActivity {
 		// A missing "id" extra gives 0, and that 0 is still sent to the vote query.
 		id = getIntent().getIntExtra("id", 0);
 		sharedUser = new SharedUser(context);
-		// This User is read only once here, and the login check on each vote click uses it.
+		// This User is read here, and each vote click reads it again before the login check.
 		user = sharedUser.readUserInfo();
 		uid = user.getUserId();
 		loadData();
@@ -108,10 +108,12 @@ public class ActVoteDetailActivity extends BaseActivity {
 		if (view == backBtn) {
 			finish();
 		}else if(view == takeVoteBtn){
+			user = sharedUser.readUserInfo();
+			uid = user.getUserId();
 			// A logged-out user is sent to login, and no progress dialog is opened.
 			if(!user.isLogined()){
 				OpenHandler.openUserLoginActivity(context);
-			}else{
+			}else if(content != null){
 				showProgressDialog("正在投票，请稍候...");
 				takeVote();
 			}
