@@ -522,9 +522,9 @@ public class UserActiveApplyActivity extends BaseActivity
         UploadSignupTask task = new UploadSignupTask(context);
         task.setMemberId(user.getUserId());         //用户ID
         task.setName(actName);                      //姓名
-        System.out.println("上传任务 :" +currentPaths.get(0));
+        System.out.println("上传任务 :" +selectedFileList.get(0).getPath());
         // The first compressed path is stored as the task's image.
-        task.setImage(currentPaths.get(0));             //图片路径
+        task.setImage(selectedFileList.get(0).getPath());             //图片路径
         task.setAge(Integer.parseInt(actAge));      //年龄
         task.setDescription(infoDescrption);       //个人描述
         task.setGender(actGender);                   //性别
