@@ -241,8 +241,8 @@ public class UploadFileDao {
 		String uuid = c.getString(c.getColumnIndex("uuid"));
 		String md5 = c.getString(c.getColumnIndex("md5"));
 		int fileType = c.getInt(c.getColumnIndex("fileType"));
-		long totalBytes = c.getInt(c.getColumnIndex("totalBytes"));
-		long currentBytes = c.getInt(c.getColumnIndex("currentBytes"));
+		long totalBytes = c.getLong(c.getColumnIndex("totalBytes"));
+		long currentBytes = c.getLong(c.getColumnIndex("currentBytes"));
 		int status = c.getInt(c.getColumnIndex("status"));
 		UploadFile uFile = new UploadFile();
 		uFile.setId(id);
