@@ -86,8 +86,9 @@ public class MyActiveApplyFragment extends BaseFragment {
 		public void onRefresh() {
 			p("onRefresh");
             page.setFirstPage();
-			// Nothing is redrawn here; the view updates when onSuccess calls notifyDataSetChanged.
+			// The cleared list is redrawn here; onSuccess calls notifyDataSetChanged again with new data.
 			adapter.removeAllList();
+			adapter.notifyDataSetChanged();
 			loadData();
 		}
 	};
