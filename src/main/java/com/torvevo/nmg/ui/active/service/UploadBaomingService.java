@@ -97,6 +97,7 @@ public class UploadBaomingService extends Service {
 	@Override
 	public void onDestroy() {
 		log("onDestroy");
+		executor.shutdownNow();
 		super.onDestroy();
 	}
 	
@@ -211,7 +212,7 @@ public class UploadBaomingService extends Service {
 	public class Uploader implements Runnable {
 		public static final int BUFFER_SIZE = 16 * 1024;
 		
-		private boolean isWorking = false;
+		private volatile boolean isWorking = false;
 		private Socket socket;
 		private List<UploadFile> files;
 		private long totalSize = 0;
@@ -258,6 +259,9 @@ public class UploadBaomingService extends Service {
 		public void run() {
 			try {
 				log("================上传线程启动================");
+				if(!isWorking){
+					return;
+				}
 				//套接字的地址和端口从接口获取, 只有任务还没有全部上传完成时才要请求
 				if(!task.isAllFileCompleted()){
 					String socketConfig = Api.getFileUploadInfo();
@@ -273,6 +277,9 @@ public class UploadBaomingService extends Service {
 				totalCompleteSize = 0;
 				// 遍历文件
 				for (UploadFile item : files) {
+					if(!isWorking){
+						break;
+					}
 					if(item.isCompleted()){
 						log("文件[" +item.getFilePath()+"]之前已上传完成,开始处理下个文件");
 						totalCompleteSize+=item.getTotalBytes();
@@ -378,6 +385,7 @@ public class UploadBaomingService extends Service {
 						try{
 							log("更新当前文件的已上传字节数:"+currentBytes+"   文件总字节："+item.getTotalBytes());
 							fileDao.updateCurrentBytesById(item.getId() , currentBytes);
+							fileInStream.close();
 						}catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -390,6 +398,7 @@ public class UploadBaomingService extends Service {
 						 log("文件["+item.getFilePath()+"]上传完成");
 					 }
 					 outStream.flush();
+					 socket.close();
 				}
 
 				// Archiving starts only if the sum matches the task total exactly. A shortfall
@@ -457,7 +466,10 @@ public class UploadBaomingService extends Service {
 						public void onCancelled(Callback.CancelledException cex) {}
 
 						@Override
-						public void onError(Throwable ex, boolean isOnCallback) {}
+						public void onError(Throwable ex, boolean isOnCallback) {
+							finalTask.setStatusAndUpdateDB(-1);
+							sendStatus(finalTask.getAllFileCompleteSize(), finalTask.getAllFileTotalSize(), finalTask);
+						}
 
 						@Override
 						public void onSuccess(String result) {
