@@ -117,6 +117,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
     private String totalTime;
     private String videoUrl;
     private boolean isSeeking;
+    private boolean isBuffering;
 
     IMediaPlayer mediaPlayer;
 
@@ -388,13 +389,13 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
                                                         return;
                                                     }
                                                     // 播放音频
+                                                    ivPausebtn.setVisibility(View.VISIBLE);
+                                                    ivPlaybtn.setVisibility(View.GONE);
                                                     if (isPrepared()) {
                                                         mediaPlayer.start();
                                                     } else {
                                                         playAudio(audioPath);
                                                     }
-                                                    ivPausebtn.setVisibility(View.VISIBLE);
-                                                    ivPlaybtn.setVisibility(View.GONE);
                                                 }
                                             }
                                         });
@@ -548,6 +549,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
                             // count and the position from the launching intent are returned as the
                             // activity result.
                             huodongContent_topcount.setText(++zanCount+"");
+                            dianzan_success = true;
                             Intent intent = new Intent();//活动详情点赞成功之后 传参数
                             intent.putExtra("dianzan_success",dianzan_success);
                             intent.putExtra("zanCount",zanCount);
@@ -561,13 +563,13 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        ToastUtils.showToast("点赞失败");
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtils.showToast("点赞失败");
                 }
 
                 @Override
@@ -625,6 +627,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
      */
     private void initMediaPlayer() {
         isPrepared = false;
+        isBuffering = false;
         if (mediaPlayer == null) {
             mediaPlayer = new IjkMediaPlayer();
             // A partial wake lock keeps the CPU running during playback with the screen off; it
@@ -643,8 +646,8 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
 
     private void playAudio(String path) {
         try {
-            // The dialog cannot be cancelled by the user; it is dismissed only by the refresh task
-            // once playback advances or by onError.
+            // The dialog cannot be cancelled by the user; it is dismissed by the refresh task once
+            // playback advances, by onError, or when loading the source fails below.
             mDialog = ProgressDialog.show(context, "", "正在加载音频,请稍候 ...");
             mDialog.setCancelable(false);
             p("play " + path);
@@ -657,6 +660,10 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            dismiss();
+            ivPlaybtn.setVisibility(View.VISIBLE);
+            ivPausebtn.setVisibility(View.GONE);
+            showToast("播放失败");
         }
     }
 
@@ -713,7 +720,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
             // An exception escaping a TimerTask kills the Timer thread, so everything is caught
             // here to keep later refreshes running.
             try {
-                if (isPlaying() && !isSeeking) {
+                if (isPlaying() && !isSeeking && !isBuffering) {
                     final int current = getCurrentPosition();
                     // The loading dialog is dismissed only once playback has actually advanced
                     // past position 0, not when prepare finishes.
@@ -801,13 +808,11 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
             p("onInfo " + i + "  " + i1);
             switch (i) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    // Clearing isPrepared during buffering makes isPlaying() false, which pauses
-                    // the progress refresh and makes a play click start a fresh load until
-                    // buffering ends.
-                    isPrepared = false;
+                    // While buffering, the progress timer skips its update.
+                    isBuffering = true;
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    isPrepared = true;
+                    isBuffering = false;
                     break;
             }
             return false;
