@@ -210,16 +210,28 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
                 public void onSuccess(String json) {
 
                     Gson gson = new Gson();
+                    HuodongJoinListObj parsed = null;
                     try {
                         JSONObject object = AmJsonParser.filterData(json);
-                        // If parsing throws, the field keeps its previous value, so the null
-                        // checks below still see the last successful result.
-                        huodongJoinListObj = gson.fromJson(object.toString(), HuodongJoinListObj.class);
+                        // If parsing throws, the field keeps its previous value, but the checks
+                        // below look only at this response.
+                        parsed = gson.fromJson(object.toString(), HuodongJoinListObj.class);
+                        if (null != parsed) {
+                            huodongJoinListObj = parsed;
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
+                    if (null == parsed) {
+                        if (null != page) {
+                            page.rollBackPage();
+                        }
+                        if (null != huodong_joinlist)
+                            huodong_joinlist.notifyLoadFaild();
+                        return;
+                    }
                     if (null != huodongJoinListObj) {
                         setContentData();
                     }
@@ -318,8 +330,8 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
                         showToast("投票成功呦！");
                         if(selectedItemIdsSet!=null)
                             selectedItemIdsSet.clear();
-                        // The reload uses the current page number. The list is cleared only when
-                        // that is the first page.
+                        // The reload starts again from the first page, so the list is cleared.
+                        page.setFirstPage();
                         initData();
                     } else {
                         showToast(result.getMsg());
@@ -328,6 +340,7 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
+                    showToast("投票失败，请稍后再试");
                 }
 
                 @Override
