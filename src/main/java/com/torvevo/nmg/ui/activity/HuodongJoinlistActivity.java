@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,8 +61,8 @@ public class HuodongJoinlistActivity extends BaseActivity
 	private int voteTimes;
 	
 	/**
-	 * Keyed by pager position and written only in getItem, never removed. It holds the last
-	 * fragment the adapter created for each position.
+	 * Keyed by pager position and written only in instantiateItem, never removed. It holds the
+	 * last fragment the adapter created or restored for each position.
 	 */
 	private SparseArray<HuodongJoinListSortFragment> fragmentMap = new SparseArray<HuodongJoinListSortFragment>();
 	
@@ -224,6 +225,13 @@ public class HuodongJoinlistActivity extends BaseActivity
 			bundle.putBoolean("isMultiselect", isMultiselect);
 			bundle.putInt("multiselectNumber", multiselectNumber);
 			fragment.setArguments(bundle);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			HuodongJoinListSortFragment fragment = (HuodongJoinListSortFragment) super.instantiateItem(container, position);
 			// Recorded so onPageSelected can reach the fragment for the newly selected page.
 			fragmentMap.put(position, fragment);
 			setOnActivityResultListener(fragment);
