@@ -120,15 +120,16 @@ public class LiveAcDetailRuleActivity extends BaseActivity {
                         + action + "(");
                 StringBuffer params = new StringBuffer("");
                 if (arguments != null) {
-                    // Backslashes are doubled first so that the ones added for quotes and line
-                    // breaks are not doubled again. A null element becomes the text 'null'.
+                    // Backslashes are doubled first so that the ones added for quotes, line
+                    // breaks and percent signs are not doubled again. A null element becomes the text 'null'.
                     for (int i = 0; i < arguments.length; i++) {
                         // 转义后放入单引号字符串参数
                         String value = String.valueOf(arguments[i])
                                 .replace("\\", "\\\\")
                                 .replace("'", "\\'")
                                 .replace("\n", "\\n")
-                                .replace("\r", "\\r");
+                                .replace("\r", "\\r")
+                                .replace("%", "\\x25");
                         params.append("'" + value + "',");
                     }
                 }
