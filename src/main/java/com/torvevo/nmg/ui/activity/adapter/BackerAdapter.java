@@ -70,10 +70,11 @@ public class BackerAdapter extends RecyclerView.Adapter<BackerAdapter.MyViewHold
 
             imageLoader.displayImage(backerThumbnail,holder.iv_item_huodongdetail,options_huodongdetail_backer);
 
-            // Only the row at the last index hides its bottom divider. Nothing here makes it
-            // visible again.
+            // Only the row at the last index hides its bottom divider. Every other row shows it.
             if(position==backers.size()-1){
                 holder.divider_bottom.setVisibility(View.GONE);
+            }else{
+                holder.divider_bottom.setVisibility(View.VISIBLE);
             }
         }
     }
