@@ -192,6 +192,8 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
             List<VidObj> videoObj = item.getVideo();
             if (videoObj!=null&&videoObj.size()!=0){
                 //有视频
+                viewholder.joinlist_videoicon.setVisibility(View.VISIBLE);
+                viewholder.huodong_liststyle_top.setVisibility(View.VISIBLE);
             }else{
                 //无视频
                 viewholder.joinlist_videoicon.setVisibility(View.GONE);
@@ -199,11 +201,12 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
                 if("".equals(title.trim())){
                     //无视频且标题为空
                     viewholder.huodong_liststyle_top.setVisibility(View.GONE);
+                }else{
+                    viewholder.huodong_liststyle_top.setVisibility(View.VISIBLE);
                 }
             }
             List<PicObj> pic = item.getPictures();
-            // Only counts 0 to 3 have a branch. A larger count leaves the picture row as the
-            // holder's last bind left it.
+            // Counts of 3 or more show the first three pictures.
             int size = pic.size();
             if (size==0){
                 //无图片
@@ -225,7 +228,7 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
                 viewholder.joinlist_pic3.setVisibility(View.INVISIBLE);
                 GlideUtils.loaderImage(context,pic.get(0).getUrl(),viewholder.joinlist_pic1);
                 GlideUtils.loaderImage(context,pic.get(1).getUrl(),viewholder.joinlist_pic2);
-            }else if (size==3){
+            }else if (size>=3){
                 //3张
                 viewholder.joinlist_pics.setVisibility(View.VISIBLE);
                 viewholder.joinlist_pic1.setVisibility(View.VISIBLE);
