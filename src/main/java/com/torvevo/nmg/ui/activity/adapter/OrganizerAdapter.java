@@ -67,10 +67,11 @@ public class OrganizerAdapter extends RecyclerView.Adapter<OrganizerAdapter.MyVi
             holder.tv_item_huodongdetail.setText(organizerName);
             imageLoader.displayImage(organizerThumbnail,holder.iv_item_huodongdetail,options_huodongdetail_backer);
 
-            // Only the row at the last index hides its bottom divider. Nothing here makes it
-            // visible again.
+            // Only the row at the last index hides its bottom divider. Every other row shows it.
             if(position==organizers.size()-1){
                 holder.divider_bottom.setVisibility(View.GONE);
+            }else{
+                holder.divider_bottom.setVisibility(View.VISIBLE);
             }
 
         }
