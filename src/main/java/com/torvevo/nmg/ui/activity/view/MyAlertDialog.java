@@ -77,7 +77,8 @@ public class MyAlertDialog extends AlertDialog {
 		}
 		// A progress of 0 is not replayed; the bar keeps its own initial value.
 		if (mProgressVal > 0) {
-			setProgress(mProgressVal);
+			mProgress.setProgress(mProgressVal);
+			onProgressChanged();
 		}
 	}
 
@@ -118,7 +119,9 @@ public class MyAlertDialog extends AlertDialog {
 	public void setMessage(CharSequence message) {
 		if (mProgressinfo != null) {
 			mProgressinfo.setText(message);
-		} 
+		} else {
+			mMessage = message;
+		}
 	}
 	
 	@Override
