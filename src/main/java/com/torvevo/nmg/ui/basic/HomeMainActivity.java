@@ -218,13 +218,14 @@ public class HomeMainActivity extends BaseActivity{
 		// 推送
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
+		// 注销广播
+		unregisterReceiver(myReciver);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// 注销广播并解绑服务
-		unregisterReceiver(myReciver);
+		// 解绑服务
 		unbindService(mConnectionDownloadService);
 	}
 
@@ -315,9 +316,9 @@ public class HomeMainActivity extends BaseActivity{
 		@Override
 		public void onClick(View view) {
 			// The section's id picks the page (HomeSectionViewHolder keeps the section as the view's
-			// first tag). An id outside 1–6 leaves intentMore unchanged, so the previous target is
-			// started again.
+			// first tag). An id outside 1–6 opens nothing.
 			int tag = ((Column) view.getTag(R.id.tag_first)).getId();
+			intentMore = null;
 			if (tag == 1) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 4);
@@ -336,7 +337,9 @@ public class HomeMainActivity extends BaseActivity{
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 7);
 			}
-			startActivity(intentMore);
+			if (intentMore != null) {
+				startActivity(intentMore);
+			}
 		}
 
 	}
