@@ -250,7 +250,7 @@ public class ClassifyFragment extends BaseFragment implements
 	 * 获取网络数据
 	 */
 	private void getListData() {
-		progress.setVisibility(View.GONE);
+		progress.setVisibility(View.VISIBLE);
 		Api.get_lablesections_lists(new Callback.CommonCallback<String>() {
 
 			@Override
@@ -406,6 +406,8 @@ public class ClassifyFragment extends BaseFragment implements
 				myAapter.setiSEditFlag(iFedit);
 				myAapter.notifyDataSetChanged();
 			} else {
+				myAapter.setmList(mListMy);
+				myAapter.notifyDataSetChanged();
 				tvAddColunm.setVisibility(View.VISIBLE);
 				subGridView.setVisibility(View.GONE);
 			}
