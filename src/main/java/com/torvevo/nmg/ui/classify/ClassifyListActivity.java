@@ -128,11 +128,11 @@ public class ClassifyListActivity extends BaseActivity {
         @Override
         public void onRefresh() {
             // Resets paging and drops the old rows before reloading, so page one is not appended
-            // after stale items. clear() does not notify the view; the list redraws when onSuccess
-            // calls notifyDataSetChanged.
+            // after stale items. The view is notified right after clear() so it drops the old rows.
             pageOne.setFirstPage();
             if(adapter != null){
                 adapter.clear();
+                adapter.notifyDataSetChanged();
             }
             loadData();
         }
