@@ -92,6 +92,8 @@ public class ColunmDragGridAdapter extends MyBaseAdapter implements ImageLoaderI
         // An empty image URL skips the load.
         if (!TextUtils.isEmpty(bean.getImageUrl())) {
             imageLoader.displayImage(bean.getImageUrl(), viewHolder.ivImage, optionsNoEmpty);
+        } else {
+            viewHolder.ivImage.setImageDrawable(null);
         }
         //ADD REMOVE
         if (iSEditFlag) {
