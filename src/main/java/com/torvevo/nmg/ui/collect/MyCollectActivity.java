@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -135,8 +136,8 @@ public class MyCollectActivity extends BaseActivity {
     private void onEditClick(View view) {
         // Pages 0 and 6 use MyCollectNewsFragment, page 2 uses the single libraryfragment, and
         // every other page uses MyCollectFragment. This split must match getItem and
-        // onPageSelected. The lookup relies on getItem having already created the fragment for the
-        // current page.
+        // onPageSelected. The lookup relies on the adapter having already instantiated the fragment
+        // for the current page.
         if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 6) {
             MyCollectNewsFragment myCollectFragment = fragmentMapNews.get(viewPager.getCurrentItem());
             NewsListCollectAdapter adapter = myCollectFragment.getAdapter();
@@ -206,7 +207,7 @@ public class MyCollectActivity extends BaseActivity {
                     isShowSelectFlag = true;
                 }
                 if (viewPager.getCurrentItem() == 1) {
-                    libraryfragment.setAllSelect(isShowSelectFlag == true ? false : true);
+                    myCollectFragment.setAllSelect(isShowSelectFlag == true ? false : true);
                 } else {
                     myCollectFragment.setAllSelect(isShowSelectFlag == true ? false : true);
                 }
@@ -226,6 +227,7 @@ public class MyCollectActivity extends BaseActivity {
             tvSubmit.setVisibility(View.VISIBLE);
             tvEdit.setVisibility(View.GONE);
             tvChooseAll.setText("选择全部");
+            isShowSelectFlag = true;
             linearBottom.setVisibility(View.VISIBLE);
         } else {
             tvSubmit.setVisibility(View.GONE);
@@ -411,6 +413,25 @@ public class MyCollectActivity extends BaseActivity {
 
             return fragment;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // Restored pages skip getItem, so they are recorded and given the listener here too.
+            if (position == 0 || position == 6) {
+                MyCollectNewsFragment newsFragment = (MyCollectNewsFragment) item;
+                newsFragment.setGetSelectNumLisenter(new OnSetSelectnum());
+                fragmentMapNews.put(position, newsFragment);
+            } else if (position == 2) {
+                libraryfragment = (MyCollectLibraryFragment) item;
+                libraryfragment.setGetSelectNumLisenter(new OnSetSelectnum());
+            } else {
+                MyCollectFragment collectFragment = (MyCollectFragment) item;
+                collectFragment.setGetSelectNumLisenter(new OnSetSelectnum());
+                fragmentMap.put(position, collectFragment);
+            }
+            return item;
         }
 
         @Override
