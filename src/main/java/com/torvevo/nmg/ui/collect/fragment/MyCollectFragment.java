@@ -136,12 +136,15 @@ public class MyCollectFragment extends BaseFragment {
 							public void onSuccess(String result) {
 								mList = JsonParser.get_collect_list(result);
 								if (mList != null) {
+									mcIdList.clear();
 									// On the server path only cid 4 records ids for playback.
 									if (cid == 4) {
 										for (int i = 0; i < mList.size(); i++) {
 											mcIdList.add(mList.get(i).getId());
 										}
 									}
+									// setColumn appends to a filled adapter, so a reload first drops the rows shown.
+									adapter.clear();
 									adapter.setColumn(mList, cid);
 									// The adapter gets this same set instance, so filling or
 									// clearing it here changes what the adapter treats as checked.
@@ -169,6 +172,7 @@ public class MyCollectFragment extends BaseFragment {
 		} else {
 			mList = historyDao.getHistoryListByType(cid);
 			if (mList != null) {
+				mcIdList.clear();
 				// On the history path every loaded id is recorded for playback.
 				for (int i = 0; i < mList.size(); i++) {
 					mcIdList.add(mList.get(i).getId());
@@ -213,6 +217,7 @@ public class MyCollectFragment extends BaseFragment {
 		}
 
 		adapter.remove(selectedItemIdsSet);
+		mcIdList.removeAll(selectedItemIdsSet);
 		// The set is cleared only after the store and the adapter have used it. The listener then
 		// receives 0, so it must be set before this call.
 		selectedItemIdsSet.clear();
@@ -231,11 +236,14 @@ public class MyCollectFragment extends BaseFragment {
 									.getMessageState(result);
 							if (mBackMessage.getCode().equals("000")) {
 
+							} else {
+								loadData();
 							}
 						}
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							loadData();
 						}
 
 						@Override
