@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.api.Api;
@@ -133,10 +134,13 @@ public class MyCollectLibraryFragment extends BaseFragment {
 									// On the server path only cid 4 records ids for playback; the
 									// history path records all ids.
 									if (cid == 4) {
+										mcIdList.clear();
 										for (int i = 0; i < mList.size(); i++) {
 											mcIdList.add(mList.get(i).getId());
 										}
 									}
+									// setColumn appends to a filled adapter, so a reload first drops the rows shown.
+									adapter.clear();
 									adapter.setColumn(mList, cid);
 									// The adapter shares this set instance, so selection changes
 									// made here show in its rows.
@@ -148,6 +152,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 							@Override
 							public void onError(Throwable ex,
 									boolean isOnCallback) {
+								Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -164,6 +169,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 		} else {
 			mList = historyDao.getHistoryListByType(cid);
 			if (mList != null) {
+				mcIdList.clear();
 				for (int i = 0; i < mList.size(); i++) {
 					mcIdList.add(mList.get(i).getId());
 				}
@@ -206,6 +212,7 @@ public class MyCollectLibraryFragment extends BaseFragment {
 		}
 
 		adapter.remove(selectedItemIdsSet);
+		mcIdList.removeAll(selectedItemIdsSet);
 		// The set is cleared after the store and the adapter have used it. The listener then
 		// receives 0 and must already be set.
 		selectedItemIdsSet.clear();
@@ -224,11 +231,14 @@ public class MyCollectLibraryFragment extends BaseFragment {
 									.getMessageState(result);
 							if (mBackMessage.getCode().equals("000")) {
 
+							} else {
+								reloadAfterDeleteFailed();
 							}
 						}
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							reloadAfterDeleteFailed();
 						}
 
 						@Override
@@ -242,6 +252,11 @@ public class MyCollectLibraryFragment extends BaseFragment {
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}
+	}
+
+	private void reloadAfterDeleteFailed() {
+		Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+		loadData();
 	}
 
 	// 设置已勾选的需要取消收藏的item对象id---处理后的结果：id1，id2，id3...
