@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.api.Api;
@@ -121,6 +122,7 @@ public class MyCollectNewsFragment extends BaseFragment {
                         // removals therefore also shrink mList, which setAllSelect reads.
                         mList = JsonParser.get_collect_list(result);
                         if (mList != null) {
+                            mcIdList.clear();
                             // mcIdList is filled only for category 4. It is what the music service
                             // receives when a type 4 item is clicked.
                             if (cid == 4) {
@@ -137,7 +139,7 @@ public class MyCollectNewsFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(context, "加载收藏失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -262,6 +264,7 @@ public class MyCollectNewsFragment extends BaseFragment {
         // The local list changes at once, without waiting for the server delete started in
         // cancleCollect.
         adapter.remove(selectedItemIdsSet);
+        mcIdList.removeAll(selectedItemIdsSet);
         //从列表中删除选中的item列表
         //清空
         selectedItemIdsSet.clear();
@@ -279,6 +282,8 @@ public class MyCollectNewsFragment extends BaseFragment {
                     BackMessage mBackMessage = JsonParser.getMessageState(result);
                     if (mBackMessage.getCode().equals("000")) {
 
+                    } else {
+                        Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -286,7 +291,7 @@ public class MyCollectNewsFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
