@@ -38,7 +38,7 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
     private DownPathLoadDataHandler downPathLoadDataHandler;
     private HashSet<Integer> selectedItemIdsSet = new HashSet<>();
     /**
-     * -1 leaves each checkbox as it is, 1 checks every row drawn and 2 unchecks every row drawn.
+     * -1 draws each checkbox from the selection set, 1 checks every row drawn and 2 unchecks every row drawn.
      * The value stays until setIsAllFlag or setIsEditable changes it.
      */
     private int isAllFlagSelect = -1;//全选和取消的flag状态
@@ -143,6 +143,8 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
                 holder.checkBox.setChecked(true);
             } else if (isAllFlagSelect == 2) {
                 holder.checkBox.setChecked(false);
+            } else {
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(contents.getId()));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -222,8 +224,8 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
             }
         }
         // 刷新列表
-        isAllFlagSelect = 2;
-        // Flag 2 unchecks every redrawn row, so recycled views show no leftover ticks.
+        isAllFlagSelect = -1;
+        // Flag -1 draws each row's tick from the selection set, so recycled views show no leftover ticks.
         notifyDataSetChanged();
     }
 
