@@ -37,10 +37,11 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
     private boolean isEditable = false;//控制是否显示CheckBox，也就是有些地方显示有些地方不显示
     private HashSet<Integer> selectedItemIdsSet = new HashSet<>();
     /**
-     * -1 leaves checkboxes alone, 1 checks every drawn row and 2 unchecks every drawn row. The
-     * flag persists until changed.
+     * -1 leaves checkboxes to the selection set, 1 checks a row and 2 unchecks a row the first
+     * time it is drawn after the flag is set; later draws follow the selection set.
      */
     private int isAllFlagSelect = -1;//全选和取消的flag状态
+    private HashSet<Content> flagAppliedItems = new HashSet<>();
 
     public NewsListCollectAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -129,10 +130,10 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
         }
 
         if (isEditable) {
-            if (isAllFlagSelect == 1) {
-                holder.checkBox.setChecked(true);
-            } else if (isAllFlagSelect == 2) {
-                holder.checkBox.setChecked(false);
+            if ((isAllFlagSelect == 1 || isAllFlagSelect == 2) && flagAppliedItems.add(contents)) {
+                holder.checkBox.setChecked(isAllFlagSelect == 1);
+            } else {
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(contents.getId()));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -180,6 +181,7 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
 
     public void setIsAllFlag(int isAllFlag) {
         isAllFlagSelect = isAllFlag;
+        flagAppliedItems.clear();
         notifyDataSetChanged();
     }
 
@@ -203,6 +205,7 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
         }
         // 刷新列表
         isAllFlagSelect = MyCollectNewsFragment.CANCLEALL;
+        flagAppliedItems.clear();
         // CANCLEALL is 2, the value getView treats as uncheck all.
         notifyDataSetChanged();
     }
