@@ -390,6 +390,7 @@ public class AmCommentFragment extends BaseFragment {
                         .getCreateTime()));
                 text.setText(comment.getText());
                 topCount.setText(String.valueOf(comment.getTopCount()));
+                topCount.setEnabled(true);
                 // The listener is set again on every bind because holders are recycled; it acts on
                 // the comment bound at that moment.
                 topCount.setOnClickListener(new View.OnClickListener() {
@@ -404,9 +405,15 @@ public class AmCommentFragment extends BaseFragment {
                                     @Override
                                     public void onComplete(boolean success, int
                                             code) {
-                                        topCount.setEnabled(true);
                                         if (success) {
                                             comment.setTopCount(comment.getTopCount() + 1);
+                                        }
+                                        int pos = getAdapterPosition();
+                                        if (pos == RecyclerView.NO_POSITION || adapter.getItem(pos) != comment) {
+                                            return;
+                                        }
+                                        topCount.setEnabled(true);
+                                        if (success) {
                                             topCount.setText(String.valueOf(comment.getTopCount()));
                                         }
                                     }
@@ -490,11 +497,12 @@ public class AmCommentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A live room restarts its timer, with the first refresh 30 s later; other content reloads
-        // from its current page on every resume.
+        // from the first page on every resume.
         if (isLiveRoom == true) {
             handler = new MyHandler(getActivity());
             startRefreshCheckTimer();
         } else {
+            page.setFirstPage();
             loadData();
         }
     }
