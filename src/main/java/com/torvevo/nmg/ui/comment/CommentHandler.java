@@ -173,9 +173,11 @@ public class CommentHandler {
                         }
                     }
 
-                    // No callback on error, so the caller gets no result in this case.
+                    // On error the caller gets a failure with the requested state.
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        if (callback != null)
+                            callback.onComplete(false, changeTo);
                     }
 
                     @Override
@@ -235,6 +237,8 @@ public class CommentHandler {
 
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        if (callback != null)
+                            callback.onComplete(false, type);
                     }
 
                     @Override
