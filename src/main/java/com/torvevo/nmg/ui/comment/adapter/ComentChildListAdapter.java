@@ -48,9 +48,9 @@ public class ComentChildListAdapter extends RecyclerView.Adapter {
             String beReplyText = comment.getText();
             // Shown as "@name：text", with only the "@name：" prefix coloured.
             String replyText = "@" + comment.getMemberName() + "：" + comment.getText();
-            // The span ends where the comment text first appears. For example, name "ab" and text
+            // The span ends where the trailing comment text starts. For example, name "ab" and text
             // "xy" give "@ab：xy" with index 4, so "@ab：" is coloured.
-            int replyStartIndex = replyText.indexOf(beReplyText);
+            int replyStartIndex = replyText.length() - beReplyText.length();
 
             SpannableStringBuilder spannableString = new SpannableStringBuilder(replyText);
             // 给 "@用户名：" 前缀着色
