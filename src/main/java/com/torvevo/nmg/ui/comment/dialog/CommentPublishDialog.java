@@ -97,6 +97,7 @@ public class CommentPublishDialog extends Dialog {
 
     private void addCommentContent() {
         try {
+            message = null;
             // Api.add_comment sends the signed-in user's id with the comment.
             Api.add_comment(contentId, 0, 0, comment, new CallBack<String>() {
                 @Override
