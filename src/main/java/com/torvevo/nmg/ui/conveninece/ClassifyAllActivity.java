@@ -140,6 +140,8 @@ public class ClassifyAllActivity extends BaseActivity {
                 myAapter.setiSEditFlag(iFedit);
                 myAapter.notifyDataSetChanged();
             } else {
+                myAapter.setmList(mListMy);
+                myAapter.notifyDataSetChanged();
                 tvAddColunm.setVisibility(View.VISIBLE);
                 subGridView.setVisibility(View.GONE);
             }
@@ -254,6 +256,12 @@ public class ClassifyAllActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationService.getInstance(context).stop();
+        super.onDestroy();
     }
 
     /*
