@@ -147,6 +147,10 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                // the failed page is asked for again by the next load-more
+                page.rollBackPage();
+                if (recyclerView != null) recyclerView.notifyMoreFinish(new ArrayList<Content>());
+                showToast("加载失败");
             }
 
             @Override
@@ -291,6 +295,12 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
     private void setTodayWeatherIcon(String weather) {//设置今天的天气图标
         imageWeather.setBackgroundResource(getResources().getIdentifier("torvevo" + weather,
                 "mipmap", getPackageName()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationService.getInstance(context).stop();
+        super.onDestroy();
     }
 
     @Override
