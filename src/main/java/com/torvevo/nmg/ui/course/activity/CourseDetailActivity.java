@@ -228,6 +228,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
 
     public void loadDataFromNet(int id) {
         contentID = id;
+        mCommentFragment = null;
         // Before a new id is loaded, the current video is paused, the cover is shown again and
         // every player is released. Otherwise, switching content through a recommendation would
         // keep the old stream playing under the new page.
@@ -455,6 +456,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast("网络请求失败");
             }
 
             @Override
@@ -583,7 +585,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
      */
     private void handleComment() {
         fl_video_detail.setVisibility(View.VISIBLE);
-        // The comment fragment is created once and reused. Later opens only refresh its list
+        // The comment fragment is created once per loaded course and reused. Later opens only refresh its list
         // before it is placed in the container again.
         if (mCommentFragment == null) {
             mCommentFragment = CommentFragment.newInstance(contentID,
