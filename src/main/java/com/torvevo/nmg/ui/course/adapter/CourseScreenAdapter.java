@@ -152,6 +152,7 @@ public class CourseScreenAdapter extends BaseMultiItemQuickAdapter<Content,BaseV
 					}
 				} else {
 					folk_pay.setVisibility(View.GONE);
+					folk_price.setVisibility(View.GONE);
 				}
 				break;
 		}
