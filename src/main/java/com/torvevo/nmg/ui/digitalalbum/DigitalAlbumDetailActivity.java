@@ -51,6 +51,7 @@ public class DigitalAlbumDetailActivity extends BaseActivity {
     private List<Fragment> fragmentList = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
     private DialogDigitalAlbumBuyUtil dialogDigitalAlbumBuyUtil;
+    private String buyId, buyPrice;
 
     @Override
     protected void setContentLayout() {
@@ -135,11 +136,13 @@ public class DigitalAlbumDetailActivity extends BaseActivity {
      * 点击购买
      */
     private void showDialogBuy(final String id, String title, final String price) {
+        buyId = id;
+        buyPrice = price;
         if (dialogDigitalAlbumBuyUtil == null) {
             dialogDigitalAlbumBuyUtil = new DialogDigitalAlbumBuyUtil(this, new DialogDigitalAlbumBuyUtil.DialogDigitalAlbumBuyCallback() {
                 @Override
                 public void buyCallback() {
-                    buy(id, price);
+                    buy(buyId, buyPrice);
                 }
             });
         }
@@ -203,7 +206,7 @@ public class DigitalAlbumDetailActivity extends BaseActivity {
         tvSaleNum.setText("已售" + detailSections.getPayTotal() + "首");
 
         // 过期划线
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.setText( "￥" + detailSections.getOriginal_price()); // 原价
         tvNowPrice.setText( "￥" + detailSections.getPrice());  // 现价
         // The listener is rebound on every update, so the buy button uses the section from the
