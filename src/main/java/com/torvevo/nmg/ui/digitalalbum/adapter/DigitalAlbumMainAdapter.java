@@ -72,8 +72,8 @@ public class DigitalAlbumMainAdapter extends BaseMultiItemQuickAdapter<DigitalAl
                 helper.setText(R.id.tv_sell, "已售" + digitalAlbumContentListsBean.getPayTotal() + "张");
 
                 TextView tv_old_price = helper.getView(R.id.tv_old_price);
-                // setFlags replaces the whole flag set on this paint, leaving only strike-through.
-                tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through to the paint's existing flag set.
+                tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 tv_old_price.setText("￥" + digitalAlbumContentListsBean.getOriginal_price());
                 helper.setText(R.id.tv_now_price, "￥" + digitalAlbumContentListsBean.getPrice());
