@@ -59,7 +59,7 @@ public class RVDigitalAlbumDetailAdapter extends BaseMultiItemQuickAdapter<Multi
                 DigitalAlbumDetailContentListsBean digitalAlbumDetailContentListsBean = digitalAlbumDetailEntity.getmDigitalAlbumDetailContentListsBean();
                 // The number is the adapter position itself, so any rows above a track count
                 // toward it. For example, position 3 gives "03." and position 12 gives "12.".
-                helper.setText(R.id.tv_num, (helper.getLayoutPosition()) < 9 ? ("0" + helper.getAdapterPosition() + ".") : helper.getAdapterPosition() + ".");
+                helper.setText(R.id.tv_num, (helper.getLayoutPosition()) < 10 ? ("0" + helper.getAdapterPosition() + ".") : helper.getAdapterPosition() + ".");
                 ImageView iv_listener = helper.getView(R.id.iv_listener);
                 String auditionType = digitalAlbumDetailContentListsBean.getAuditionType();
                 // The audition icon shows only for "1". A null type hides it, and both branches
