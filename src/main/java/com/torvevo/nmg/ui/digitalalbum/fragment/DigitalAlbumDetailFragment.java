@@ -59,6 +59,8 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
      */
     private PageOne page = new PageOne ( 8 );
 
+    private boolean loadMoreFailed;
+
 
     @Override
     protected void initView() {
@@ -128,9 +130,13 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
             @Override
             public void onItemChildClick ( BaseQuickAdapter adapter, View view, int position ) {
                 if (view.getId ()== R.id.ll_digital_album){
-                    // Turns the adapter position into an index into contents by counting one item
-                    // ahead of the tracks.
-                    position-=1;
+                    // Turns the adapter position into an index into contents by counting the intro
+                    // items ahead of the tracks.
+                    for ( int i = 0; i < mAdapter.getData ().size (); i++ ) {
+                        if ( ( ( MultiItemEntity ) mAdapter.getData ().get ( i ) ).getItemType () == 0 ) {
+                            position-=1;
+                        }
+                    }
                     if (contentLists!=null&&contentLists.size ()>0&&digitalAlbumDetailSections!=null&&digitalAlbumDetailSections.size ()>0){
                         // Pay status, id, price and title are all taken from the first section.
                         DigitalAlbumDetailSections digitalAlbumDetailSections = DigitalAlbumDetailFragment.this.digitalAlbumDetailSections.get ( 0 );
@@ -177,6 +183,7 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
             return;
         }
         page.setFirstPage ();
+        loadMoreFailed = false;
         mData = new ArrayList<> ();
         // Load-more stays off while the first page loads. onError turns it back on, and on success
         // setData() sets its end state.
@@ -237,9 +244,12 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
         if ( digitalAlbumId == 0 ) {
             return;
         }
-        // The page is advanced before the request is sent, and mData is replaced by a list holding
-        // only the tracks of this page.
-        page.nextPage ();
+        // The page is advanced before the request is sent, unless a failed page is retried, and
+        // mData is replaced by a list holding only the tracks of this page.
+        if ( !loadMoreFailed ) {
+            page.nextPage ();
+        }
+        loadMoreFailed = false;
         mData = new ArrayList<> ();
         Api.get_digitalalbum_detail ( digitalAlbumId, page, new Callback.CommonCallback<String>() {
             @Override
@@ -254,12 +264,14 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
                 }
 
 
+                contentLists.addAll ( contentListsBeans );
                 setData ( false, mData );
             }
 
             @Override
             public void onError ( Throwable ex, boolean isOnCallback ) {
                 // A failed next page switches the footer to its failed state.
+                loadMoreFailed = true;
                 mAdapter.loadMoreFail ();
             }
 
