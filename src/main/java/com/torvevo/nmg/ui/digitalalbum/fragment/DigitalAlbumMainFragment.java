@@ -46,6 +46,10 @@ public class DigitalAlbumMainFragment extends BaseFragment {
     private RecyclerView rvList;
 
     private PageOne page = new PageOne();
+    // set when the last load-more failed, so the retry asks for the same page
+    private boolean loadMoreFailed;
+    // bumped by every refresh, so load-more replies sent before it are dropped
+    private int refreshCount;
 
     private DigitalAlbumMainAdapter mAdapter;
     private List<DigitalAlbumMianEntity> mData;
@@ -189,6 +193,8 @@ public class DigitalAlbumMainFragment extends BaseFragment {
      */
     private void refresh() {
         page.setFirstPage();
+        refreshCount++;
+        loadMoreFailed = false;
         Api.get_digitalalbum_homepage(mOrderBy, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -216,8 +222,7 @@ public class DigitalAlbumMainFragment extends BaseFragment {
                         DigitalAlbumContentListsBean digitalAlbumContentListsBean = digitalAlbumContentListsBeanList.get(i);
                         mData.add(new DigitalAlbumMianEntity(4, 4, digitalAlbumContentListsBean));
                     }
-                    // The size checked in setData counts the four tiles. With a page size of 10
-                    // and 6 albums, size is 10, so load-more stays open.
+                    // setData leaves the four tiles out of its page-size check.
                     setData(true, mData);
 
                 }
@@ -245,11 +250,18 @@ public class DigitalAlbumMainFragment extends BaseFragment {
     }
 
     private void loadMore() {
-        // The page advances before the request and is not rolled back on error.
-        page.nextPage();
+        // The page advances only after a load that did not fail, so a retry asks for the same page.
+        if (!loadMoreFailed) {
+            page.nextPage();
+        }
+        loadMoreFailed = false;
+        final int requestRefresh = refreshCount;
         Api.get_digitalalbum_homepage(mOrderBy, page, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 LogUtils.e(result);
                 GetDigitalAlbumHomePage getDigitalAlbumHomePage = JsonParser.parseDigitalAlbumHomePage(result);
                 if (getDigitalAlbumHomePage != null) {
@@ -263,11 +275,18 @@ public class DigitalAlbumMainFragment extends BaseFragment {
                         mData.add(new DigitalAlbumMianEntity(4, 4, digitalAlbumContentListsBean));
                     }
                     setData(false, mData);
+                } else {
+                    loadMoreFailed = true;
+                    mAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
+                loadMoreFailed = true;
                 mAdapter.loadMoreFail();
             }
 
@@ -284,7 +303,8 @@ public class DigitalAlbumMainFragment extends BaseFragment {
     }
 
     /**
-     * Fewer items than a page means the last page. On a refresh the end footer is hidden, and null
+     * Fewer albums than a page means the last page; the four sort tiles of a refresh are not
+     * counted. On a refresh the end footer is hidden, and null
      * data counts as 0.
      */
     private void setData(boolean isResher, List data) {
@@ -296,7 +316,7 @@ public class DigitalAlbumMainFragment extends BaseFragment {
                 mAdapter.addData(data);
             }
         }
-        if (size < page.getPageSize()) {
+        if (size - (isResher ? 4 : 0) < page.getPageSize()) {
             mAdapter.loadMoreEnd(isResher);
         } else {
             mAdapter.loadMoreComplete();
