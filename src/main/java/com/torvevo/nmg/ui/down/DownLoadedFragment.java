@@ -64,11 +64,12 @@ public class DownLoadedFragment extends BaseFragment implements AdapterView.OnIt
 			dao = DownloadDao.getInstance(context);
 		}
 		/**
-		 * loadData appends to this list without clearing it, so it holds every pid added since the
-		 * fragment was created. Each item click passes the whole list to showMusic.
+		 * loadData and removeItem clear this list and refill it, so it holds the pids of the rows shown.
+		 * Each item click passes the whole list to showMusic.
 		 */
 		List<Integer> mcIdList = new ArrayList<Integer>();
 		private void loadData() {
+			mcIdList.clear();
 			infos = dao.getInfosOfState(20000);
 			if (infos != null && infos.size() > 0) {
 				adapter.removeAll();
@@ -156,6 +157,11 @@ public class DownLoadedFragment extends BaseFragment implements AdapterView.OnIt
 	    public void removeItem() {
 	    	dao.deleteitemDown(selectedItemIdsSet);
 	    	adapter.remove(selectedItemIdsSet);
+	    	// infos is the adapter's list, so it no longer holds the deleted rows.
+	    	mcIdList.clear();
+	    	for (int i = 0; i < infos.size(); i++) {
+	    		mcIdList.add(infos.get(i).getPid());
+	    	}
 	    	selectedItemIdsSet.clear();
 	    	getSelectNumLisenter.ongetSelectnum(selectedItemIdsSet.size());
 			
