@@ -299,6 +299,7 @@ public class DownLoadingFragment extends BaseFragment implements
 				}
 			}
 			selectedItemIdsSet.clear();
+			infosStop.clear();
 			
 			getSelectNumLisenter.ongetSelectnum(selectedItemIdsSet.size());
 		}
