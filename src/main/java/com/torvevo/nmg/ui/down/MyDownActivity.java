@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +78,7 @@ public class MyDownActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Only the adapter of the page being selected is taken out of edit mode; the
                 // shared bottom bar is hidden either way. The fragment fields are the instances
-                // last assigned in getItem.
+                // last assigned in getItem or instantiateItem.
                 if (position == 0){
                     downLoadingFragment.adapter.setIsEditable(false);
                 }else {
@@ -225,6 +226,19 @@ public class MyDownActivity extends BaseActivity {
                 fragment = downloadedFragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DownLoadingFragment) {
+                downLoadingFragment = (DownLoadingFragment) item;
+                downLoadingFragment.setGetSelectNumLisenter(new OnSetSelectnum());
+            } else if (item instanceof DownLoadedFragment) {
+                downloadedFragment = (DownLoadedFragment) item;
+                downloadedFragment.setGetSelectNumLisenter(new OnSetSelectnum());
+            }
+            return item;
         }
 
         @Override
