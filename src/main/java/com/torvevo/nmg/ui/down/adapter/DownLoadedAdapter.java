@@ -34,7 +34,7 @@ public class DownLoadedAdapter extends BaseAdapter implements ImageLoaderInterfa
     private LayoutInflater inflater;
     private Context mContext;
     /**
-     * Bulk check state applied in getView while editable: -1 leaves each checkbox as it is, 1
+     * Bulk check state applied in getView while editable: -1 shows each item's own selection, 1
      * checks all, 2 unchecks all.
      */
     private int isAllFlagSelect = -1;
@@ -115,6 +115,8 @@ public class DownLoadedAdapter extends BaseAdapter implements ImageLoaderInterfa
             } else if (isAllFlagSelect == 2) {
                 //全部取消
                 viewHolder.checkBox.setChecked(false);
+            } else if (selectedItemIdsSet != null) {
+                viewHolder.checkBox.setChecked(selectedItemIdsSet.contains(downloadInfo.getDownUrl()));
             }
             viewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -186,8 +188,8 @@ public class DownLoadedAdapter extends BaseAdapter implements ImageLoaderInterfa
                 }
             }
         }
-        // Setting 2 unchecks the checkboxes of the rows that remain on the next redraw.
-        isAllFlagSelect = 2;
+        // -1 draws the remaining rows from the selection set, which the fragment clears next.
+        isAllFlagSelect = -1;
         notifyDataSetChanged();
     }
 
