@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -69,6 +70,9 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 
 	@Override
 	public void onDestroy() {
+		if(executor!=null){
+			executor.shutdownNow();
+		}
 		if(dao!=null){
 			dao.closeDB();
 			dao = null;
@@ -156,10 +160,11 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 			System.out.println("download_url：" + srcUrl);
 			String srcUrl_lastStr = "";
 			// 获取后缀名
-			if (srcUrl.lastIndexOf('.') > 0) {
-				int s = srcUrl.lastIndexOf(".");
-				int e = srcUrl.length();
-				srcUrl_lastStr = srcUrl.substring(s, e);
+			String lastSeg = Uri.parse(srcUrl).getLastPathSegment();
+			if (lastSeg != null && lastSeg.lastIndexOf('.') > 0) {
+				int s = lastSeg.lastIndexOf(".");
+				int e = lastSeg.length();
+				srcUrl_lastStr = lastSeg.substring(s, e);
 			} else {
 				srcUrl_lastStr = ".mp3";
 			}
@@ -298,10 +303,12 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 	 * @param info
 	 */
 	private DownloadInfo initFile(DownloadInfo info){
+		HttpURLConnection connection = null;
+		RandomAccessFile accessFile = null;
 		try {
 			URL url = new URL(info.getDownUrl());
 
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
 
@@ -327,7 +334,7 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 				file.createNewFile();
 			}
 			// 本地访问文件
-			RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+			accessFile = new RandomAccessFile(file, "rwd");
 			// Pre-sizes the local file to the full length; "rwd" writes content to the device
 			// synchronously.
 			accessFile.setLength(fileSize);
@@ -340,10 +347,20 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 
 			return info;
 		} catch (Exception e) {
+			e.printStackTrace();
 			sendBroadcast(new Intent(ACTION_OCCURRED_EXCEPTION));
+			info = changeState(info, DownloadInfo.STATE_ERROR);
+			sendStatus(info, DownloadInfo.STATE_ERROR);
+		} finally {
+			try {
+				if (accessFile != null) accessFile.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (connection != null) connection.disconnect();
 		}
-		// On null, run() returns at once without changing the task's state; only the
-		// ACTION_OCCURRED_EXCEPTION broadcast reports the failure.
+		// On null, run() returns at once; the task has already been marked as an error and
+		// ACTION_OCCURRED_EXCEPTION broadcast.
 		return null;
 		
 	}
@@ -450,7 +467,7 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 	public class Downloader implements Runnable {
 		private DownloadInfo info;
 
-		private boolean isWorking = false;	// 判断是否在工作中
+		private volatile boolean isWorking = false;	// 判断是否在工作中
 		private HttpURLConnection connection = null;
 		private RandomAccessFile randomAccessFile = null;
 		private InputStream inputStream = null;
@@ -494,6 +511,7 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 		 */
 		@Override
 		public void run() {
+			if(!isWorking) return;
 			try {
 				try {
 					// 1、初始化文件和数据库
@@ -578,6 +596,13 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					try {
+						inputStream.close();
+						randomAccessFile.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					connection.disconnect();
 				}
 
 				// 下载完成时，修改下载状态。
@@ -591,7 +616,7 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 					// is a pause.
 					int state = isWorking ? DownloadInfo.STATE_ERROR : DownloadInfo.STATE_PAUSE;
 					info = changeState(info, state);
-					sendStatus(info, state);
+					if (isWorking) sendStatus(info, state);
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
