@@ -64,6 +64,7 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
         // recycled bar with max 100, setting progress 500 of 1000 first would clamp it to 100.
         progressBar.setMax(max);
         progressBar.setProgress(progress);
+        progressBar.setVisibility(View.VISIBLE);
         String i = "0%";
         // These three views are hidden first so a recycled holder drops them from an earlier
         // state; the switch then shows the ones this state needs.
@@ -94,6 +95,7 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
+                tv_poss_num.setText(i);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;
