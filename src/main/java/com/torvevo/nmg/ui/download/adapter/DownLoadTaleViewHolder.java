@@ -60,6 +60,7 @@ public class DownLoadTaleViewHolder extends RecyclerView.ViewHolder{
         // leftover max of 100, progress 500 of 1000 set first would end up at 100.
         progressBar.setMax(max);
         progressBar.setProgress(progress);
+        progressBar.setVisibility(View.VISIBLE);
         String i = "0%";
         // Hidden up front so a recycled row loses them from its last state; the switch shows what
         // the current state needs.
@@ -89,6 +90,7 @@ public class DownLoadTaleViewHolder extends RecyclerView.ViewHolder{
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
+                tv_poss_num.setText(i);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;
