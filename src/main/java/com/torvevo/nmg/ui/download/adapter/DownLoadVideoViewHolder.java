@@ -65,6 +65,7 @@ public class DownLoadVideoViewHolder extends RecyclerView.ViewHolder {
         // first.
         progressBar.setMax(max);
         progressBar.setProgress(progress);
+        progressBar.setVisibility(View.VISIBLE);
         String i = "0%";
         // Reset before the switch so a recycled holder does not show them from an old state.
         tv_poss_num.setVisibility(View.GONE);
@@ -95,6 +96,7 @@ public class DownLoadVideoViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
+                tv_poss_num.setText(i);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;
