@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.api.Api;
@@ -107,6 +108,7 @@ public class FolkTaleActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(context, "加载失败，请下拉刷新重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
