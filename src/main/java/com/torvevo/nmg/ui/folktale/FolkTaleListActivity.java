@@ -45,7 +45,7 @@ public class FolkTaleListActivity extends BaseActivity {
 
     private FolkTaleListAdapter adapter;
     private Column column;
-    private PageOne pageOne;
+    private PageOne pageOne = new PageOne();
     private List<Content> contentList;
     private ArrayList<Column> columnList;//条件id的实体 直接传到此处
     private String lableIds;
