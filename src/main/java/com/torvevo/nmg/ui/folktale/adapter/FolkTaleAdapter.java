@@ -49,8 +49,8 @@ public class FolkTaleAdapter extends
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
-		// Only styles 0, 1 and 2 get a holder. Any other style returns null, which
-		// onBindViewHolder then skips.
+		// Only styles 0, 1 and 2 get a real holder. Any other style gets an empty holder,
+		// which onBindViewHolder then skips.
 		switch (viewType) {
 		case 0:// 顶部推荐
 			holder = new TopViewHolder(inflater.inflate(
@@ -65,6 +65,8 @@ public class FolkTaleAdapter extends
 					R.layout.folktale_gallery, parent, false));
 			break;
 		default:
+			holder = new RecyclerView.ViewHolder(new View(context)) {
+			};
 			break;
 		}
 		return holder;
