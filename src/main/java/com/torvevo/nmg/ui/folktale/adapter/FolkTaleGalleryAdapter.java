@@ -76,20 +76,24 @@ public class FolkTaleGalleryAdapter extends BaseAdapter implements ImageLoaderIn
 		holder.title.setText(contents.getTitle());
 		// Lets the shared click listener find this row's Content through the view's tag.
 		holder.vauleItem = contents;
-		// With an empty URL no image is loaded, so a recycled view keeps its previous picture.
+		// With an empty URL no image is loaded, so the picture of a recycled view is cleared.
 		if (!TextUtils.isEmpty(contents.getImgUrl())) {
 			imageLoader.displayImage(contents.getImgUrl(), holder.mImageView,optionsVertical);
+		} else {
+			imageLoader.cancelDisplayTask(holder.mImageView);
+			holder.mImageView.setImageDrawable(null);
 		}
 		if (convertView!= null && onClickItem!=null) {
 			convertView.setOnClickListener(onClickItem);
 		}
 		if (!TextUtils.isEmpty(contents.getSubtitle())) {
-			// The subtitle wins over the summary. When both are empty the text is left as is,
-			// which can be stale on a recycled view.
+			// The subtitle wins over the summary. When both are empty the text is cleared.
 			holder.tvInfo.setText(contents.getSubtitle());
 		} else {
 			if (!TextUtils.isEmpty(contents.getSummary())) {
 				holder.tvInfo.setText(contents.getSummary());
+			} else {
+				holder.tvInfo.setText("");
 			}
 		}
 		if (contents.isIfPay()) {
