@@ -166,9 +166,7 @@ public class FolkProgramSelectFragment  extends BaseFragment{
                     // permission.
                     PermissionManager.getInstance().requestEachCombined(getActivity(), permissionCallBack,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.CAMERA);
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
 
