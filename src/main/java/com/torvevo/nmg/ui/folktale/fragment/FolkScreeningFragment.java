@@ -21,6 +21,7 @@ import com.torvevo.nmg.view.MaxHeightRecycleView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -81,9 +82,9 @@ public class FolkScreeningFragment extends BaseFragment{
                     for (Column column : labelList) {
                         // Each parsed column must have a non-null child list for this loop.
                         for (Column childColumn : column.getChildColumns()) {
-                            // A child is preselected when its id, as text, occurs anywhere in the
-                            // lableIds string.
-                            if (lableIds.contains(String.valueOf(childColumn.getId()))) {
+                            // A child is preselected when its id, as text, equals one of the
+                            // ids in the lableIds string.
+                            if (Arrays.asList(lableIds.split("\\D+")).contains(String.valueOf(childColumn.getId()))) {
                                 childColumn.setIsSelect(true);
                             }
                         }
@@ -110,6 +111,9 @@ public class FolkScreeningFragment extends BaseFragment{
 
         List<Column> getList = new ArrayList<>();
         // This reads labelList, so it relies on the label response having arrived.
+        if (labelList == null) {
+            return;
+        }
         for (Column column : labelList) {
             for (Column childColumn : column.getChildColumns()) {
                 if (childColumn.getIsSelect()) {
