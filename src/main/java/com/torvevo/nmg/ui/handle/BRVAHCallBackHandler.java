@@ -20,6 +20,7 @@ public abstract class BRVAHCallBackHandler implements Callback.CommonCallback<St
     private BaseQuickAdapter mBaseQuickAdapter;
     private boolean isRefreshOrLoadMore = true;
     private int pageSize;
+    private boolean mHasError = false;
 
     public BRVAHCallBackHandler(@NonNull SwipeRefreshLayout mSwipeRefreshLayout,
                                 @NonNull BaseQuickAdapter mBaseQuickAdapter, boolean isRefreshOrLoadMore) {
@@ -43,6 +44,7 @@ public abstract class BRVAHCallBackHandler implements Callback.CommonCallback<St
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        mHasError = true;
         if (isRefreshOrLoadMore) {
             mBaseQuickAdapter.setEnableLoadMore(true);
             mSwipeRefreshLayout.setRefreshing(false);
@@ -64,8 +66,11 @@ public abstract class BRVAHCallBackHandler implements Callback.CommonCallback<St
         if (isRefreshOrLoadMore) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
+        if (mHasError) {
+            return;
+        }
 
-        // setData() is read in onFinished, so it is also consulted after an error.
+        // setData() is read in onFinished, and only when the request did not fail.
         List result = setData();
 
         setRefreshOrLoadMoreData(isRefreshOrLoadMore, result);
