@@ -14,7 +14,8 @@ public class CollectHandler {
 
     /**
      * Sends an add-collect request only when OpenHandler.openUserLogin passes. The callback gets
-     * (true, model) or (false, model) from the server result, and (false, 0) on cancel.
+     * (true, model) or (false, model) from the server result or a failed request, and (false, 0)
+     * on cancel.
      */
     public static void setCollect(Context context, int id, int type, int model, CallbackInterface1 callback) {
 
@@ -38,7 +39,9 @@ public class CollectHandler {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        if (null != callback) {
+                            callback.onComplete(false, model);
+                        }
                     }
 
                     @Override
@@ -86,7 +89,9 @@ public class CollectHandler {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        if (null != callback) {
+                            callback.onComplete(false, model);
+                        }
                     }
 
                     @Override
@@ -132,7 +137,9 @@ public class CollectHandler {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        if (null != callback) {
+                            callback.onComplete(false, model);
+                        }
                     }
 
                     @Override
@@ -182,7 +189,9 @@ public class CollectHandler {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    if (null != callback) {
+                        callback.onComplete(false, 0);
+                    }
                 }
 
                 @Override
@@ -224,7 +233,9 @@ public class CollectHandler {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        if (null != callback) {
+                            callback.onComplete(false, model);
+                        }
                     }
 
                     @Override
