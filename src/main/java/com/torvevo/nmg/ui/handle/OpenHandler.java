@@ -581,7 +581,7 @@ public class OpenHandler {
             playRadioMusic(context, contents, 0);
         } else if (type == 16) {
             DigitalAlbumEvent event = new DigitalAlbumEvent(1);
-            event.setDigitalAlbumId(content.getId());
+            event.setDigitalAlbumId(content.getCommendId());
             EventBusUtil.postDigalAlbumEvent(event);
             intent = new Intent(context, DigitalAlbumDetailActivity.class);
         }
@@ -994,7 +994,7 @@ public class OpenHandler {
     }
 
     public static void openDown(final Context context, final int contentId, String displyName) {
-        // context must be a FragmentActivity or the cast throws. All four listed permissions are
+        // context must be a FragmentActivity or the cast throws. Both storage permissions are
         // requested together.
         final DownPathLoadDataHandler downPathLoadDataHandler = new DownPathLoadDataHandler(context);
         PermissionManager.getInstance().requestEachCombined((FragmentActivity) context, new PermissionCallBack() {
@@ -1018,7 +1018,7 @@ public class OpenHandler {
             public void onDeniedWithNeverAsk(@NonNull String permission) {
                 Toast.makeText(context, "请去手机设置授权该应用 " + permission + " 权限!", Toast.LENGTH_SHORT).show();
             }
-        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static void openAllClasscifyActivity(Context context, int id2) {
