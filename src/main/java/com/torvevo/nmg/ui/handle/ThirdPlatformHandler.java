@@ -182,10 +182,13 @@ public class ThirdPlatformHandler {
 		}
 		// Flag 1 sends an unbind; bind() sends 0 for the same endpoint.
 		Api.binding_third_party_platform(user.getUserId(), 1, platform.getOpenid(), platform.getPlatformType(), new CallBack<String>() {
+			private boolean success;
+
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				if (JsonParser.isSuccess(result)) {
+					success = true;
 					ToastUtils.showToast("解绑成功");
 				}
 			}
@@ -194,8 +197,8 @@ public class ThirdPlatformHandler {
 			public void onFinished() {
 				super.onFinished();
 				if (callback != null) {
-					// Called with true from onFinished, whatever the server replied.
-					callback.onResultReturn(true);
+					// Called from onFinished with true only when the server reported success.
+					callback.onResultReturn(success);
 				}
 			}
 		});
@@ -257,6 +260,7 @@ public class ThirdPlatformHandler {
 						bind(openId, PlatformType.Weibo, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.showToast("登录失败");
 					}
 				}
 
