@@ -56,9 +56,12 @@ public class TopCommentHandler {
 							callback.onComplete(suc == 1, 0);
 						}
 					} catch (Exception e) {
-						// A parse failure shows a toast but skips the callback.
+						// A parse failure shows a toast and reports failure to the callback.
 						e.printStackTrace();
 						ToastUtils.showToast("点赞失败");
+						if (callback != null) {
+							callback.onComplete(false, 0);
+						}
 					}
 				}
 
