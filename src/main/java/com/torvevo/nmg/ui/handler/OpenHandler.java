@@ -496,8 +496,10 @@ public class OpenHandler {
 					String fliePath = HttpTool.localURL + lrcLoca;
 					music.setFilelrcUrl(fliePath);
 				}
-				if (contentPlay.getStreamList() != null && contentPlay.getStreamList().size() > 0) {
-					String musicPlayUrl = content.getPlayList().get(playMeng).getStreamList().get(0).getStreamUrl();
+				List<Stream> mengStreams = content.getPlayList().get(playMeng).getStreamList();
+				if (contentPlay.getStreamList() != null && contentPlay.getStreamList().size() > 0
+						&& mengStreams != null && mengStreams.size() > 0) {
+					String musicPlayUrl = mengStreams.get(0).getStreamUrl();
 					String musicDownUrl = contentPlay.getStreamList().get(0).getDownloadUrl();
 					if (TextUtils.isEmpty(musicPlayUrl)) {
 						showNoPlay(music,content,context);
