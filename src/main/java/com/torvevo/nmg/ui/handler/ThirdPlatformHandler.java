@@ -211,6 +211,7 @@ public class ThirdPlatformHandler {
 						bind(openid, ThirdPlatform.PlatformType.Weibo, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.showToast("登录失败");
 					}
 				}
 
@@ -249,10 +250,13 @@ public class ThirdPlatformHandler {
 		User user = User.getInstance();
 		// The second argument is 0 here and 1 in unbind.
 		Api.binding_third_party_platform(user.getUserId(), 0, openid, platformType, new CallBack<String>() {
+			private boolean reported;
+
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// callback is called only from onSuccess, so a failed request never reports back.
+				// A request that never reaches onSuccess reports false from onFinished.
+				reported = true;
 				boolean suc = JsonParser.isSuccess(result);
 				if (suc) {
 					ToastUtils.showToast("绑定成功");
@@ -269,6 +273,9 @@ public class ThirdPlatformHandler {
 			@Override
 			public void onFinished() {
 				super.onFinished();
+				if (!reported && callback != null) {
+					callback.onResultReturn(false);
+				}
 			}
 		});
 	}
@@ -279,10 +286,12 @@ public class ThirdPlatformHandler {
 		// A null platform sends nothing and never calls callback.
 		if (platform != null) {
 			Api.binding_third_party_platform(user.getUserId(), 1, platform.getOpenid(), platform.getPlatformType(), new CallBack<String>() {
+				private boolean suc;
+
 				@Override
 				public void onSuccess(String result) {
 					super.onSuccess(result);
-					boolean suc = JsonParser.isSuccess(result);
+					suc = JsonParser.isSuccess(result);
 					if (suc) {
 						ToastUtils.showToast("解绑成功");
 					}
@@ -291,10 +300,10 @@ public class ThirdPlatformHandler {
 				@Override
 				public void onFinished() {
 					super.onFinished();
-					// unbind reports true once the request finishes, whatever the server returned.
+					// unbind reports the server result once the request finishes.
 					// The success toast shows only on success.
 					if (callback != null) {
-						callback.onResultReturn(true);
+						callback.onResultReturn(suc);
 					}
 				}
 			});
