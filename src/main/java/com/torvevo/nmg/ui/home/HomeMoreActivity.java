@@ -22,6 +22,7 @@ import com.torvevo.nmg.utils.EventBusUtil;
 import com.torvevo.nmg.utils.LogUtils;
 import com.torvevo.nmg.view.SpacesItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -168,6 +169,9 @@ public class HomeMoreActivity extends BaseActivity {
                 // a refresh that returns nothing keeps the old items on screen.
                 contentList = JsonParser.get_home_more_lists(result);//返回数据为空的时候进行判断
                 if (contentList == null || contentList.size() <= 0) {
+                    if (recyclerView != null) {
+                        recyclerView.notifyMoreFinish(contentList == null ? new ArrayList<Content>() : contentList);
+                    }
                 } else {
                     // Only a first-page response clears the adapter before the new items are set.
                     if (pageOne.isFirstPage()) {
