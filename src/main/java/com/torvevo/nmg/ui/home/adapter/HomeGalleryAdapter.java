@@ -126,12 +126,13 @@ public class HomeGalleryAdapter extends BaseAdapter implements ImageLoaderInterf
             }
         } else {
             imageLoader.displayImage(contents.getImgUrl(), viewHolder.mImageView, optionsVertical);
-            // The subtitle falls back to the summary. If both are empty, a recycled row keeps the
-            // text from its earlier item.
+            // The subtitle falls back to the summary. If both are empty, the subtitle is cleared.
             if (!TextUtils.isEmpty(contents.getSubtitle())) {
                 viewHolder.subtitle.setText(contents.getSubtitle());
             } else if (!TextUtils.isEmpty(contents.getSummary())) {
                 viewHolder.subtitle.setText(contents.getSummary());
+            } else {
+                viewHolder.subtitle.setText("");
             }
             // Only style 5 shows hits and the pay flag. ivPayFlag exists here because style 5
             // always takes the folktale layout.
