@@ -105,7 +105,6 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.NewsVi
             } else {
                 introduceView.setVisibility(View.VISIBLE);
             }
-            introduceView.setVisibility(View.VISIBLE);
             introduceView.setText(cnt.getSubtitle());
             createdView.setText(Utils.cutDate(cnt.getPublishTime()));
             // An empty or missing hit count is shown as "0".
