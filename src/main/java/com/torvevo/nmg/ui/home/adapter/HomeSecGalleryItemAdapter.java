@@ -88,13 +88,13 @@ public class HomeSecGalleryItemAdapter extends RecyclerView.Adapter {
             // singer layout.
             if (style_type == 2 || style_type == 10) {
                 viewHolder = new HomeGellayLibraryItemHolder(
-                        inflater.inflate(R.layout.gallery_home_music_list_item, null));
+                        inflater.inflate(R.layout.gallery_home_music_list_item, parent, false));
             } else if (style_type == 3) {
                 viewHolder = new HomeGellayVideoItemHolder(
-                        inflater.inflate(R.layout.gallery_home_video_list_item, null));
+                        inflater.inflate(R.layout.gallery_home_video_list_item, parent, false));
             } else if (style_type == 7) {
                 viewHolder = new HomeGellayStoryItemHolder(
-                        inflater.inflate(R.layout.gallery_home_story_list_item, null));
+                        inflater.inflate(R.layout.gallery_home_story_list_item, parent, false));
             } else {
                 viewHolder = new HomeListSingerItemHolder(
                         inflater.inflate(R.layout.gallery_home_singer_list_item, parent, false));
