@@ -49,7 +49,7 @@ public class HomeSecItemLikeAdapter extends RecyclerView.Adapter {
         // has been set.
         Content content = contents.get(viewType);
         RecyclerView.ViewHolder viewHolder = new HomeSecGuessLikeItemViewHolder(
-                inflater.inflate(R.layout.home_item_guess_like_layout, null));
+                inflater.inflate(R.layout.home_item_guess_like_layout, parent, false));
 
         if (viewHolder != null) {
             viewHolder.itemView.setTag(content);
