@@ -133,13 +133,12 @@ public class HomeVideoBigImagItemAdapter extends RecyclerView.Adapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        // each position has its own view type, so viewType is the item position
-        Content content = contents.get(viewType);
+        // viewType is 2 for items with video content type 2, and 0 otherwise
         RecyclerView.ViewHolder viewHolder = null;
 
         // Items with video content type 2 use the short-video big-image layout. All other items
         // use the gallery video layout.
-        if (content.getVideoContentType() == 2) {
+        if (viewType == 2) {
             viewHolder = new CourseVideoBigImgItemHolder(
                     inflater.inflate(R.layout.short_video_list_item, parent, false));
         } else {
@@ -147,7 +146,6 @@ public class HomeVideoBigImagItemAdapter extends RecyclerView.Adapter {
                     inflater.inflate(R.layout.gallery_home_video_list_item, parent, false));
         }
         if (viewHolder != null) {
-            viewHolder.itemView.setTag(content);
             viewHolder.itemView.setOnClickListener(onClickListener);
         }
         return viewHolder;
@@ -193,10 +191,9 @@ public class HomeVideoBigImagItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so onCreateViewHolder can read
-        // contents.get(viewType). For example, view type 2 reads item 2 and picks its layout from
-        // that item alone.
-        return position;
+        // The view type follows the item's layout, so a pooled holder is reused only for an item
+        // of the same layout.
+        return contents.get(position).getVideoContentType() == 2 ? 2 : 0;
     }
 
     /**
