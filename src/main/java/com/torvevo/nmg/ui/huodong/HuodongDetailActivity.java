@@ -515,11 +515,17 @@ public class HuodongDetailActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.tv_huodongdetail_rule:// 活动规则
 			// 活动规则参数
+			if (huodongDetail == null) {
+				break;
+			}
 			Intent intent = new Intent(this, LiveAcDetailRuleActivity.class);
 			intent.putExtra("huodongRule", huodongDetail.getActivityDetail());
 			startActivity(intent);
 			break;
 		case R.id.tv_huodongdetail_vote:// 投票入围列表
+			if (huodongDetail == null) {
+				break;
+			}
 			intent = new Intent(this, HuodongJoinlistActivity.class);
 			intent.putExtra("activityId", activityId);
 			// 申请表单形式
@@ -537,8 +543,10 @@ public class HuodongDetailActivity extends BaseActivity implements
 		case R.id.tv_huodongdetail_live:// 直播
 			AmContent content = new AmContent();
 			// liveRoomId may hold several comma-separated ids; only the first is opened. It must
-			// parse as an int or parseInt throws. The link is only visible when liveRoomId is
-			// non-empty.
+			// parse as an int or parseInt throws. It is empty until the detail has loaded.
+			if (TextUtils.isEmpty(liveRoomId)) {
+				break;
+			}
 			String[] ids = liveRoomId.split(",");
 			if (ids != null && ids.length > 0) {
 				content.setId(Integer.parseInt(ids[0]));
@@ -594,7 +602,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 					json = new JSONObject(result);
 					String msg = json.getString("message");
 					// On a failed response the server's own message is shown. Parse errors are
-					// only printed.
+					// printed and shown as a toast.
 					if (JsonParser.isSuccess(result)) {
 						json = AmJsonParser.filterData(result);
 						// Without sign-in no raffle opens, only a toast.
@@ -609,6 +617,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("获取签到状态失败");
 				}
 			}
 
@@ -640,7 +649,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 		AmApi.getUserApplyStatus(activityId, new CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				// A null result shows nothing. A JSON error is only printed.
+				// A null result shows nothing. A JSON error is printed and shown as a toast.
 				if (result != null) {
 					try {
 						JSONObject obj = AmJsonParser.filterData(result);
@@ -709,6 +718,7 @@ public class HuodongDetailActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("获取用户活动报名状态失败");
 					}
 				}
 
