@@ -389,12 +389,12 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
                                                 // Otherwise playAudio loads the URL, and onPrepared
                                                 // starts playback asynchronously. The button swap
                                                 // happens right away either way.
+                                                ivPausebtn.setVisibility(View.VISIBLE);
+                                                ivPlaybtn.setVisibility(View.GONE);
                                                 if(isPrepared()){
                                                     mediaPlayer.start();
                                                 }else
                                                     playAudio(url);
-                                                ivPausebtn.setVisibility(View.VISIBLE);
-                                                ivPlaybtn.setVisibility(View.GONE);
                                             }
                                         }
                                     });
@@ -551,13 +551,14 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
                                ToastUtils.showToast(msg);
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           ToastUtils.showToast("点赞失败");
                        }
 
                    }
 
                    @Override
                    public void onError(Throwable ex, boolean isOnCallback) {
-
+                       ToastUtils.showToast("点赞失败");
                    }
 
                    @Override
@@ -613,12 +614,14 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
     private Timer mTimer;
     private boolean isPrepared;
     private boolean isSeeking;
+    private boolean isBuffering;
     private String totalTime;
     private int duration;
     private void initMediaPlayer() {
         // Cleared before each new source, so isPrepared() stays false until onPrepared fires for
         // that source.
         isPrepared = false;
+        isBuffering = false;
         if (mediaPlayer == null) {
             mediaPlayer = new IjkMediaPlayer();
             // A partial wake lock keeps the CPU running during playback with the screen off.
@@ -652,6 +655,10 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            dismiss();
+            ivPlaybtn.setVisibility(View.VISIBLE);
+            ivPausebtn.setVisibility(View.GONE);
+            showToast("播放失败");
         }
     }
 
@@ -753,12 +760,11 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
             p("onInfo " + what + "  " + extra);
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    // While buffering, isPrepared() is false. The progress timer skips its update,
-                    // and a play tap reloads the source instead of resuming.
-                    isPrepared = false;
+                    // While buffering, the progress timer skips its update.
+                    isBuffering = true;
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    isPrepared = true;
+                    isBuffering = false;
                     break;
             }
             return false;
@@ -774,10 +780,10 @@ public class HuodongJoinItemDetailActivity extends BaseActivity  implements Imag
             try {
                 // This runs on the Timer thread, so all view updates are posted with
                 // runOnUiThread. Only the player reads happen here.
-                if (isPlaying() && !isSeeking) {
+                if (isPlaying() && !isSeeking && !isBuffering) {
                     final int currentPosition = getCurrentPosition();
-                    // The loading dialog from playAudio is not cancelable. It closes only once the
-                    // position moves past 0, or in onError.
+                    // The loading dialog from playAudio is not cancelable. It closes once the
+                    // position moves past 0, in onError, or when playAudio fails to set the source.
                     if(currentPosition>0){
                         dismiss();
                     }
