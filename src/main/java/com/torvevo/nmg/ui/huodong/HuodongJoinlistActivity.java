@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -79,8 +80,8 @@ public class HuodongJoinlistActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (isMultiselect) {
-                    // fragmentMap is filled only in getItem, so this lookup depends on the adapter
-                    // having already created the fragment for the selected position.
+                    // fragmentMap is filled in getItem and instantiateItem, so this lookup depends on
+                    // the adapter having already instantiated the fragment for the selected position.
                     HuodongJoinListSortFragment fragment = fragmentMap.get(position);
                     fragment.setIfNoCleanEdite();
                     fragment.getAdapter().setIfNoCleanEdite(true);
@@ -152,6 +153,13 @@ public class HuodongJoinlistActivity extends BaseActivity {
             fragmentMap.put(position, fragment);
             setOnActivityResultListener(fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragmentMap.put(position, (HuodongJoinListSortFragment) item);
+            return item;
         }
 
         @Override
