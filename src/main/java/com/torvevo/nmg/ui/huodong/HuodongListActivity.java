@@ -145,12 +145,16 @@ public class HuodongListActivity extends BaseActivity {
 
     private void initData() {
         if (openFrom == OPENFROM_FIND) {
+            final boolean requestedFirstPage = page.isFirstPage();
             // Exceptions thrown while starting the request are printed and dropped. Failures
             // during the request arrive in onError instead.
             try {
                 AmApi.getHuodongData(page, new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!requestedFirstPage && page.isFirstPage()) {
+                            return;
+                        }
                         huodongData = AmJsonParser.getHuodongData(result);
                         setContentData();
                         if (huodongList != null) {
@@ -164,6 +168,9 @@ public class HuodongListActivity extends BaseActivity {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         // This undoes the nextPage from onLoadMore so the next attempt requests
                         // the same page.
+                        if (!requestedFirstPage && page.isFirstPage()) {
+                            return;
+                        }
                         if (page != null) {
                             page.rollBackPage();
                         }
@@ -181,7 +188,7 @@ public class HuodongListActivity extends BaseActivity {
                     public void onFinished() {
                         // Only first-page loads stop the spinner, because only a pull-to-refresh
                         // resets the page to the first one.
-                        if (page != null && swipeRefreshLayout != null && page.isFirstPage()) {
+                        if (requestedFirstPage && page != null && swipeRefreshLayout != null && page.isFirstPage()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
