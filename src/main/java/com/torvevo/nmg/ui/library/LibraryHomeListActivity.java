@@ -124,10 +124,11 @@ public class LibraryHomeListActivity extends BaseActivity {
                 }
             }
 
-            // Errors are ignored; after a pull-to-refresh the list stays empty because it was
+            // Errors show a toast; after a pull-to-refresh the list stays empty because it was
             // cleared first.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("加载失败");
             }
 
             @Override
@@ -173,11 +174,10 @@ public class LibraryHomeListActivity extends BaseActivity {
      */
     private void handlerSearch(String str) {
 
-        // Any exception here, including one from hiding the keyboard, is only printed and the
-        // search does not start.
+        // Any exception here is only printed and the search does not start.
         try {
             ((InputMethodManager) editSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow
-                    (LibraryHomeListActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    (editSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             // isEmpty rejects null and "", but whitespace-only text is still searched.
             if (TextUtils.isEmpty(str)) {
