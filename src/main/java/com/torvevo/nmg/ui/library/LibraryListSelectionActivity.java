@@ -57,6 +57,7 @@ public class LibraryListSelectionActivity extends BaseActivity {
 
     public LibraryGallerySelectionAdapter adapter;
     private List<Content> mList;
+    private boolean lastLoadFailed;
 
 
     public LibraryListSelectionActivity() {
@@ -90,7 +91,7 @@ public class LibraryListSelectionActivity extends BaseActivity {
             // Skips paging while a pull refresh is running, so the page number is not advanced
             // during a reset to the first page.
             if (!swipeRefreshLayout.isRefreshing()) {
-                page.nextPage();
+                if (!lastLoadFailed) page.nextPage();
                 loadData();
             }
         }
@@ -151,6 +152,7 @@ public class LibraryListSelectionActivity extends BaseActivity {
             public void onSuccess(String result) {
                 // mList is replaced on every response. A null or empty result leaves the adapter's
                 // list untouched, but it is still redrawn.
+                lastLoadFailed = false;
                 mList = JsonParser.get_section_list(result);
                 if (mList != null && mList.size() > 0) {
                     adapter.setContentList(mList);
@@ -162,6 +164,9 @@ public class LibraryListSelectionActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                lastLoadFailed = true;
+                if (recyclerView != null)
+                    recyclerView.notifyLoadFaild();
             }
 
             @Override
@@ -176,7 +181,7 @@ public class LibraryListSelectionActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
             }
         };
-        // page holds the current page number, which onLoadMore advanced before calling here.
+        // page holds the current page number, which onLoadMore may have advanced before calling here.
         Api.get_section_list(cid, page, callBack);
     }
 
