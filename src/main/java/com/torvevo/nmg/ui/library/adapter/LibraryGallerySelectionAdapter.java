@@ -102,7 +102,7 @@ public class LibraryGallerySelectionAdapter extends RecyclerView.Adapter<Library
 	}
 
 	public Content getItem(int position) {
-		return contentList == null ? null : contentList.get(position);
+		return contentList == null || position < 0 || position >= contentList.size() ? null : contentList.get(position);
 	}
 
 }
