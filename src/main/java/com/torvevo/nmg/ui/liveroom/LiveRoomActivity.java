@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ambean.AmComment;
@@ -283,6 +284,8 @@ public class LiveRoomActivity extends GSYBaseActivityDetail {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    ex.printStackTrace();
+                    Toast.makeText(LiveRoomActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
