@@ -160,7 +160,7 @@ public class MultiSelectListDiaolg extends Dialog implements View.OnClickListene
 										Toast.makeText(mContext, "请去手机设置授权该应用 " + permission +" 权限!",Toast.LENGTH_SHORT).show();
 									}
 								},
-								Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CAMERA);
+								Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					} else {
 						OpenDialog.openUerVipDialog(mContext, "应版权方要求下载或收听此节目需收费,\n开通会员即可畅享", false);
 					}
