@@ -66,6 +66,7 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 	private int orderby = 0;
 	private PageOne pageOne = new PageOne();
 	private TabPagerAdapter pagerAdapter;
+	private SingerInfoFragment infoFragment;
 
 	private Content content;
 
@@ -196,11 +197,12 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 					return playListFragment;
 				case 2:
 					SingerInfoFragment commondFragment = new SingerInfoFragment();
-					// The intro is set only if loadData has already returned content. A fragment
-					// created earlier gets none.
+					// The intro is set here if loadData has already returned content. A fragment
+					// created earlier gets it from loadData through infoFragment.
 					if (content != null) {
 						commondFragment.setContent_info(content.getIntroduce());
 					}
+					infoFragment = commondFragment;
 					return commondFragment;
 			}
 			// Positions past 2 fall back to an empty page.
@@ -267,6 +269,14 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 				content = JsonParser.get_content_listTop(result);
 				if (content != null) {
 					tvTitleDetail.setText(content.getTitle());
+					if (infoFragment != null) {
+						infoFragment.setContent_info(content.getIntroduce());
+						View infoView = infoFragment.getView();
+						TextView info = infoView == null ? null : (TextView) infoView.findViewById(R.id.singer_detail_info);
+						if (info != null && !TextUtils.isEmpty(content.getIntroduce())) {
+							info.setText(content.getIntroduce());
+						}
+					}
 					GlideUtils.loaderImage(context, content.getImgUrl(), imageDetail);
 					// Without image_gsurl, the background is the avatar image blurred with a value
 					// of 25. Otherwise that URL is shown directly.
