@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
 import com.torvevo.nmg.R;
@@ -152,7 +153,7 @@ public class ScreenResultActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 contentList = JsonParser.get_lableforcontent_lists(result);
-                // A null or empty page leaves the adapter untouched and never reports
+                // A null or empty page clears the adapter on the first page and still reports
                 // notifyMoreFinish.
                 if (contentList != null && contentList.size() > 0) {
                     // Clearing only on the first page means a refresh starts from an empty adapter
@@ -164,12 +165,23 @@ public class ScreenResultActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     if (null != recyclerView)
                         recyclerView.notifyMoreFinish(contentList);
+                } else {
+                    if (pageOne.isFirstPage()) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                    if (null != recyclerView)
+                        recyclerView.notifyMoreFinish(new ArrayList<Content>());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e(TAG, "loadData onError", ex);
+                Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                pageOne.rollBackPage();
+                if (null != recyclerView)
+                    recyclerView.notifyLoadFaild();
             }
 
             @Override
