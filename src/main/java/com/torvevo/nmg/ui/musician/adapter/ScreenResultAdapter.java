@@ -88,7 +88,7 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Video content type 2 gets the big-image holder. Which layout it uses depends on
                 // whether course_video equals the literal string.
                 if (content.getVideoContentType() == 2) {
-                    if(course_video.equals("教程视频")){
+                    if("教程视频".equals(course_video)){
                         return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.short_video_list_item, parent, false));
                     }else {
                         return new CourseVideoBigImgItemHolder(inflate.inflate(R.layout.gallery_home_video_list_item_with_play_btn, parent, false));
