@@ -69,9 +69,9 @@ public class ScreenSelectGridItemAdapter extends BaseAdapter {
 		}
 		holder.title.setText(item.getName());
 		
-		// With no saved columns, every title is reset to title_color. Otherwise only matching
-		// titles are recoloured.
+		// Every title is reset to title_color first; titles matching a saved column turn tv_blue.
 		if (saveListColumn != null && saveListColumn.size() > 0) {
+			holder.title.setTextColor(context.getResources().getColor(R.color.title_color));
 			for (Column c : saveListColumn) {
 				if (c.getId() == item.getId()) {
 					holder.title.setTextColor(context.getResources().getColor(R.color.tv_blue));
