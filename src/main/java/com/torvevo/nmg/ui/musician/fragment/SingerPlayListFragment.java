@@ -56,6 +56,7 @@ public class SingerPlayListFragment extends BaseFragment {
 			pageOne.setFirstPage();
 			if (detailSingerAdapter != null) {
 				detailSingerAdapter.clear();
+				detailSingerAdapter.notifyDataSetChanged();
 			}
 			obtainData();
 		}
@@ -136,7 +137,15 @@ public class SingerPlayListFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {}
+			public void onError(Throwable ex, boolean isOnCallback) {
+				if (pageOne.isFirstPage()) {
+					swipeRefreshLayout.setVisibility(View.GONE);
+					relNoData.setVisibility(View.VISIBLE);
+				}
+				if (recyclerView != null) {
+					recyclerView.notifyMoreFinish(null);
+				}
+			}
 			@Override
 			public void onCancelled(CancelledException cex) {}
 		});
