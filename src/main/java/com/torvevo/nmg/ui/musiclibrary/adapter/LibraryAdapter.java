@@ -20,6 +20,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryV
     private final List<Content> contentList = new ArrayList<>();
 
     public void setContentList(List<Content> list) {
+        contentList.clear();
         contentList.addAll(list);
     }
 
