@@ -196,7 +196,9 @@ public class LrcView extends View implements ILrcView {
             case MotionEvent.ACTION_CANCEL:
                 if (mDragging) {
                     mDragging = false;
-                    seekTo((int) mRows.get(middleRow()).getTime(), true, true);
+                    if (mRows != null && !mRows.isEmpty()) {
+                        seekTo((int) mRows.get(middleRow()).getTime(), true, true);
+                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP && mOnLrcClickListener != null) {
                     mOnLrcClickListener.onClick();
                 }
