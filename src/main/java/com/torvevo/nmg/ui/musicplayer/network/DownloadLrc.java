@@ -120,6 +120,16 @@ public class DownloadLrc {
                         } catch (IOException e) {
                             e.printStackTrace();
                             return null;
+                        } finally {
+                            try {
+                                if (br != null) {
+                                    br.close();
+                                } else {
+                                    is.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
