@@ -236,6 +236,8 @@ public class MusicPlayList {
      * repeat the current song.
      */
     public Music getNextMusic() {
+        if (queue.isEmpty())
+            return null;
         int index = queue.indexOf(curMusic);
         int playMode = AppService.getInstance().getmPlayService().getPlayMode();
         if (playMode == 0 || playMode == 1) {
@@ -255,6 +257,8 @@ public class MusicPlayList {
      * From index 0, or from a current song missing from the queue, this wraps to the last entry.
      */
     public Music getPrevMusic() {
+        if (queue.isEmpty())
+            return null;
         int index = queue.indexOf(curMusic);
         int playMode = AppService.getInstance().getmPlayService().getPlayMode();
         if (playMode == 0 || playMode == 1) {
