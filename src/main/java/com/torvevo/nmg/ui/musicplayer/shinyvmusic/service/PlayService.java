@@ -318,6 +318,7 @@ public class PlayService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mPlayState = STATE_IDLE;
         }
     }
 
@@ -817,6 +818,15 @@ public class PlayService extends Service {
     @Override
     public void onDestroy() {
         Log.e("MusicPlayer", "PlayService execute onDestroy");
+        mHandler.removeCallbacks(mPublishRunnable);
+        try {
+            unregisterReceiver(mNoisyReceiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         mPlayer.reset();
         mPlayer.release();
         mPlayer = null;
@@ -843,7 +853,7 @@ public class PlayService extends Service {
     private void handleCommandIntent(Intent intent) {
         final String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            if (isPreparing() || isPlaying() && !mIsLocked) {
+            if ((isPreparing() || isPlaying()) && !mIsLocked) {
                 Intent intent1 = new Intent(this, LockActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
@@ -909,6 +919,9 @@ public class PlayService extends Service {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new MusicTimerTask();
         timer.scheduleAtFixedRate(timerTask, 0, timer_unit);
