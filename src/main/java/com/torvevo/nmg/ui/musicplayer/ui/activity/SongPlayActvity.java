@@ -232,10 +232,10 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
             // Only totals above 0 and below 627080716 update the bar; otherwise the bar and both
             // labels keep their old values. The bound also keeps both int casts in range.
             if (maxDuration>0&&maxDuration<627080716){
-                sbProgress.setProgress((int) duration);
                 sbProgress.setMax((int) maxDuration);
-                mLastProgress = 0;
-                tvCurrentTime.setText("00:00");
+                sbProgress.setProgress((int) duration);
+                mLastProgress = (int) duration;
+                tvCurrentTime.setText(formatTime(duration));
                 tvTotalTime.setText(formatTime(maxDuration));
             }
         }
