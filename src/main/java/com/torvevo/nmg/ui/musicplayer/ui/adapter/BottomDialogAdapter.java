@@ -48,7 +48,9 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * before the list is redrawn.
      */
     public void updateData2(List<Music> musics) {
-        this.musics.clear();
+        if (this.musics != null && this.musics != musics) {
+            this.musics.clear();
+        }
         this.musics = musics;
     }
 
