@@ -137,6 +137,9 @@ public class StreamDialogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 complete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (streamList == null || selectPosition >= streamList.size()) {
+                            return;
+                        }
                         if (isDown) {
                             if (onCompleteListener != null) {
                                 // When nothing matched during binding, selectPosition keeps its
@@ -223,10 +226,11 @@ public class StreamDialogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     }
                 }
             } else {
-                // In download mode only the type "0" case is handled: the VIP badge is hidden and
-                // never set visible here.
+                // In download mode the VIP badge is hidden for type "0" and shown otherwise.
                 if ("0".equals(stream.getType())) {
                     holder.iv_vip.setVisibility(View.GONE);
+                } else {
+                    holder.iv_vip.setVisibility(View.VISIBLE);
                 }
             }
             return item;
