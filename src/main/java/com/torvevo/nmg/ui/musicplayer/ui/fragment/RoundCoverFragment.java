@@ -86,6 +86,10 @@ public class RoundCoverFragment extends Fragment {
     public void onStart() {
         super.onStart();
         Log.e("MusicPlayer", "onStart()");
+        boolean wasRunning = animator != null && animator.isRunning();
+        if (animator != null) {
+            animator.cancel();
+        }
         //初始化小圆盘属性动画
         animatorWeakReference = new WeakReference<ObjectAnimator>(ObjectAnimator.ofFloat(rlBlackPlate, "rotation", 0f, 360f));
         animator = animatorWeakReference.get();
@@ -97,6 +101,9 @@ public class RoundCoverFragment extends Fragment {
         if (rlBlackPlate != null) {
             rlBlackPlate.setTag(R.id.tag_animator, animator);
         }
+        if (wasRunning) {
+            animator.start();
+        }
     }
 
 
@@ -104,6 +111,7 @@ public class RoundCoverFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (animator != null) {
+            animator.cancel();
             animator = null;
         }
     }
