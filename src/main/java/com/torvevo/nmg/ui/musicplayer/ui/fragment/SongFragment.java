@@ -129,13 +129,15 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
         playBackStatusReceiver = new PlayBackStatusReceiver11(SongFragment.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.torvevo.nmg.updatelrc.11");
-        // Both receivers registered here are unregistered in onDestroy.
+        // All four receivers registered here are unregistered in onDestroy.
         mActivity.registerReceiver(playBackStatusReceiver, intentFilter);
 
         roundCoverAdapterReceiver = new RoundCoverAdapterReceiver(SongFragment.this);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.torvevo.nmg.cover_adapter_notify");
         mActivity.registerReceiver(roundCoverAdapterReceiver, intentFilter2);
+        mActivity.registerReceiver(mVolumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        mActivity.registerReceiver(mNotifyReceiver, new IntentFilter("com.torvevo.neimenggu.music.ACTION_MEDIA_PLAY_NOTIFY"));
 
         PlayService mPlayService = AppService.getInstance().getmPlayService();
         if (mPlayService != null) {
@@ -203,12 +205,7 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-        // mVolumeReceiver and mNotifyReceiver are registered here and unregistered in onDestroy.
-        mActivity.registerReceiver(mVolumeReceiver, filter);
         Log.e("MusicPlayer","SongFragment 先执行了...");
-        IntentFilter filter1 = new IntentFilter("com.torvevo.neimenggu.music.ACTION_MEDIA_PLAY_NOTIFY");
-        mActivity.registerReceiver(mNotifyReceiver, filter1);
     }
 
     @Override
@@ -556,11 +553,12 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Volume is written only for sbVolume, without the system sound or vibration. The lyric
-        // seek below runs for every bar this fragment listens to.
+        // seek is for any other bar; the lyric follows sbProgress through SongPlayActvity.seekToLrc.
         if (seekBar == sbVolume) {
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        } else {
+            seekToLrc(progress, fromUser);
         }
-        seekToLrc(progress, fromUser);
     }
 
     @Override
