@@ -130,15 +130,22 @@ public class SongPlayMiniFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(android.view.View v) {
+        final PlayService playService = AppService.getInstance().getmPlayService();
         switch (v.getId()) {
             case R.id.iv_mini_pause:
-                AppService.getInstance().getmPlayService().playPause();
+                if (playService != null) {
+                    playService.playPause();
+                }
                 break;
             case R.id.iv_mini_next:
-                AppService.getInstance().getmPlayService().next();
+                if (playService != null) {
+                    playService.next();
+                }
                 break;
             case R.id.iv_mini_prev:
-                AppService.getInstance().getmPlayService().prev();
+                if (playService != null) {
+                    playService.prev();
+                }
                 break;
             case R.id.iv_mini_list:
                 // The list button opens the bottom play list dialog instead of calling the play
@@ -227,7 +234,10 @@ public class SongPlayMiniFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppService.getInstance().getmPlayService().removeOnPlayEventListener(this);
+        final PlayService playService = AppService.getInstance().getmPlayService();
+        if (playService != null) {
+            playService.removeOnPlayEventListener(this);
+        }
     }
 
     @Override
