@@ -45,9 +45,10 @@ public class StreamDialogFragment extends DialogFragment {
     private String title;
     /**
      * Static, so it is shared by every instance, and each newInstance call overwrites it. It is
-     * not kept in the arguments Bundle, which stays empty.
+     * not kept in the arguments Bundle.
      */
     private static Content content;
+    private static final String ARG_TITLE = "title";
 
     public StreamDialogFragment() {
     }
@@ -68,6 +69,9 @@ public class StreamDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString(ARG_TITLE);
+        }
         // No frame, so the PlayerMiniListStyle style controls the look.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.PlayerMiniListStyle);
     }
@@ -180,5 +184,8 @@ public class StreamDialogFragment extends DialogFragment {
     }
     public void setTitle(String title) {
         this.title = title;
+        if (getArguments() != null) {
+            getArguments().putString(ARG_TITLE, title);
+        }
     }
 }
