@@ -63,12 +63,12 @@ public class MoreOtherListActivity extends BaseActivity {
 
             Content content = (Content) adapter.getItem(position);
             if (content != null) {
-                // The player service gets the id list only when the last reply carried a non-empty
-                // one. The detail screen then opens either way.
+                // The player service gets the id list only when the loaded replies carried ids.
+                // The detail screen then opens either way.
                 if (mcIdList != null && mcIdList.size() > 0) {
                     Intent intent = new Intent(context, MusicPlayerService.class);
-                    // putIntegerArrayListExtra takes an ArrayList, so the list from getcIdList
-                    // must be an ArrayList at runtime for this cast to succeed.
+                    // putIntegerArrayListExtra takes an ArrayList, and mcIdList is always built
+                    // as an ArrayList, so this cast succeeds.
                     intent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);
                     startService(intent);
                 }
@@ -99,6 +99,7 @@ public class MoreOtherListActivity extends BaseActivity {
             // This keeps the first page from landing after stale rows.
             page.setFirstPage();
             adapter.removeAllList();
+            mcIdList = null;
             adapter.notifyDataSetChanged();
             loadData();
         }
@@ -154,9 +155,13 @@ public class MoreOtherListActivity extends BaseActivity {
                 // values. notifyMoreFinish still runs and receives null.
                 if (contentList.getContents() != null) {
                     adapter.setContentList(contentList.getContents());
-                    // mcIdList is replaced on every reply, so it only holds the ids of the most
-                    // recently loaded page.
-                    mcIdList = contentList.getcIdList();
+                    // mcIdList collects the ids of every page loaded since the last refresh.
+                    if (mcIdList == null) {
+                        mcIdList = new ArrayList<Integer>();
+                    }
+                    if (contentList.getcIdList() != null) {
+                        mcIdList.addAll(contentList.getcIdList());
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 if (recyclerView != null) {
