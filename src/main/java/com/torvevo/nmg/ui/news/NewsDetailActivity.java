@@ -175,12 +175,13 @@ public class NewsDetailActivity extends BaseActivity {
                     tvCollectNum.setText(mContent.getCollectTotal());
                     tvShareNum.setText(mContent.getShareTotal());
                     tvCommitNum.setText(mContent.getCommentCount());
+                    isCollectState(mContent.isCollect());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("加载失败");
             }
 
             @Override
@@ -294,8 +295,8 @@ public class NewsDetailActivity extends BaseActivity {
         public void onComplete(boolean success, int collect) {
             if (success) {
                 mContent.setCollect(collect + "");
-                // The total is stored as a string and must be numeric here.
-                int out = Integer.parseInt(mContent.getCollectTotal());
+                // The shown total is a string and must be numeric here.
+                int out = Integer.parseInt(tvCollectNum.getText().toString());
                 if (collect == 1) {
                     isCollectState(true);
                     out++;
