@@ -35,12 +35,21 @@ public class NewsListFragment extends BaseFragment{
     private View headerView = null;
     private NewTopViewHolder holder;
 
+    // The key the pager adapters already put the column id under.
+    private static final String ARG_COLUMN_ID = "id";
+    private int pageCount;
+
     private int columnId;
     public void setColumnId(int columnId){
         this.columnId = columnId;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putInt(ARG_COLUMN_ID, columnId);
+        }
     }
     public static NewsListFragment newInstance(int columnId) {
         NewsListFragment fragment = new NewsListFragment();
+        fragment.setArguments(new Bundle());
         fragment.setColumnId(columnId);
         return fragment;
     }
@@ -59,6 +68,9 @@ public class NewsListFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
+        if (getArguments() != null) {
+            columnId = getArguments().getInt(ARG_COLUMN_ID, columnId);
+        }
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         recyclerView = (LoadMoreRecyclerView) view.findViewById(R.id.loadmore_recycler_view);
@@ -73,6 +85,7 @@ public class NewsListFragment extends BaseFragment{
      */
     private void initializationView() {
         pageOne.setFirstPage();
+        pageCount = 0;
         newsListAdapter = new NewsListAdapter(context);
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
@@ -105,6 +118,7 @@ public class NewsListFragment extends BaseFragment{
     private void initData() {
         // Shared by the first load, pull-to-refresh and load-more. It requests whichever page
         // pageOne points at and appends the items to the adapter.
+        final int requestedPage = pageCount;
         Api.get_section_contentlist(columnId, pageOne, new Callback.CommonCallback<String>() {
 
             @Override
@@ -128,12 +142,20 @@ public class NewsListFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                rollbackPage(requestedPage);
+                if (recyclerView != null) {
+                    recyclerView.notifyLoadFaild();
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 progress.setVisibility(View.GONE);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                rollbackPage(requestedPage);
+                if (recyclerView != null) {
+                    recyclerView.notifyLoadFaild();
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 progress.setVisibility(View.GONE);
             }
@@ -146,6 +168,16 @@ public class NewsListFragment extends BaseFragment{
                 progress.setVisibility(View.GONE);
             }
         });
+    }
+
+    private void rollbackPage(int requested) {
+        if (requested > 0 && requested == pageCount) {
+            pageCount--;
+            pageOne.setFirstPage();
+            for (int i = 0; i < pageCount; i++) {
+                pageOne.nextPage();
+            }
+        }
     }
 
     private void setHeaderView() {
@@ -162,6 +194,7 @@ public class NewsListFragment extends BaseFragment{
 
             // The page is advanced before the request, so initData fetches the following page.
             pageOne.nextPage();
+            pageCount++;
             initData();
         }
     };
@@ -174,8 +207,10 @@ public class NewsListFragment extends BaseFragment{
             // Reset the page and empty the adapter before requesting. Otherwise the fresh first
             // page would be appended after the old items.
             pageOne.setFirstPage();
+            pageCount = 0;
             if (null != newsListAdapter) {
                 newsListAdapter.clear();
+                newsListAdapter.notifyDataSetChanged();
             }
 
             initData();
