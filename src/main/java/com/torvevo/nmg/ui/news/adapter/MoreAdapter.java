@@ -60,10 +60,15 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreContentVie
                 holder.tvSubtitle.setText(content.getSubtitle());
             }else if(!TextUtils.isEmpty(content.getSummary())){
                 holder.tvSubtitle.setText(content.getSummary());
+            }else{
+                holder.tvSubtitle.setText("");
             }
                 if(content.hasImage()) {
                     imageLoader.displayImage(content.getImgUrl(),
                             holder.imageView, options);
+                } else {
+                    imageLoader.cancelDisplayTask(holder.imageView);
+                    holder.imageView.setImageDrawable(null);
                 }
 
             // Both branches set visibility, so a recycled row never keeps the pay flag of its
