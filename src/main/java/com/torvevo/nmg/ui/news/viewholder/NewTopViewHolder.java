@@ -70,7 +70,7 @@ public class NewTopViewHolder extends RecyclerView.ViewHolder implements ImageLo
      */
     public void setup(List<Content> contents) {
         if (contents != null && contents.size() > 0) {
-            if (!convenientBanner.isTurning()) {
+            if (convenientBanner.isTurning()) {
                 convenientBanner.stopTurning();
             }
             ViewUtils.setViewRate(item_View, width, height);
