@@ -127,6 +127,10 @@ public class PayStyleDiaolg extends Dialog implements View.OnClickListener {
             }
             // The dialog closes right after the order request, whatever its outcome; results
             // arrive only through PayHandler's listener.
+            if (content == null) {
+                dismiss();
+                return;
+            }
             payHandler.addGoodsOrder(content.getId(), pay_type);
             dismiss();
         }
