@@ -187,6 +187,10 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 		flagIsIntent = getIntent().getBooleanExtra("flag", false);
 		flagResh = getIntent().getBooleanExtra("flagResh", false);
 		musicinfoRec = new MusicinfoRec();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.torvevo.nmg.action.UPDATE");// 更新UI广播
+		filter.addAction("com.torvevo.nmg.notif_cancelled");
+		registerReceiver(musicinfoRec, filter);
 		setMusicLrcState(httpTool.readShowLrc());
 		// music is always null here because only MusicinfoRec assigns it, so both icons start in
 		// the off state.
@@ -448,7 +452,12 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 	 */
 	private void cancleCollect() {
 		try {
-			Api.add_collect(music.getId(), getDetailType(dtailcontent), 0, 0, 0, new CommonCallback<String>() {
+			// The same type sussCollect sends, so the cancel targets the collect it made.
+			int type = getDetailType(dtailcontent);
+			if (dtailcontent != null && (dtailcontent.getNewType() == 9 || dtailcontent.getNewType() == 10)) {
+				type = dtailcontent.getNewType();
+			}
+			Api.add_collect(music.getId(), type, 0, 0, 0, new CommonCallback<String>() {
 				@Override
 				public void onCancelled(CancelledException cex) {
 
@@ -585,9 +594,6 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.torvevo.nmg.action.UPDATE");// 更新UI广播
-		registerReceiver(musicinfoRec, filter);
 		isrunable = true;
 		// Line markers are shown only when lyric display is off, as in the show/hide toggle.
 		setLrcLineShowState(!httpTool.readShowLrc());
