@@ -67,6 +67,8 @@ public class PlayListAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.down_icon.setVisibility(View.VISIBLE);
                 }
+            } else {
+                viewHolder.down_icon.setVisibility(View.VISIBLE);
             }
             viewHolder.music_name.setText(music.getMusicName());
             viewHolder.singer_name.setText(music.getAnchor());
