@@ -106,6 +106,9 @@ public class PlaylistManageFragment extends BaseFragment {
     }
 
     private void init() {
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new MyReceiver();
         menuDao = new PlayMenuDao();
         downPathLoadDataHandler = new DownPathLoadDataHandler(context);
@@ -119,6 +122,7 @@ public class PlaylistManageFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         // This order must match the cases in setPlayStrateBg and the order of mPlayStyleResIds: 0
         // is all, 1 is single, 2 is random.
+        mPlayStrategyList.clear();
         mPlayStrategyList.add(PlayStrategy.PLAY_CYCLE_ALL);
         mPlayStrategyList.add(PlayStrategy.PLAY_CYCLE_SINGLE);
         mPlayStrategyList.add(PlayStrategy.PLAY_RANDOM);
