@@ -74,6 +74,7 @@ public class MusicPlayerService extends Service {
 	private Intent updataintent;
 	private MyReciever mReceiver;
 	private PhoneStatRec phoneStatRec;
+	private boolean receiversRegistered = false;
 	SharedPreferences sp;
 	private User user;
 	private HistoryDao historyDao;
@@ -142,6 +143,9 @@ public class MusicPlayerService extends Service {
 		if (mPlayer == null) {
 			mPlayer = MyApplication.mediaPlayer;
 		}
+		if (receiversRegistered) {
+			return;
+		}
 		// 注册广播接收者
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.torvevo.nmg.action.LISTCHANGED");
@@ -171,6 +175,7 @@ public class MusicPlayerService extends Service {
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("android.intent.action.PHONE_STATE");
 		registerReceiver(phoneStatRec, mIntentFilter);
+		receiversRegistered = true;
 	}
 
 	@Override
@@ -190,7 +195,15 @@ public class MusicPlayerService extends Service {
 				getMusicData(intent);
 				switch (status) {
 				case 1:// 从停止状态开始播放
+					status = 3;
 					play();
+					if (status != 3) {
+						MusicNotiofation.getNotifMusic(MusicPlayerService.this,
+								nowplaymusic, manager);
+						updataAllMusicInfo();
+						sendBroadcast(new Intent("com.torvevo.nmg.ispause"));
+						return;
+					}
 					break;
 				case 2:// 从暂停状态开始播放
 					reshLrc = false;
@@ -199,10 +212,12 @@ public class MusicPlayerService extends Service {
 				case 3:// 从播放状态切换到暂停状态
 					reshLrc = false;
 					mPlayer.pause();
+					status = 2;
+					MusicNotiofation.getNotifMusic(MusicPlayerService.this,
+							nowplaymusic, manager);
 					updataAllMusicInfo();
 					sendBroadcast(new Intent("com.torvevo.nmg.ispause"));// 发送播放暂停广播
-					status = 2;
-					break;
+					return;
 				}
 				status = 3;
 				sendBroadcast(new Intent("com.torvevo.nmg.isplay"));
@@ -263,8 +278,10 @@ public class MusicPlayerService extends Service {
 				if (mPlayer.isPlaying()) {
 					mPlayer.pause();
 					status = 2;
-					return;
+				} else {
+					status = 1;
 				}
+				return;
 			}
 			resetMediaPlayer();
 			mPlayer.setDataSource(nowplaymusic.getSavePath());// 当前播放的本地路径
@@ -272,25 +289,30 @@ public class MusicPlayerService extends Service {
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			status = 1;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			status = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = 1;
 		}
 	}
 
 	// 监听电话
 	public class PhoneStatRec extends BroadcastReceiver {
 
+		private boolean isringpause = false;
+
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			TelephonyManager mTelManager = (TelephonyManager) context
 					.getSystemService(Service.TELEPHONY_SERVICE);
-			boolean isringpause = false;
 			switch (mTelManager.getCallState()) {
 			case TelephonyManager.CALL_STATE_IDLE:// 空闲
 				if (mPlayer != null) {
 					if (isringpause) {
+						isringpause = false;
 						Intent broadcastIntent = new Intent(
 								"com.torvevo.nmg.action.PLAY");
 						sendBroadcast(broadcastIntent);// 发送广播、播放音乐
@@ -300,6 +322,7 @@ public class MusicPlayerService extends Service {
 			case TelephonyManager.CALL_STATE_RINGING:// 来电时响铃
 				if (mPlayer != null) {
 					if (mPlayer.isPlaying()) {
+						isringpause = true;
 						Intent broadcastIntent = new Intent(
 								"com.torvevo.nmg.action.PAUSE");
 						sendBroadcast(broadcastIntent);// 发送广播、停止播放音乐
@@ -309,6 +332,7 @@ public class MusicPlayerService extends Service {
 			case TelephonyManager.CALL_STATE_OFFHOOK:// 通话中
 				if (mPlayer != null) {
 					if (mPlayer.isPlaying()) {
+						isringpause = true;
 						Intent broadcastIntent = new Intent(
 								"com.torvevo.nmg.action.PAUSE");
 						sendBroadcast(broadcastIntent);// 发送广播、停止播放音乐
@@ -389,6 +413,7 @@ public class MusicPlayerService extends Service {
 							}
 						} else {
 							flag = false;
+							mAlreadyRandomSet.add(current);
 						}
 					}
 				}
@@ -447,6 +472,7 @@ public class MusicPlayerService extends Service {
 							}
 						} else {
 							flag = false;
+							mAlreadyRandomSet.add(current);
 						}
 					}
 				}
@@ -630,6 +656,7 @@ public class MusicPlayerService extends Service {
 		MediaPlayerListener listener = new MediaPlayerListener();
 		mPlayer.setOnPreparedListener(listener);
 		mPlayer.setOnCompletionListener(listener);
+		mPlayer.setOnErrorListener(listener);
 	}
 
 	/**
