@@ -118,6 +118,9 @@ public class PlayStateShowLayout extends RelativeLayout {
         public void onClick(View v) {
             if (v.getId() == playImageBtn.getId()) {
                 showPlayMusic();
+                if (listener != null) {
+                    listener.onShow();
+                }
             }
         }
     }
