@@ -126,6 +126,7 @@ public class PackageCommitActivity  extends BaseActivity {
 			Api.payment(pack.getOrder_sn(), pack.getOrder_id(), pay_type, 0, new Callback.CommonCallback<String>() {
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
+					showToast(" 订单支付失败");
 				}
 				@Override
 				public void onCancelled(Callback.CancelledException cex) {
@@ -162,6 +163,7 @@ public class PackageCommitActivity  extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast(" 订单支付失败");
 					}
 				}
 			});
