@@ -101,6 +101,7 @@ public class PackageDetailActivity extends BaseActivity implements ImageLoaderIn
 		Api.addGoodsOrder(id, 0, new Callback.CommonCallback<String>() {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				showToast("下单失败，请稍后重试");
 			}
 			
 			@Override
@@ -116,7 +117,9 @@ public class PackageDetailActivity extends BaseActivity implements ImageLoaderIn
 				if(JsonParser.isSuccess(result)){
 					com.torvevo.nmg.bean.Package commit = JsonParser.addGoodsOrder(result);
 					if(commit != null){
-						commit.setTitle(pack.getTitle());
+						if(pack != null){
+							commit.setTitle(pack.getTitle());
+						}
 						OpenHandler.openPackageCommit(context, commit);
 					}
 				}else {
