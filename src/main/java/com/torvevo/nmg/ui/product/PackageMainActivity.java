@@ -301,7 +301,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
                 try {
                     // This is parsed before the empty check. On an empty result the list is still
                     // replaced, while endTime and ifPayPackage keep their previous values.
-                    packageList = JsonParser.packagePay_lists(result);
+                    List<Package> newList = JsonParser.packagePay_lists(result);
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject object = new JSONObject(result);
                         endTime = object.getString("endTime");
@@ -317,6 +317,7 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
                     }
                     adapter.clearList();
                     adapter.setIfPayPackage(ifPayPackage);
+                    packageList = newList;
                     adapter.setPackageList(packageList);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -348,9 +349,10 @@ public class PackageMainActivity extends BaseActivity implements ImageLoaderInte
             // after addGoodsOrder parsed an order.
             Api.payment(comitPack.getOrder_sn(), comitPack.getOrder_id(), pay_type, 0, new Callback.CommonCallback<String>() {
 
-                // A network error on this request shows no message.
+                // A network error on this request shows a message.
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    showToast("支付请求失败");
                 }
 
                 @Override
