@@ -170,6 +170,7 @@ public class RanKingDeatilActivity extends BaseActivity {
 
                     // Numeric base for the plus-or-minus-one updates made in GetSuccess.
                     numCollect = content.getCollectTotalNum();
+                    isCollectState(content.isCollect());
 
                     // Appending "" turns the int into text; passing the bare int to setText would
                     // be read as a string resource id.
@@ -204,7 +205,7 @@ public class RanKingDeatilActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("加载失败");
             }
 
             @Override
