@@ -109,6 +109,15 @@ public class ScreenPopWindow {
 
 
 
+    private boolean containsId(String ids, String id) {
+        for (String part : ids.split("[^0-9]+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void loadDatamodelLable() {
         // Asynchronous load. The adapter is notified only after the list and its preselection are
         // both set.
@@ -119,13 +128,13 @@ public class ScreenPopWindow {
                 labelList = JsonParser.get_model_lable(s);
                 adapter.addContents(labelList);
 
-                // Preselects each child column whose id, as a string, is found in lableIds. This
-                // is skipped when nothing was parsed or no ids were passed.
+                // Preselects each child column whose id, as a string, matches an id in lableIds.
+                // This is skipped when nothing was parsed or no ids were passed.
                 if (labelList != null && labelList.size() > 0 && !TextUtils.isEmpty(lableIds)) {
                     for (Column column : labelList) {
                         List<Column> columns = column.getChildColumns();
                         for (Column column1 : columns) {
-                            if (lableIds.contains(String.valueOf(column1.getId()))) {
+                            if (containsId(lableIds, String.valueOf(column1.getId()))) {
                                 column1.setIsSelect(true);
                             }
                         }
