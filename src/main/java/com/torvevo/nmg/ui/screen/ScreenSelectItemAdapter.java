@@ -51,9 +51,9 @@ public class ScreenSelectItemAdapter extends RecyclerView.Adapter {
 
         // The first cell shows the group image and is twice as tall
         if (position == 0) {
-            layoutParams.height = layoutParams.height * 2;
+            layoutParams.height = viewHolder.baseHeight * 2;
         } else {
-            layoutParams.height = layoutParams.height;
+            layoutParams.height = viewHolder.baseHeight;
         }
 
         viewHolder.rl_root.setLayoutParams(layoutParams);
@@ -72,6 +72,8 @@ public class ScreenSelectItemAdapter extends RecyclerView.Adapter {
         // Padding cells that fill up the last row stay empty
         if (position >= childs.size()) {
             viewHolder.title.setText("");
+            viewHolder.title.setTag(null);
+            viewHolder.rl_root.setOnClickListener(null);
             return;
         }
 
@@ -121,7 +123,7 @@ public class ScreenSelectItemAdapter extends RecyclerView.Adapter {
                 return 7;
             } else {
                 int i = (size - 7) % 4;
-                return size + 4 - i;
+                return i == 0 ? size : size + 4 - i;
             }
 
 
@@ -133,12 +135,14 @@ public class ScreenSelectItemAdapter extends RecyclerView.Adapter {
         private TextView title;
         private ImageView image;
         private RelativeLayout rl_root;
+        private int baseHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.title);
             image = (ImageView) itemView.findViewById(R.id.image);
             rl_root = (RelativeLayout) itemView.findViewById(R.id.rl_root);
+            baseHeight = rl_root.getLayoutParams().height;
         }
     }
 
