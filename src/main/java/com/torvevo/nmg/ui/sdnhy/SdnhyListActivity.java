@@ -115,6 +115,8 @@ public class SdnhyListActivity extends BaseActivity implements SdnhyListClickLis
                     // This passes mData itself, so the adapter keeps sharing the list the span
                     // lookup reads.
                     sdnhyListAdapter.setNewData(mData);
+                } else {
+                    sdnhyListAdapter.notifyDataSetChanged();
                 }
             }
 
