@@ -141,7 +141,7 @@ public class SdnhyMoreActivity extends BaseActivity implements SdnhyMoreClickLis
 
             @Override
             public void onFinished() {
-
+                srlMore.setRefreshing(false);
             }
         });
     }
@@ -155,12 +155,17 @@ public class SdnhyMoreActivity extends BaseActivity implements SdnhyMoreClickLis
                 Content sdnhyMoreData = JsonParser.getChildrenforcontentLists(s);
                 if (sdnhyMoreData != null) {
                     setData(false, sdnhyMoreData.getContents());
+                } else {
+                    // The retry asks for the same page again.
+                    page.rollBackPage();
+                    sdnhyMoreAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // This lets the adapter show a retry footer instead of hanging on loading.
+                page.rollBackPage();
                 sdnhyMoreAdapter.loadMoreFail();
             }
 
