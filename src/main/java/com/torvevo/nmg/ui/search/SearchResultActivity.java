@@ -146,6 +146,10 @@ public class SearchResultActivity extends BaseActivity {
         viewPager.setCurrentItem(searchType - 1);
         // Listened to once the starting page is chosen: choosing it does not reach a page that has no view yet.
         tabLayout.addOnTabSelectedListener(onTabSelectedListener);
+        TabLayout.Tab startTab = tabLayout.getTabAt(viewPager.getCurrentItem());
+        if (startTab != null) {
+            setCheckedState(startTab, true);
+        }
     }
 
     @Override
