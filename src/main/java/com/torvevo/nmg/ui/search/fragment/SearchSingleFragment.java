@@ -122,14 +122,14 @@ public class SearchSingleFragment extends Fragment {
     }
 
     /**
-     * The page is advanced on every call; the request is sent unless a refresh is still running.
+     * The page is advanced and the request sent only when no refresh is still running.
      */
     LoadMoreRecyclerView.OnLoadMoreListener onLoadMoreListener=new LoadMoreRecyclerView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            pageOne.nextPage();
-            recyclerView.setLoadingMore(true);
             if (!isRefresh){
+                pageOne.nextPage();
+                recyclerView.setLoadingMore(true);
                 loadData();
             }
         }
@@ -218,6 +218,7 @@ public class SearchSingleFragment extends Fragment {
         this.key_content=key_content;
         pageOne.setFirstPage();
         searchSingleAdapter.clear();
+        searchSingleAdapter.notifyDataSetChanged();
         if (searchBestSingleAdapter!=null){
             searchBestSingleAdapter.clear();
             searchBestSingleAdapter.notifyDataSetChanged();
