@@ -49,11 +49,10 @@ public class SearchItemDigitalablbmVideoHolder extends RecyclerView.ViewHolder {
         GlideUtils.loaderImage(context, content.getImgUrl(), ivImage);
         // The sold count is placed between a fixed prefix and suffix.
         sellTV.setText("已售"+content.getDigitalalbumPayTotal()+"首");
-        nowPriceTV.setText("￥"+content.getOriginal_price());
-        old_priceTV.setText("￥"+content.getDigitalalbumPrice());
-        // Draws the old price struck through. setFlags replaces the paint's flags rather than
-        // adding to them.
-        old_priceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        nowPriceTV.setText("￥"+content.getDigitalalbumPrice());
+        old_priceTV.setText("￥"+content.getOriginal_price());
+        // Draws the old price struck through, keeping the paint's other flags.
+        old_priceTV.getPaint().setFlags(old_priceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
 }
