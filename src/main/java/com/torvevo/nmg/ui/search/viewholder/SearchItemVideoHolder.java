@@ -39,10 +39,12 @@ public class SearchItemVideoHolder extends RecyclerView.ViewHolder {
     public void setContent(Context context, Content content, String key_content) {
         tvTitle.setText(Utils.getSpannableHight(context, content.getTitle(),key_content));
         tvsinger.setText(content.getSinger());
-        // An empty videoTime leaves tvTime untouched, so a recycled holder keeps the previous
+        // An empty videoTime clears tvTime, so a recycled holder does not show the previous
         // row's duration.
         if (!TextUtils.isEmpty(content.getVideoTime())){
             tvTime.setText(Utils.formatTime(Utils.Convert(content.getVideoTime())));
+        } else {
+            tvTime.setText("");
         }
         tvPlayNum.setText(content.getHits());
         GlideUtils.loaderImage(context, content.getImgUrl(), ivImage);
