@@ -72,6 +72,9 @@ public class ShakeActivity extends BaseActivity {
 
 	private boolean suc = false;
 	private String message = "";
+	private Runnable showResultTask;
+	private boolean drawReturned = true;
+	private boolean resultDue = false;
 
 	private AmContent mContentResult;
 	private AmContent mGetRaffleResult;
@@ -150,6 +153,10 @@ public class ShakeActivity extends BaseActivity {
 
 	
 	private void loadDate(final int freeFlag) {
+		suc = false;
+		mContentResult = null;
+		drawReturned = false;
+		resultDue = false;
 		try {
 			AmApi.doDrawRaffle(surplusTimes, drawRaffleId, freeFlag, new CommonCallback<String>() {
 
@@ -179,9 +186,15 @@ public class ShakeActivity extends BaseActivity {
 
 				@Override
 				public void onFinished() {
+					drawReturned = true;
+					if (resultDue) {
+						resultDue = false;
+						handleryao.post(showResultTask);
+					}
 				}
 			});
 		} catch (Throwable e) {
+			drawReturned = true;
 			e.printStackTrace();
 		}
 
@@ -280,11 +293,15 @@ public class ShakeActivity extends BaseActivity {
 						loadDate(0);
 					}
 					
-					// The outcome is read 3000 ms later from the fields that loadDate's callback
-					// fills in, not inside that callback.
-					handleryao.postDelayed(new Runnable() {
+					// The outcome is read 3000 ms later, or once loadDate's callback finishes if
+					// that is later, from the fields that callback fills in.
+					handleryao.postDelayed(showResultTask = new Runnable() {
 						@Override
 						public void run() {
+							if (!drawReturned) {
+								resultDue = true;
+								return;
+							}
 							mGifView.setPaused(!mGifView.isPaused());
 							if (mContentResult != null && suc) {
 								// 抽奖成功
@@ -386,6 +403,11 @@ public class ShakeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handleryao.removeCallbacksAndMessages(null);
+		resultDue = false;
+		if (sp != null) {
+			sp.release();
+		}
 		if (shakeHandler != null) {
 			// This stops shake detection so no draw can start after the screen is gone.
 			shakeHandler.stop();
