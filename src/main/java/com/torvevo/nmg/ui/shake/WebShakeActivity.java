@@ -112,10 +112,17 @@ public class WebShakeActivity extends BaseActivity{
         raffleForm = getIntent().getIntExtra(EXTRA_RAFFLEFORM, 0);
     }
 
-    @Event(value = {R.id.iv_base_back}, type = View.OnClickListener.class)
+    @Event(value = {R.id.iv_base_back, R.id.btn_reload}, type = View.OnClickListener.class)
     private void onClick(View view) {
         if (view == ivBack) {
             finish();
+        } else if (view == reload) {
+            reload.setVisibility(View.GONE);
+            if (lotteyr_type == 1) {
+                loadDateTime();
+            } else {
+                loadGetDetail();
+            }
         }
     }
 
@@ -290,10 +297,10 @@ public class WebShakeActivity extends BaseActivity{
                     //请求服务是否成功
                     suc = AmJsonParser.isSuccess(result);
                     mContentResult = AmJsonParser.doDrawRaffle(result);
-                    //剩余次数
-                    surplusTimes = mContentResult.getSurplusTimes();
                     //塞json的抽奖流程，H5用
                     jsonraffleResult = getJSONResult(mContentResult);
+                    //剩余次数
+                    surplusTimes = mContentResult.getSurplusTimes();
                     // Rebuilds the prize payload so its surplusTimesBefore matches the updated
                     // count. The wheel keeps its award list; other forms get an empty list.
                     if (listRaffle != null)
@@ -383,6 +390,7 @@ public class WebShakeActivity extends BaseActivity{
 
                 @Override
                 public void onError(Throwable error, boolean arg1) {
+                    reload.setVisibility(View.VISIBLE);
                 }
 
                 @Override
