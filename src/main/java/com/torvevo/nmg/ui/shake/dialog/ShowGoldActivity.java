@@ -62,6 +62,12 @@ public class ShowGoldActivity extends Activity {
 		timer.schedule(task, 3000); // 3秒后关闭动画并展示结果
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Type 1 opens the prize dialog with the item name. Type 2 opens the points dialog, passing
 	 * "awardNum" on as "goldnum". Any other type opens nothing.
