@@ -53,7 +53,7 @@ public class ShareDialogFragment extends Dialog implements ImageLoaderInterface,
 	private ImageView share_sinaweibo;
 	private ImageView share_qq;
 	private Button cancel;
-	private static Context context;
+	private Context context;
 	private static Resources resource;
 	private Shareable shareable;
 	private SinaWeiBo sinaW;
@@ -75,8 +75,8 @@ public class ShareDialogFragment extends Dialog implements ImageLoaderInterface,
 		// The context must be an Activity, or this cast throws ClassCastException; the Weibo
 		// callbacks later finish this activity.
 		activity = (Activity) context;
-		// context and resource are static, so the most recently built dialog sets them for every
-		// instance and for myHandler.
+		// resource is static, so the most recently built dialog sets it for every instance and
+		// for myHandler.
 		this.context = context;
 		this.shareable = shareable;
 		sinaW = SinaWeiBo.getInstance();
