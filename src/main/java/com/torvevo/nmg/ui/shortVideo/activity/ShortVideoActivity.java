@@ -1,5 +1,6 @@
 package com.torvevo.nmg.ui.shortVideo.activity;
 
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,7 +88,13 @@ public class ShortVideoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Snackbar.make(short_video_vp, "加载失败", Snackbar.LENGTH_INDEFINITE)
+                        .setAction("重试", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                loadDate();
+                            }
+                        }).show();
             }
 
             @Override
