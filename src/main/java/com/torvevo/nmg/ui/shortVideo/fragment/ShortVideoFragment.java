@@ -239,6 +239,7 @@ public class ShortVideoFragment extends BaseFragment {
             page.setFirstPage();
             if (shortVideoListAdapter != null) {
                 shortVideoListAdapter.clear();
+                shortVideoListAdapter.notifyDataSetChanged();
             }
             listDate();
             isRefresh = true;
@@ -263,7 +264,9 @@ public class ShortVideoFragment extends BaseFragment {
         // Only an event whose start is 100 reloads the list. Other values are ignored.
         if (event.getStart()==100){
             if (shortVideoListAdapter != null) {
+                page.setFirstPage();
                 shortVideoListAdapter.clear();
+                shortVideoListAdapter.notifyDataSetChanged();
             }
             listDate();
         }
