@@ -118,6 +118,8 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
         tv_zan.setText(""+content_lists.get(position).getCollectTotal());
         tv_share.setText(""+content_lists.get(position).getShareTotal());
         tv_comment.setText(""+content_lists.get(position).getComment_num());
+        iv_start_play.setVisibility(View.VISIBLE);
+        tv_play_count.setVisibility(View.VISIBLE);
         iv_start_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -417,13 +419,19 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
             public void onSuccess(String s) {
                 Content content = JsonParser.get_content_detail(s);
                 List<ContentPlayerUrl> playUrl = content.getPlayUrl();
+                // get_content_detail leaves playUrl null when there is no video entry to parse.
+                if (playUrl == null || playUrl.isEmpty() || playUrl.get(0).getStreamList().isEmpty()) {
+                    ToastUtils.showToast("未获取到播放地址");
+                    return;
+                }
                 List<Stream> streamList = playUrl.get(0).getStreamList();
                 // Only the first play-URL entry is examined, and only when its first stream has a
                 // non-empty address; otherwise the tap ends with no playback and no message.
                 if(streamList.get(0).getStreamUrl()!=null&&!streamList.get(0).getStreamUrl().equals("")){
                     // With one stream, that stream is used whatever its flag. With several, the
                     // last one whose isdefault is "1" wins, e.g. [A "0", B "1", C "0"] gives B. If
-                    // none is flagged, video_url keeps its previous value, which may be null.
+                    // none is flagged, the first stream is used, as SampleCoverVideo.setUp does.
+                    setVideo_url(streamList.get(0).getStreamUrl());
                     for (int i = 0; i < streamList.size(); i++) {
                         Stream stream = streamList.get(i);
                         String isdefault = stream.getIsdefault();
@@ -443,7 +451,7 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
                         // 遍历URL列表
                         for (int i = 0; i < playUrl.size(); i++) {
                             List<Stream> streamList2 = playUrl.get(i).getStreamList();
-                            TorvevoVideoModel torvevoVideoModel = new TorvevoVideoModel(content.getTitle(), 1, streamList, content.isIfPay());
+                            TorvevoVideoModel torvevoVideoModel = new TorvevoVideoModel(content.getTitle(), 1, streamList2, content.isIfPay());
                             list.add(torvevoVideoModel);
                         }
                         // 传入URL列表
@@ -467,6 +475,7 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                ToastUtils.showToast("未获取到播放地址");
 
             }
 
