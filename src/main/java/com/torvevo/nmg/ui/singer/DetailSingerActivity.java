@@ -371,6 +371,9 @@ public class DetailSingerActivity extends BaseActivity {
 
 		} else if (v == ivCollectDatail) {
 			if (User.isAlreadyLogined()) {
+				if (contentList == null) {
+					return;
+				}
 				if (contentList.isCollect()) {
 					cancleCollect();
 				} else {
@@ -579,13 +582,21 @@ public class DetailSingerActivity extends BaseActivity {
 		sendBroadcast(new Intent("com.torvevo.nmg.action.UPDATE_ALL"));
 	}
 	Thread myThread;
-	boolean isrunable = true;
+	volatile boolean isrunable = true;
 	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(myReciver);
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		// This flag ends the polling loop within about one sleep interval.
 		isrunable = false;
-		unregisterReceiver(myReciver);
 		super.onDestroy();
 	}
 	class myrunabe extends Thread{
@@ -602,6 +613,7 @@ public class DetailSingerActivity extends BaseActivity {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 			}
 
