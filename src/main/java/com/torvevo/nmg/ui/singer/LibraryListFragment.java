@@ -153,6 +153,7 @@ public class LibraryListFragment extends BaseFragment {
             page.setFirstPage();
             if (adapter != null) {
                 adapter.removeAllList();
+                adapter.notifyDataSetChanged();
             }
             loadData(-1);
         }
@@ -218,13 +219,13 @@ public class LibraryListFragment extends BaseFragment {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torvevo.nmg.action.UPDATE");
-        // Registered on every resume and unregistered in onDestroy.
+        // Registered on every resume and unregistered in onPause.
         getActivity().registerReceiver(myReciver, filter);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         getActivity().unregisterReceiver(myReciver);
     }
 
