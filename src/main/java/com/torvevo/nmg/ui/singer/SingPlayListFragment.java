@@ -60,6 +60,7 @@ public class SingPlayListFragment extends BaseFragment {
     private int selectId=-1;
     private int state=-1;
     private boolean showImageFlag=true;
+    private boolean retryPage=false;//上次列表加载失败，下次加载更多重试同一页
 
     public void setContent(Content content) {
         this.content = content;
@@ -113,7 +114,9 @@ public class SingPlayListFragment extends BaseFragment {
     LoadMoreRecyclerView.OnLoadMoreListener onLoadMoreListener = new LoadMoreRecyclerView.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            pageOne.nextPage();
+            if (!retryPage) {
+                pageOne.nextPage();
+            }
             // Only the first load keeps isAutoPlay true; load-more and refresh both turn it off.
             isAutoPlay = false;
             loadData();
@@ -127,6 +130,7 @@ public class SingPlayListFragment extends BaseFragment {
                 // The adapter is cleared first because loadData appends through addContents;
                 // otherwise refreshed rows would follow the old ones.
                 singPlayAdapter.clear();
+                singPlayAdapter.notifyDataSetChanged();
             }
             pageOne.setFirstPage();
             isAutoPlay = false;
@@ -179,6 +183,7 @@ public class SingPlayListFragment extends BaseFragment {
         Api.get_content_list(itemId, 1, pageOne, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                retryPage = false;
                 Content content = JsonParser.get_content_list(result);
                 if (content != null) {
                     mList = content.getContents();
@@ -203,10 +208,15 @@ public class SingPlayListFragment extends BaseFragment {
                 }
             }
 
-            // Errors and cancellations are ignored here; onFinished still stops the refresh
+            // Cancellations are ignored here; onFinished still stops the refresh
             // indicator.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                retryPage = true;
+                if(recyclerView!=null){
+                    recyclerView.notifyMoreFinish(new ArrayList<Content>());
+                }
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
@@ -247,6 +257,7 @@ public class SingPlayListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast("播放失败");
             }
 
             @Override
