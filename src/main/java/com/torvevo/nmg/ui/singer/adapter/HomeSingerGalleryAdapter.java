@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.bean.Column;
 import com.torvevo.nmg.bean.Content;
@@ -163,6 +164,10 @@ public class HomeSingerGalleryAdapter extends BaseAdapter implements
             imageLoader.displayImage(contents.getImgUrl(), holder.mImageView, options);
             GlideUtils.loaderImage(context, contents.getImgUrl(), holder.mImageView);
 
+        } else {
+            imageLoader.cancelDisplayTask(holder.mImageView);
+            Glide.clear(holder.mImageView);
+            holder.mImageView.setImageDrawable(null);
         }
         holder.checkBox.setTag(contents);
         // The listener is attached before setChecked below, so select-all changes also fire it for
@@ -171,12 +176,16 @@ public class HomeSingerGalleryAdapter extends BaseAdapter implements
             holder.checkBox.setOnCheckedChangeListener(onClickSelect);
         if (this.isEditable) {
 
-            // 1 checks every box and 2 unchecks every box; any other value, such as -1, leaves the
-            // recycled checkbox state as it is.
+            // 1 checks every box and 2 unchecks every box; any other value, such as -1, shows
+            // whether the item is in selectedItemIdsSet.
             if (isAllFlagSelect == 1) {// 全部选中状态
                 holder.checkBox.setChecked(true);
             } else if (isAllFlagSelect == 2) {// 全部未选中状态
                 holder.checkBox.setChecked(false);
+            } else {
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(contents.getId()));
+                holder.checkBox.setOnCheckedChangeListener(onClickSelect);
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -190,6 +199,8 @@ public class HomeSingerGalleryAdapter extends BaseAdapter implements
         if (this.columnType == 7) {
             if (!TextUtils.isEmpty(contents.getSubtitle()))
                 holder.subTtitle.setText(contents.getSubtitle());
+            else
+                holder.subTtitle.setText("");
             holder.tbHitView.setVisibility(View.VISIBLE);
             holder.tvHit.setText(contents.getHits());
         } else if (this.columnType == 2 || this.columnType == 5 || this.columnType == 3) {
@@ -251,8 +262,8 @@ public class HomeSingerGalleryAdapter extends BaseAdapter implements
                 }
             }
         }
-        // Flag 2 makes the following redraw uncheck every visible box.
-        this.isAllFlagSelect = 2;
+        // Flag -1 makes the following redraw show each box from the selection set.
+        this.isAllFlagSelect = -1;
         this.notifyDataSetChanged();// 这句话一定要写
     }
 
