@@ -78,6 +78,12 @@ public class FindPassWordActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handlerTime.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void init() {
         titleView.setVisibility(View.VISIBLE);
         iv_base_back.setVisibility(View.VISIBLE);
@@ -199,7 +205,8 @@ public class FindPassWordActivity extends BaseActivity {
                 message = JsonParser.getMessageState(result);
                 // "000" marks success. Any other code shows the server's message, or a fallback
                 // when that message is empty.
-                if (message.getCode().equals("000")) {
+                // getMessageState never returns null; a reply it cannot parse leaves code null.
+                if ("000".equals(message.getCode())) {
                     showToast("发送成功！");
                 } else {
 
@@ -279,9 +286,7 @@ public class FindPassWordActivity extends BaseActivity {
                 super.onSuccess(result);
                 dismissProgressDialog();
                 message = JsonParser.getMessageState(result);
-                if (message == null) {
-                    showToast("修改失败");
-                } else if (message.getCode().equals("000")) {
+                if ("000".equals(message.getCode())) {
                         final String username = user.getUsername();
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage("修改成功！");
@@ -327,7 +332,7 @@ public class FindPassWordActivity extends BaseActivity {
                 // message and user are parsed from the same login response.
                 message = JsonParser.getMessageState(result);
                 user = JsonParser.login(result);
-                if (message.getCode().equals("000")) {
+                if ("000".equals(message.getCode())) {
                     // A success code with no parsed user does nothing, and the screen stays open.
                     if (user != null) {
                         user.setIsLogined(true);
@@ -339,7 +344,7 @@ public class FindPassWordActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    showToast(message.getMessage());
+                    showToast(TextUtils.isEmpty(message.getMessage()) ? "登录失败" : message.getMessage());
                 }
 
             }
