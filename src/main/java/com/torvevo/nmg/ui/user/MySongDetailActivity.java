@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -210,8 +211,8 @@ public class MySongDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_down://批量下载
-                // This check looks at the last fetched page in mList.
-                if (mList == null || mList.size() == 0) {
+                // This check looks at all rows loaded into the adapter.
+                if (detailSingerAdapter.getContentList() == null || detailSingerAdapter.getContentList().size() == 0) {
                     showToast("暂无歌曲下载！");
                     return;
                 }
@@ -220,6 +221,9 @@ public class MySongDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_share:
+                if (song == null) {
+                    return;
+                }
                 Content shareContent = new Content();
                 shareContent.setTitle(song.getTitle());
                 shareContent.setImgUrl(song.getImage());
@@ -227,6 +231,9 @@ public class MySongDetailActivity extends BaseActivity {
                 OpenHandler.openShareDialog(context, shareContent);
                 break;
             case R.id.iv_refator://修改歌单
+                if (song == null) {
+                    return;
+                }
                 // Default lists can be neither renamed nor given a new cover.
                 if (song.isIfdefault()) {
                     showToast("默认歌单不能修改名称");
@@ -248,6 +255,9 @@ public class MySongDetailActivity extends BaseActivity {
                 OpenDialog.openSongListDialog(context, detailSingerAdapter.getContentList());
                 break;
             case R.id.iv_pic:
+                if (song == null) {
+                    return;
+                }
                 if (song.isIfdefault()) {
                     showToast("默认歌单不能修改封面");
                     return;
@@ -271,7 +281,7 @@ public class MySongDetailActivity extends BaseActivity {
                             }
                         }, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+                        Manifest.permission.CAMERA);
                 break;
             default:
                 break;
@@ -368,7 +378,13 @@ public class MySongDetailActivity extends BaseActivity {
         if (picdata != null) {
             try {
                 //读取裁剪后的图片
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                InputStream in = getContentResolver().openInputStream(uritempFile);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The crop is encoded again as JPEG at quality 100 before it is saved to the
                 // upload file.
@@ -438,13 +454,18 @@ public class MySongDetailActivity extends BaseActivity {
         userAvatarPath = "/sdcard//NeiMengGu//" + "userphoto.jpg";
         try {
             FileOutputStream out = new FileOutputStream(userAvatarFileUrl);
-            out.write(imgBys);
-            out.flush();
-            out.close();
+            try {
+                out.write(imgBys);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 }
