@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
@@ -308,7 +309,13 @@ public class MySongListActivity extends BaseActivity {
         if (data != null) {
             try {
 
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                InputStream in = getContentResolver().openInputStream(uritempFile);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 ByteArrayOutputStream bOut = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bOut);
 
@@ -382,14 +389,23 @@ public class MySongListActivity extends BaseActivity {
         createDirGx();
         userAvatarFileUrl = new File("/sdcard//" + "NeiMengGu" + "//" + "userphoto.jpg");
         userAvatarPath = "/sdcard//" + "NeiMengGu" + "//" + "userphoto.jpg";
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(userAvatarFileUrl);
+            fos = new FileOutputStream(userAvatarFileUrl);
             fos.write(by);
             fos.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -511,7 +527,7 @@ public class MySongListActivity extends BaseActivity {
                             Toast.makeText(context, "请去手机设置授权该应用 " + p + " 权限!", Toast.LENGTH_SHORT).show();
 
                         }
-                    },Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.CAMERA);
+                    },Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA);
                 }
             });
         }
