@@ -100,6 +100,9 @@ public class UpdatePassworldActivity extends BaseActivity{
 				finish();
 				break;
 			case R.id.btn_get_code:
+				if (handlerTime.hasMessages(2)) {
+					return;
+				}
 				phoneNumber = etphone.getEditableText().toString();
 				if(TextUtils.isEmpty(phoneNumber)){
 					showToast("请填写手机号码");
@@ -240,7 +243,7 @@ public class UpdatePassworldActivity extends BaseActivity{
 					recLen = recLen_num;
 					btn_get_code.setText("重新获取验证码");
 					handlerTime.removeMessages(2);
-				}else if(message.getCode().equals("000")){
+				}else if("000".equals(message.getCode())){
 					showToast("发送成功！");
 				}else {
 					showToast("" + message.getMessage());
