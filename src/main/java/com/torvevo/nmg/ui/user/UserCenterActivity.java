@@ -152,7 +152,7 @@ public class UserCenterActivity extends BaseActivity {
 					JSONObject js = new JSONObject(result);
 					// For members, this overwrites the status text set in getUserInfo with the
 					// expiry date from "endTime".
-					if (user.isIfmember()){
+					if (user != null && user.isIfmember()){
 						user_vip.setText("您的会员"+js.getString("endTime")+"到期，新购买的会员将在此日期后生效");
 					}
 					pacList = new ArrayList<Content>(JsonParser.packagePay_lists(result));
@@ -176,6 +176,15 @@ public class UserCenterActivity extends BaseActivity {
 	@Override
 	protected void initEvent() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (vIpBuySucReciever != null) {
+			context.unregisterReceiver(vIpBuySucReciever);
+			vIpBuySucReciever = null;
+		}
 	}
 
 	private class VIpBuySucReciever extends BroadcastReceiver {
