@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -176,10 +177,11 @@ public class UserInfoActivity extends BaseActivity {
 				
 				// If parsing yields null, the method returns before touching any view or the local
 				// cache.
-				user = JsonParser.get_user_info(result);
-				if(user==null){
+				User parsed = JsonParser.get_user_info(result);
+				if(parsed==null){
 					return;
 				}
+				user = parsed;
 				GlideUtils.loaderImage(context, user.getPhotoUrl(), user_info_userAvatar);
 				changeUserNick_Edit.setText(user.getNick());
 				gender = user.getGender();
@@ -388,7 +390,7 @@ public class UserInfoActivity extends BaseActivity {
 						Toast.makeText(context, "请去手机设置授权该应用 " + permission + " 权限!", Toast.LENGTH_SHORT).show();
 					}
 
-				}, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+				}, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
 				break;
 			case R.id.changeUserBirth:
@@ -848,7 +850,9 @@ public class UserInfoActivity extends BaseActivity {
 	private void setAvatarToView(Intent picdata) {
 		if (picdata != null) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The decoded crop is re-encoded as JPEG at quality 100. Those bytes become
 				// userphoto.jpg, the file uploaded next.
@@ -935,8 +939,18 @@ public class UserInfoActivity extends BaseActivity {
 			fos.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
