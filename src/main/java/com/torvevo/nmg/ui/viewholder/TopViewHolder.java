@@ -84,7 +84,7 @@ public class TopViewHolder extends RecyclerView.ViewHolder implements ImageLoade
      */
     public void setup(final List<Content> contentList) {
         if (contentList != null && contentList.size() > 0) {
-            if (!convenientBanner.isTurning()) {
+            if (convenientBanner.isTurning()) {
                 convenientBanner.stopTurning();
             }
             ViewUtils.setViewRate(item_View, width, height);
