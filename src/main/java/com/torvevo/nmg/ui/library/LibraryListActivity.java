@@ -298,13 +298,13 @@ public class LibraryListActivity extends BaseActivity {
         //注册广播，相反，需要解绑广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.torvevo.nmg.action.UPDATE");
-        // Registered in onResume and unregistered in onDestroy.
+        // Registered in onResume and unregistered in onPause.
         registerReceiver(myReciver, filter);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         unregisterReceiver(myReciver);
     }
 
