@@ -208,6 +208,7 @@ public class DetailAblumActivity extends BaseActivity {
         	// first-page branch also rewrites the title, header image and history.
         	if (singPlayAdapter != null) {
 				singPlayAdapter.clear();
+				singPlayAdapter.notifyDataSetChanged();
 			}
 			pageOne.setFirstPage();
 			isAutoPlay =false;
@@ -464,7 +465,7 @@ public class DetailAblumActivity extends BaseActivity {
 		filter.addAction("com.torvevo.nmg.action.UPDATE");
 		filter.addAction("com.torvevo.nmg.action.DISSDIALOG");
 		registerReceiver(myReciver, filter);
-		// Starts a new polling thread on each resume. It runs while isrunable is true.
+		// Starts a new polling thread on each resume. onPause interrupts it, which ends its loop.
 		isrunable = true;
 		myThread = new myrunabe();
 		myThread.start();
@@ -478,8 +479,17 @@ public class DetailAblumActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(myReciver);
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		isrunable = false;
 		super.onDestroy();
 	}
 
@@ -576,6 +586,7 @@ public class DetailAblumActivity extends BaseActivity {
 					sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}
@@ -643,7 +654,7 @@ public class DetailAblumActivity extends BaseActivity {
 	 * The polling loop continues only while this is true. onResume sets it before starting the
 	 * thread.
 	 */
-	boolean isrunable = true;
+	volatile boolean isrunable = true;
 
 	@Override
 	protected void setContentLayout() {
