@@ -86,6 +86,13 @@ public class UserRegisterActivity extends BaseActivity {
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handlerTime.removeMessages(1);
+        super.onDestroy();
+    }
+
     private SharedUser sharedUser;
 
 
