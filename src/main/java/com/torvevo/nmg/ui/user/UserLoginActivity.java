@@ -902,6 +902,12 @@ public class UserLoginActivity extends BaseActivity implements WXEntryActivity.L
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handlerTime.removeMessages(1);
+        super.onDestroy();
+    }
+
 
     private void messageCodeTask(String PhoneNum) {
 
