@@ -169,7 +169,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
                 dismissProgressDialog();
                 message = JsonParser.getMessageState(result);
                 user = JsonParser.login(result);
-                if (message.getCode().equals("000")) {
+                if ("000".equals(message.getCode())) {
                     if (user != null) {
                         user.setIsLogined(true);
                         sharedUser.writeUserInfo(user);
@@ -228,7 +228,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
                         dismissProgressDialog();
                         message = JsonParser.getMessageState(result);
                         showToast(message.getMessage());
-                        if (message.getCode().equals("000")) {
+                        if ("000".equals(message.getCode())) {
                             logIn(phonenumber, password);
                         }
                     }
@@ -267,6 +267,12 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handlerTime.removeMessages(1);
+        super.onDestroy();
+    }
 
     @Event(value = {R.id.login_btn, R.id.regist_btn, R.id.find_back_password,
             R.id.iv_base_back, R.id.tv_register,
@@ -329,7 +335,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
                 super.onSuccess(result);
                 dismissProgressDialog();
                 message = JsonParser.getMessageState(result);
-                if (message.getCode().equals("000")) {
+                if ("000".equals(message.getCode())) {
                     showToast("发送成功！");
                 } else {
                     showToast(message.getMessage());
