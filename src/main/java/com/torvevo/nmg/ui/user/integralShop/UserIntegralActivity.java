@@ -62,6 +62,7 @@ public class UserIntegralActivity extends BaseActivity {
             page.setFirstPage();
             if (userIntegralListAdapter != null) {
                 userIntegralListAdapter.clear();
+                userIntegralListAdapter.notifyDataSetChanged();
             }
             loadDate();
         }
