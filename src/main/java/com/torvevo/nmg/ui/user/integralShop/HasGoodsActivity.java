@@ -104,6 +104,7 @@ public class HasGoodsActivity extends BaseActivity {
             page.setFirstPage();
             if (hasGoodsListAdapter != null) {
                 hasGoodsListAdapter.clear();
+                hasGoodsListAdapter.notifyDataSetChanged();
             }
             listDate();
             isRefresh = true;
