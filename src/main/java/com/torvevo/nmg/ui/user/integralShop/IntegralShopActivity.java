@@ -95,6 +95,7 @@ public class IntegralShopActivity extends BaseActivity {
             page.setFirstPage();
             if (integralHomeListAdapter != null) {
                 integralHomeListAdapter.clear();
+                integralHomeListAdapter.notifyDataSetChanged();
             }
             loadData();
         }
