@@ -174,6 +174,8 @@ public class DownLoadingAdapter extends BaseAdapter implements ImageLoaderInterf
             } else if (isAllFlagSelect == 2) {
                 //全部取消
                 viewHolder.checkBox.setChecked(false);
+            } else {
+                viewHolder.checkBox.setChecked(selectedItemIdsSet.contains(downloadInfo.getPid()));
             }
             viewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -256,6 +258,8 @@ public class DownLoadingAdapter extends BaseAdapter implements ImageLoaderInterf
             } else if (isAllFlagSelect == 2) {
                 //全部取消
                 holder.checkBox.setChecked(false);
+            } else {
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(dInfo.getPid()));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
@@ -280,8 +284,8 @@ public class DownLoadingAdapter extends BaseAdapter implements ImageLoaderInterf
                 }
             }
         }
-        // Setting 2 unchecks the remaining rows on the next redraw.
-        isAllFlagSelect = 2;
+        // -1 draws the remaining rows from the selection set, which the fragment clears next.
+        isAllFlagSelect = -1;
         notifyDataSetChanged();
     }
 
