@@ -31,10 +31,10 @@ public class ChildeCommentAdapter extends BaseQuickAdapter<RelatedAndComment.Com
         // Shows replies as "@nick：comment" on a single TextView.
         String nick = item.getNick();
         String text = "@" + item.getNick() + "：" + item.getComment();
-        int nickLenght = text.indexOf(nick);
+        int nickLenght = 1 + nick.length();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-        // The colour span runs from the start of the text up to the first occurrence of nick. For
-        // nick "Ann" the text is "@Ann：hi", indexOf gives 1, and only index 0 is coloured.
+        // The colour span covers "@nick". For nick "Ann" the text is "@Ann：hi" and "@Ann" is
+        // coloured.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.btn_public_color)), 0, nickLenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.name, spannableStringBuilder);
     }
