@@ -54,9 +54,8 @@ public class IntegralHomeListAdapter extends RecyclerView.Adapter<IntegralHomeLi
         holder.tv_count.setText("已抢" + mallListsBean.getPayTotal() + "件");
         holder.tv_price.setText("￥"+mallListsBean.getPrice());
         holder.tv_integral_sum.setText(mallListsBean.getIntegral());
-        // setFlags replaces all of this paint's flags with the strike-through flag alone. It does
-        // not add the flag to the ones already set.
-        holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the paint's existing flag set.
+        holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //监听事件处理
         holder.itemView.setTag(position);
         // Only the footer area opens the goods detail; a tap elsewhere on the row goes to onClick
