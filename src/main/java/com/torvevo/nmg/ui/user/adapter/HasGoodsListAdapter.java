@@ -55,9 +55,8 @@ public class HasGoodsListAdapter extends RecyclerView.Adapter<HasGoodsListAdapte
         viewHolder.tv_price.setText("￥" + myexchange_lists.get(position).getPrice());
         viewHolder.tv_count.setText("已抢" + myexchange_lists.get(position).getNumber());
         viewHolder.tv_integral_sum.setText("" + myexchange_lists.get(position).getIntegral());
-        // Strikes through the original price. setFlags replaces the paint's existing flags rather
-        // than adding to them.
-        viewHolder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strikes through the original price, keeping the paint's other flags.
+        viewHolder.tv_price.getPaint().setFlags(viewHolder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         // State codes: "1" awaiting shipment, "2" shipped, "3" received. Only state 3 changes
         // colour, background and padding. Other states set text only.
