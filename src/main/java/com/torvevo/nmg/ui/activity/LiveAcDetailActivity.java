@@ -405,10 +405,10 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
     private void onGuanlianClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_huodongdetail_vote:
+                // These extras come from the loaded detail, so nothing opens before it loads.
+                if (huodongDetail == null) break;
                 Intent vote_intent = new Intent(this, HuodongJoinlistActivity.class);
                 vote_intent.putExtra("activityId", activityId);
-                // These extras come from the loaded detail, and this entry becomes active only
-                // after a load has set its visibility.
                 vote_intent.putExtra("applyFormType", huodongDetail.getApplyFormType());
                 vote_intent.putExtra("isMultiselect", huodongDetail.IsMultiselect());
                 vote_intent.putExtra("multiselectNumber", huodongDetail.getMultiselectNumber());
@@ -418,7 +418,8 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             case R.id.tv_huodongdetail_live:
                 AmContent content = new AmContent();
                 // Only the first id of a comma-separated list is opened, and it must parse as an
-                // int. This button is visible only when liveRoomId is non-empty.
+                // int. liveRoomId is empty until the detail has loaded.
+                if (TextUtils.isEmpty(liveRoomId)) return;
                 String[] lives = liveRoomId.split(",");
                 if (lives == null || lives.length <= 0) {
                     return;
@@ -447,6 +448,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                 }
                 break;
             case R.id.tv_huodongdetail_rule:
+                if (huodongDetail == null) break;
                 Intent rule_intent = new Intent(this, LiveAcDetailRuleActivity.class);
                 // The rule screen receives the activity detail text and renders it itself.
                 rule_intent.putExtra("huodongRule", huodongDetail.getActivityDetail());
@@ -479,8 +481,8 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // The message is read before the success check so it can be shown on failure.
-                    // A missing "message" key throws, and the exception is caught below, so no
-                    // toast is shown in that case.
+                    // A missing "message" key throws, and the exception is caught below, which
+                    // shows a failure toast.
                     String message = jsonObject.getString("message");
                     if (AmJsonParser.isSuccess(s)) {
                         // The sign-in flag sits inside the response data, not at the top level.
@@ -497,6 +499,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("获取签到状态失败");
                 }
             }
 
@@ -527,7 +530,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                 }
                 try {
                     // All five fields are read before any decision is made. A missing key throws
-                    // JSONException, and the flow ends silently.
+                    // JSONException, which ends the flow with a failure toast.
                     JSONObject data = AmJsonParser.filterData(s);
                     isApply = data.getBoolean("isApply");
                     applyedWorkNum = data.getInt("count");
@@ -588,6 +591,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("获取用户活动报名状态失败");
                 }
             }
 
