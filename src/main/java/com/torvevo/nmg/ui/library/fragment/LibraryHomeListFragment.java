@@ -129,6 +129,10 @@ public class LibraryHomeListFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				page.rollBackPage();
+				if (recyclerView != null) {
+					recyclerView.notifyLoadFaild();
+				}
 			}
 
 			@Override
