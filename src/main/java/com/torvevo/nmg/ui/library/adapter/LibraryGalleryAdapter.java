@@ -91,7 +91,7 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<LibraryGalleryAd
 	}
 
 	public Object getItem(int position) {
-		return contentList.get(position);
+		return contentList == null || position < 0 || position >= contentList.size() ? null : contentList.get(position);
 	}
 
 }
