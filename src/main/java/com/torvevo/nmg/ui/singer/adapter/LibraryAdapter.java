@@ -152,10 +152,10 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.LibraryP
     }
 
     /**
-     * Throws for a position outside the list.
+     * Returns null for a position outside the list.
      */
     public Object getItem(int position) {
-        return contentList != null ? contentList.get(position) : null;
+        return contentList == null || position < 0 || position >= contentList.size() ? null : contentList.get(position);
     }
 
 }
