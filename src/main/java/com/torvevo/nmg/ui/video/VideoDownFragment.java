@@ -281,9 +281,7 @@ public class VideoDownFragment extends BaseFragment {
                             }
                         },
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.CAMERA);
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 look_down.setText("查看下载视频");
                 look_down.setTextColor(res.getColor(R.color.base_title_color));
             } else {
