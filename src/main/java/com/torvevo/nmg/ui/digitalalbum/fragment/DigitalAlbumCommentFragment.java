@@ -162,6 +162,15 @@ public class DigitalAlbumCommentFragment extends BaseFragment implements Digital
             }
 
             @Override
+            public void onError ( Throwable ex, boolean isOnCallback ) {
+                super.onError ( ex, isOnCallback );
+                // The retry footer asks for the same page again.
+                if ( !isRefresh ) {
+                    page.rollBackPage ();
+                }
+            }
+
+            @Override
             public List<MultiItemEntity> setData() {
                 return mData;
             }
