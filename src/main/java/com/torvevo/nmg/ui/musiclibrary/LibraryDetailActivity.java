@@ -240,6 +240,7 @@ public class LibraryDetailActivity extends BaseActivity implements ImageLoaderIn
             pageOne.setFirstPage();
             if (detailSingerAdapter != null) {
                 detailSingerAdapter.clear();
+                detailSingerAdapter.notifyDataSetChanged();
             }
             obtainData();
 
