@@ -195,6 +195,10 @@ public class BrowseJobsTest extends BrowseBase {
 
         click(withText(root(results), "歌单"));
         await(results, "经典草原歌曲");
+        click(withText(root(results), "数字专辑"));
+        View album = row(await(found, "《草原之声》"));
+        assertEquals("￥10.0", ((TextView) album.findViewById(R.id.tv_now_price)).getText().toString());
+        assertEquals("￥15.0", ((TextView) album.findViewById(R.id.tv_old_price)).getText().toString());
 
         search = open(SearchActivity.class, new Intent());
         click(await(search.findViewById(R.id.history_listview), "草原"));

@@ -45,7 +45,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -177,6 +179,9 @@ public class Old1ScreensTest extends EventsBase {
         MyDownActivity downloads = open(MyDownActivity.class, null);
         await(downloads, "暂时无下载内容");
         tap(await(downloads, "已经下载"));
-        await(downloads, "草原之夜");
+        View row = await(downloads, "草原之夜");
+        while (row.findViewById(R.id.load_item_txt_time) == null) row = (View) row.getParent();
+        TextView date = row.findViewById(R.id.load_item_txt_time);
+        assertEquals("the day it was downloaded", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), date.getText().toString());
     }
 }
