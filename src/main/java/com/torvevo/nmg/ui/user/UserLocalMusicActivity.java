@@ -84,8 +84,7 @@ public class UserLocalMusicActivity extends BaseActivity implements OnLocalMusic
 		// Music is read only from the onGranted callback. The denied paths just show a toast.
 		PermissionManager.getInstance().requestEachCombined(this, callBack,
 				Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.CAMERA);
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@Override
@@ -144,12 +143,15 @@ public class UserLocalMusicActivity extends BaseActivity implements OnLocalMusic
 					public void onClickPositive() {
 						String path = song.getPath();
 						File file = new File(path);
-						// The entry is removed from the list only when the file existed. A stale
-						// path just shows a toast.
+						// The entry is removed from the list only when the file existed and was
+						// deleted. A stale path or a failed delete just shows a toast.
 						if (file.exists()) {
-							file.delete();
-							songList.remove(song);
-							adapter.notifyDataSetChanged();
+							if (file.delete()) {
+								songList.remove(song);
+								adapter.notifyDataSetChanged();
+							} else {
+								showToast("删除失败");
+							}
 						} else {
 							showToast("该文件不存在");
 						}
