@@ -397,6 +397,7 @@ public class UserLoginActivity extends BaseActivity implements WXEntryActivity.L
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("登录失败");
             }
 
             @Override
@@ -845,6 +846,7 @@ public class UserLoginActivity extends BaseActivity implements WXEntryActivity.L
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("登录失败");
                     }
                 }
 
