@@ -484,7 +484,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("登录失败");
             }
 
             @Override
