@@ -32,7 +32,7 @@ public class BannerViewPagerAdapter extends PagerAdapter {
     public int getCount() {
         // One banner gives a single page. More than one gives Integer.MAX_VALUE pages, and
         // positions wrap with modulo. For example, with 3 banners position 7 shows banner 1.
-        int count = 1;
+        int count = urlList.size();
         if (urlList.size() > 1) {
             count = Integer.MAX_VALUE;
         }
