@@ -2,7 +2,9 @@ package com.torvevo.nmg.ui.user.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,11 @@ public class HasGoodsListAdapter extends RecyclerView.Adapter<HasGoodsListAdapte
         viewHolder.tv_price.getPaint().setFlags(viewHolder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         // State codes: "1" awaiting shipment, "2" shipped, "3" received. Only state 3 changes
-        // colour, background and padding. Other states set text only.
+        // colour, background and padding. Other states keep the layout's defaults.
+        viewHolder.tv_confirm_goods.setTextColor(viewHolder.confirmTextColors);
+        viewHolder.tv_confirm_goods.setBackground(viewHolder.confirmBackground);
+        viewHolder.tv_confirm_goods.setPadding(viewHolder.confirmPadding[0], viewHolder.confirmPadding[1],
+                viewHolder.confirmPadding[2], viewHolder.confirmPadding[3]);
         if (myexchange_lists.get(position).getState().equals("1")) { //待发货
             viewHolder.tv_confirm_goods.setText("未发货");
         } else if (myexchange_lists.get(position).getState().equals("2")) { //待收货
@@ -148,6 +154,9 @@ public class HasGoodsListAdapter extends RecyclerView.Adapter<HasGoodsListAdapte
         private TextView tv_count;
         private TextView tv_price;
         private TextView tv_integral_sum;
+        private ColorStateList confirmTextColors;
+        private Drawable confirmBackground;
+        private int[] confirmPadding;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -161,6 +170,10 @@ public class HasGoodsListAdapter extends RecyclerView.Adapter<HasGoodsListAdapte
             tv_count = itemView.findViewById(R.id.tv_count);
             tv_price = itemView.findViewById(R.id.tv_price);
             tv_integral_sum = itemView.findViewById(R.id.tv_integral_sum);
+            confirmTextColors = tv_confirm_goods.getTextColors();
+            confirmBackground = tv_confirm_goods.getBackground();
+            confirmPadding = new int[]{tv_confirm_goods.getPaddingLeft(), tv_confirm_goods.getPaddingTop(),
+                    tv_confirm_goods.getPaddingRight(), tv_confirm_goods.getPaddingBottom()};
         }
     }
 }
