@@ -107,8 +107,12 @@ public class SongEditHanlder {
                         ToastUtils.showToast(JsonParser.getMessageState(result).getMessage());
                     }
                 } catch (Exception e) {
-                    // A parse error is only printed, and the callback is not called.
+                    // A parse error is printed. The callback still learns whether the server made
+                    // the change, with no list, as when the list comes back empty.
                     e.printStackTrace();
+                    if (callbackInterface != null) {
+                        callbackInterface.onComplete(JsonParser.isSuccess(result), type, null);
+                    }
                 }
             }
 
