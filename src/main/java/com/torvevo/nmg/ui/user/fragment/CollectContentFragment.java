@@ -89,6 +89,16 @@ public class CollectContentFragment extends BaseFragment {
 	
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getInt("type", type);
+			videoContentType = savedInstanceState.getInt("videoContentType", videoContentType);
+			storyContentType = savedInstanceState.getInt("storyContentType", storyContentType);
+		}
+	}
+
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// minitView must run first: it creates page and adapter, which the request callback reads.
 		minitView();
@@ -209,6 +219,14 @@ public class CollectContentFragment extends BaseFragment {
 
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+		outState.putInt("videoContentType", videoContentType);
+		outState.putInt("storyContentType", storyContentType);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
