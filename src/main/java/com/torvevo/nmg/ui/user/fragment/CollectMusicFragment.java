@@ -38,12 +38,16 @@ public class CollectMusicFragment extends BaseFragment {
 
 	public static CollectMusicFragment newInstance(int type) {
 		CollectMusicFragment collectMusicFragment=new CollectMusicFragment();
+		collectMusicFragment.setArguments(new Bundle());
 		collectMusicFragment.setType(type);
 		return collectMusicFragment;
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		minitView();
 	}
 
@@ -98,6 +102,9 @@ public class CollectMusicFragment extends BaseFragment {
 	
 	public void setType(int type){
 		this.type=type;
+		if (getArguments() != null) {
+			getArguments().putInt("type", type);
+		}
 	}
 
 
