@@ -44,9 +44,13 @@ public class CollectVideoFragment extends BaseFragment {
 	private boolean isCourseFlag = false;
 	public void setCourseFlag(boolean isCourseFlag) {
 		this.isCourseFlag = isCourseFlag;
+		if (getArguments() != null) {
+			getArguments().putBoolean("isCourseFlag", isCourseFlag);
+		}
 	}
 	public static CollectVideoFragment newInstance(int type, boolean isCourseFlag) {
 		CollectVideoFragment collectVideoFragment=new CollectVideoFragment();
+		collectVideoFragment.setArguments(new Bundle());
 		collectVideoFragment.setType(type);
 		collectVideoFragment.setCourseFlag(isCourseFlag);
 		return collectVideoFragment;
@@ -54,6 +58,10 @@ public class CollectVideoFragment extends BaseFragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			isCourseFlag = args.getBoolean("isCourseFlag", isCourseFlag);
+		}
 		minitView();
 	}
 
