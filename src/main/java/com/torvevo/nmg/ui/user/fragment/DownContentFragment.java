@@ -100,24 +100,24 @@ public class DownContentFragment extends BaseFragment {
 
 	/**
 	 * A null or empty result hides the list and shows a message. The label is 视频 for type 3, 有声故事
-	 * for type 7, and 音乐 otherwise. info is assigned only in that branch, and the analytics page
+	 * for type 7, and 音乐 otherwise. info is assigned on every call, and the analytics page
 	 * name in onResume and onPause uses it.
 	 */
 	private void mobtainData() {
 		tv_empty.setVisibility(View.GONE);
 		recyclerView.setVisibility(View.VISIBLE);
 		infosDownload = dao.getInfos(type);
+		info="音乐";
+		if (type==3) {
+			info="视频";
+		}else if (type==7) {
+			info="有声故事";
+		}
 		if (infosDownload!=null&&infosDownload.size()>0) {
 			adapter.setInfos(infosDownload);
 			adapter.notifyDataSetChanged();
 			
 		}else{
-			info="音乐";
-			if (type==3) {
-				info="视频";
-			}else if (type==7) {
-				info="有声故事";
-			}
 			recyclerView.setVisibility(View.GONE);
 			tv_empty.setVisibility(View.VISIBLE);
 			tv_empty.setText("暂无"+info+"下载内容");
@@ -195,6 +195,8 @@ public class DownContentFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		context.unbindService(connection);
+		service = null;
 		super.onDestroy();
 	}
 
