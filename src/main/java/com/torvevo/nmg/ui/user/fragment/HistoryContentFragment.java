@@ -18,6 +18,7 @@ import com.torvevo.nmg.ui.handle.OpenHandler;
 import com.torvevo.nmg.ui.user.adapter.HistoryContentListAdapter;
 import com.torvevo.nmg.utils.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -123,14 +124,14 @@ public class HistoryContentFragment extends BaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try {
-                    // Clearing happens only on a successful response. A failed refresh keeps the
-                    // old rows, but a parse error after this point leaves the list empty.
-                    if (page.isFirstPage()) {
-                        adapter.clear();
-                    }
+                    // Clearing happens only once the response has been parsed, so a failed
+                    // refresh or a parse error keeps the old rows.
                     JSONObject obj = new JSONObject(result);
                     String jarr = obj.getJSONArray("history_lists").toString();
                     hisCotents = JsonParser.get_history_list(jarr);
+                    if (page.isFirstPage()) {
+                        adapter.clear();
+                    }
                     adapter.addContents(hisCotents);
                     adapter.notifyDataSetChanged();
                     if (recyclerView != null) {
@@ -139,6 +140,9 @@ public class HistoryContentFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (recyclerView != null) {
+                        recyclerView.notifyMoreFinish(new ArrayList<Content>());
+                    }
                 }
             }
 
