@@ -101,12 +101,11 @@ public class AddAddressActivity extends BaseActivity {
                 tb_default_address.setChecked(false);
             }
         }
-        // isCheck starts false whatever the toggle shows. Each tap flips it and forces the toggle
-        // to match.
+        // isCheck starts false. Each tap copies the toggle's new checked state into it.
         tb_default_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isCheck = !isCheck;
+                isCheck = tb_default_address.isChecked();
                 tb_default_address.setChecked(isCheck);
                 if (isCheck) {
                     AddressListBean.ListsBean bean = listsBean;
@@ -229,6 +228,7 @@ public class AddAddressActivity extends BaseActivity {
         // default stored in ConfigKeep. Otherwise it is left as it was.
         if (listsBean == null || listsBean.getId().equals("")) {
             tb_default_address.setChecked(false);
+            isCheck = false;
         } else if (defaultaddress.equals(listsBean.getId())) {
             tb_default_address.setChecked(true);
         }
