@@ -63,6 +63,7 @@ public class IntegralShopActivity extends BaseActivity {
      * is no previous dot to clear at that point.
      */
     private int selectPosition = -1;
+    private ViewPager.OnPageChangeListener bannerPageListener;
     private BannerViewPagerAdapter bannerVpAdapter;
     private PageOne page;
     private List<IntegralShopHomeBean.MallListsBean> load_data = new ArrayList<IntegralShopHomeBean.MallListsBean>();
@@ -239,13 +240,17 @@ public class IntegralShopActivity extends BaseActivity {
 
         //添加点
         llPoints.removeAllViews();
+        selectPosition = -1;
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_public_banner_point, null);
             llPoints.addView(view);
         }
 
         //页面切换时更新指示点
-        vp_banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (bannerPageListener != null) {
+            vp_banner.removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -272,7 +277,8 @@ public class IntegralShopActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        vp_banner.addOnPageChangeListener(bannerPageListener);
 
 
     }
