@@ -85,8 +85,8 @@ public class OrderConfirmActivity extends BaseActivity {
     private int count;
     private GoodsAddressListAdapter goodsAddressListAdapter;
     /**
-     * Stays null until an address is tapped in the picker, and submitting is refused while it is
-     * null. Loading the default address fills the text only, not this id.
+     * Stays null until an address is tapped in the picker or a default address is loaded, and
+     * submitting is refused while it is null. Loading the default address fills both text and id.
      */
     private String address_id=null;
     /**
@@ -164,7 +164,8 @@ public class OrderConfirmActivity extends BaseActivity {
 
     /**
      * Sends the item id, address id and count as a string. On "000" it shows the server's message
-     * and closes. Other codes, errors and cancellation leave the screen as it is.
+     * and closes. Other codes and errors show a message and leave the screen as it is; cancellation
+     * leaves it as it is.
      */
     private void sumbitOrder() {
         if (address_id==null) {
@@ -177,12 +178,14 @@ public class OrderConfirmActivity extends BaseActivity {
                     if (commonBean.getCode().equals("000")) {
                         ToastUtils.showToast(commonBean.getMessage());
                         finish();
+                    } else {
+                        ToastUtils.showToast(commonBean.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtils.showToast("订单提交失败，请稍后重试");
                 }
 
                 @Override
@@ -294,10 +297,11 @@ public class OrderConfirmActivity extends BaseActivity {
                         AddressListBean.ListsBean listsBean = lists.get(i);
                         String addressDefault = listsBean.getDefaultX();
                         String address = listsBean.getAddress();
-                        // An entry whose default flag is "1" fills the address text. If several
-                        // are flagged, the last one wins.
+                        // An entry whose default flag is "1" fills the address text and id. If
+                        // several are flagged, the last one wins.
                         if (addressDefault.equals("1")) {
                             if (address!=null) {
+                                address_id = listsBean.getId();
                                 tv_address.setText(listsBean.getAddress()+"");
                             }
 
