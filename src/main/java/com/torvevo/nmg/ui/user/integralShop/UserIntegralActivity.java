@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
@@ -126,11 +127,14 @@ public class UserIntegralActivity extends BaseActivity {
                     if (recy_list != null) {
                         recy_list.notifyMoreFinish(contentLists);
                     }
+                } else {
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                onLoadFailed();
                 dismissDialog();
                 swipe_refresh_layout.setRefreshing(false);
             }
@@ -147,6 +151,17 @@ public class UserIntegralActivity extends BaseActivity {
                 swipe_refresh_layout.setRefreshing(false);
             }
         });
+    }
+
+    /**
+     * A failed page is stepped back so the next load-more asks for it again.
+     */
+    private void onLoadFailed() {
+        page.rollBackPage();
+        if (recy_list != null) {
+            recy_list.notifyLoadFaild();
+        }
+        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
