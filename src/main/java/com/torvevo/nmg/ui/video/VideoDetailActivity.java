@@ -295,7 +295,8 @@ public class VideoDetailActivity extends GSYBaseActivityDetail implements VideoD
         videoDetailFragment = VideoDetailFragment.newInstance(contentID, content_detail, video_type, this);
         // replace drops any selector fragment already shown, and mCurrentFragment is reset to the
         // new details fragment.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_video_detail, videoDetailFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_video_detail, videoDetailFragment).commitAllowingStateLoss();
+        bottom.setVisibility(View.VISIBLE);
         mCurrentFragment = videoDetailFragment;
         mCurrentFragment.setUserVisibleHint(true);
     }
@@ -358,6 +359,7 @@ public class VideoDetailActivity extends GSYBaseActivityDetail implements VideoD
     @Override
     public void initVideo() {
         super.initVideo();
+        orientationUtils = super.orientationUtils;
         videoPlayer.setIsTouchWiget(true);
         videoPlayer.setRotateViewAuto(false);
         videoPlayer.setLockLand(false);
@@ -447,8 +449,16 @@ public class VideoDetailActivity extends GSYBaseActivityDetail implements VideoD
 
     @Override
     public void onBackPressed() {
-        // Back never reaches super. Any other fragment switches to details, and details or no
-        // fragment at all finishes the activity.
+        // Back never reaches super. Fullscreen is left first and an open download page is closed
+        // next. Otherwise any other fragment switches to details, and details or no fragment at
+        // all finishes the activity.
+        if (GSYVideoManager.backFromWindowFull(this)) {
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         if (mCurrentFragment != null) {
             if (mCurrentFragment != videoDetailFragment) {
                 setDefaultFragmentShowOrHide();
