@@ -77,6 +77,10 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
     private int commentId;
 
    //视频详情
+    /**
+     * The activity passes the same Content it gave newInstance, which the rows hold, so a redraw
+     * shows its new values.
+     */
     public void setContentDetail(Content contentDetail) {
         this.contentDetail = contentDetail;
         if (videoDetailAdapter != null) {
@@ -144,8 +148,9 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
     /**
      * Row order: type 7 with the introduction as an expandable child, then type 2, then type 3
      * only for multi-episode content. After the request come a type 1 "相关推荐" title, one type 4 per
-     * related item, a type 1 "精彩评论" title, and one type 5 per comment. Nothing reaches the adapter
-     * unless the request succeeds. contentDetail must be non-null here.
+     * related item, a type 1 "精彩评论" title, and one type 5 per comment. If the first request fails,
+     * only the rows built before it reach the adapter; a failed reload keeps the rows shown.
+     * contentDetail must be non-null here.
      */
     private void setVideoDetailData() {
         final List list = new ArrayList();
@@ -180,7 +185,11 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // Only a first load shows the partial rows; a failed reload keeps the rows shown.
+                if (videoDetailAdapter.getData().isEmpty()) {
+                    videoDetailAdapter.setNewData(list);
+                    videoDetailAdapter.expandAll();
+                }
             }
 
             @Override
@@ -257,7 +266,7 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
     /**
      * Pay state comes from a fresh detail request. The local variable shadows the field, so the
      * download uses the field's id. Only "0" (download) and "1" (VIP dialog, or login when logged
-     * out) act. Any other value, or a failed request, does nothing.
+     * out) act. Any other value does nothing; a failed request shows a toast.
      */
     private void checkPay(int dataId) {
         Api.get_content_detail(dataId, new Callback.CommonCallback<String>() {
@@ -278,7 +287,7 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("加载失败");
             }
 
             @Override
@@ -334,8 +343,8 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
     }
 
     /**
-     * A target with an id sends a reply with that id and then clears the target, even if nothing
-     * was posted. A target with an empty id sends nothing and stays set. No target posts a
+     * A target with an id sends a reply with that id; the target is cleared only once the reply
+     * is sent. A target with an empty id sends nothing and stays set. No target posts a
      * top-level comment with id 0.
      */
     public void replyOrPublish() {
@@ -343,7 +352,6 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
             String id = childeComment.getId();
             if (!TextUtils.isEmpty(id)){
                 setVideoComment(Integer.parseInt(id));
-                childeComment = null;
             }
         }else{
             setVideoComment(0);
@@ -372,6 +380,7 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
                             }
                         }
                     });
+            childeComment = null;
         } else {
             OpenHandler.openUserLogin(context);
         }
