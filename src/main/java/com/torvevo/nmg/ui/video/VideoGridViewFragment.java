@@ -82,6 +82,8 @@ public class VideoGridViewFragment extends BaseFragment {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				// A failed footer load steps the page back so the next pull-up asks for it again.
+				pageOne.rollBackPage();
 			}
 
 			@Override
