@@ -25,8 +25,7 @@ public class VideoSelectorDetailFragment extends BaseFragment implements View.On
     private VideoDetailFragment mVideoDetailFragment;
     private ViewPager vpVideoAllSelection;
     /**
-     * Upper bound on episodes listed on one tab, and also the label used when there is a single
-     * play URL.
+     * Episode count used in the tab label when there is a single play URL.
      */
     private int VIDEO_NUM = 50;
 
@@ -63,10 +62,10 @@ public class VideoSelectorDetailFragment extends BaseFragment implements View.On
         int size = content.getPlayUrl().size();
         SelectorDetailAdapter pagerAdapter = new SelectorDetailAdapter(mActivity.getSupportFragmentManager());
         // One play URL gives the tab label "1-50"; for example, 12 URLs give "1-12". A size above
-        // 50 adds no tab, and the pager stays empty.
+        // 50 also adds one tab, labelled with the full count, for example "1-80".
         if (size == 1) {
             pagerAdapter.addFragment(VideoItemSelectorFragment.newInstance(content), "1-" + VIDEO_NUM);
-        } else if (size <= VIDEO_NUM) {
+        } else {
             pagerAdapter.addFragment(VideoItemSelectorFragment.newInstance(content), "1-" + size);
         }
         vpVideoAllSelection.setAdapter(pagerAdapter);
