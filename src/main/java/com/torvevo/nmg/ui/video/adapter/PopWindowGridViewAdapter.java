@@ -58,8 +58,9 @@ public class PopWindowGridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Column childColumn = childColumns.get(position);
-        // A cell is marked selected when its id equals the id of any chosen column. Nothing here
-        // clears the flag.
+        // A cell is marked selected when its id equals the id of any chosen column. The flag is
+        // cleared first so a recycled view does not keep an earlier state.
+        holder.title.setSelected(false);
         if (selectColumn != null) {
             for (int i = 0; i < selectColumn.size(); i++) {
                 Column column = selectColumn.get(i);
