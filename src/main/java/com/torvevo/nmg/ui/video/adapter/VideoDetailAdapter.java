@@ -267,6 +267,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 if (TextUtils.isEmpty(itemExpandable.getmContent().getSinger())) {
                     tv_expand_singer.setVisibility(View.GONE);
                 } else {
+                    tv_expand_singer.setVisibility(View.VISIBLE);
                     tv_expand_singer.setText("歌手:" + itemExpandable.getmContent().getSinger());
                 }
                 helper.setText(R.id.tv_expand_play_num, " 播放: " + itemExpandable.getmContent().getHits());
