@@ -510,6 +510,7 @@ public class VideoPlayer extends RelativeLayout implements
 		setViewVisible();
 		streamList = mstreamList;
 		setVideoPlayUrl();
+		mLastPos = lastWatchTime;
 		play();
 	}
 
@@ -577,6 +578,9 @@ public class VideoPlayer extends RelativeLayout implements
 		}
 		isAutoPlay = mAutoPlay;
 		setViewVisible();
+		if (content == null) {
+			return;
+		}
 		// With no related video URL, only the cover image is shown, and the play and fullscreen
 		// buttons are hidden.
 		if(TextUtils.isEmpty(content.getRelatedVideoPlayUrl())){
@@ -1087,13 +1091,13 @@ public class VideoPlayer extends RelativeLayout implements
 		@Override
 		public void onCompletion() {
 			// Wakes the event thread if it is waiting to start the next source. The waiting side
-			// does not check the status again, so this notify alone releases it.
+			// checks the status again under the same lock, so the status is set before the notify.
 			synchronized (SYNC_Playing) {
+				// IDLE lets the next EVENT_PLAY start without waiting. It also lets the play button in
+				// videoPuseAndPlaying start again with play(false).
+				mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;// 设置播放器状态为停止
 				SYNC_Playing.notify();
 			}
-			// IDLE lets the next EVENT_PLAY start without waiting. It also lets the play button in
-			// videoPuseAndPlaying start again with play(false).
-			mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;// 设置播放器状态为停止
 		}
 
 		@Override
@@ -1210,7 +1214,9 @@ public class VideoPlayer extends RelativeLayout implements
 								// onCompletion calls notify on the same lock. Only then is the new
 								// path set, so two sources never start at once. While blocked,
 								// later EVENT_PLAY messages queue behind this one.
-								SYNC_Playing.wait();
+								while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
+									SYNC_Playing.wait();
+								}
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
