@@ -1,6 +1,8 @@
 package com.torvevo.nmg.ui.videoplayer;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,16 +53,19 @@ public class SelectorDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Only the new position is refreshed. The row selected before is redrawn only when it is next
-     * bound.
+     * Both the row selected before and the new position are refreshed.
      */
     public void setSelectItem(int selectItem) {
+        int oldItem = this.selectItem;
         this.selectItem = selectItem;
+        notifyItemChanged(oldItem);
         notifyItemChanged(selectItem);
     }
 
     public void setRateItem(int rateItem) {
+        int oldItem = this.rateItem;
         this.rateItem = rateItem;
+        notifyItemChanged(oldItem);
         notifyItemChanged(rateItem);
     }
 
@@ -121,6 +126,9 @@ public class SelectorDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (rateItem == position) {
                 rHolder.tvDefinition.setTextColor(mContext.getResources().getColor(R.color.btn_public_color));
                 rHolder.llDefinition.setBackground(mContext.getResources().getDrawable(R.drawable.shape_video_player_rate));
+            } else {
+                rHolder.tvDefinition.setTextColor(rHolder.defaultTextColors);
+                rHolder.llDefinition.setBackground(rHolder.defaultBackground);
             }
         }
     }
@@ -155,12 +163,16 @@ public class SelectorDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private LinearLayout llDefinition;
         private ImageView ivVip;
         private TextView tvDefinition;
+        private ColorStateList defaultTextColors;
+        private Drawable defaultBackground;
 
         public RateViewHolder(View itemView) {
             super(itemView);
             llDefinition = (LinearLayout) itemView.findViewById(R.id.ll_definition);
             ivVip = (ImageView) itemView.findViewById(R.id.iv_vip);
             tvDefinition = (TextView) itemView.findViewById(R.id.tv_definition);
+            defaultTextColors = tvDefinition.getTextColors();
+            defaultBackground = llDefinition.getBackground();
         }
     }
 
