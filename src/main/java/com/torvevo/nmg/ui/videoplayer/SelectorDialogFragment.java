@@ -99,6 +99,12 @@ public class SelectorDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rateSelectInterface = null;
+    }
+
     private void initView(View view,int type){
         rvSelector = (RecyclerView) view.findViewById(R.id.rv_selector);
         // A tap on the root view that no child consumes closes the dialog.
