@@ -176,6 +176,7 @@ public class TorvevoVideoPlayer extends StandardGSYVideoPlayer implements RateSe
             isSetUp = setUp(rateTypeModel.getStreamUrl(), cacheWithPlay, mCurrentVideoModel.getTitle());
             mTitleTextView.setText(mCurrentVideoModel.getTitle());
             mTypeText = rateTypeModel.getDisplayName();
+            rate.setText(rateTypeModel.getDisplayName());
             SpUtils.saveVideoRateItem(0);
             setLiveHideOrShow(mCurrentVideoModel);
             return isSetUp;
@@ -526,6 +527,7 @@ public class TorvevoVideoPlayer extends StandardGSYVideoPlayer implements RateSe
                         }
                     }, 500);
                     mTypeText = rateTypeModel.getDisplayName();
+                    rate.setText(rateTypeModel.getDisplayName());
                     SpUtils.saveVideoSelectorItem(mPlayPosition);
                     SpUtils.saveVideoRateItem(i);
                     return;
@@ -559,6 +561,7 @@ public class TorvevoVideoPlayer extends StandardGSYVideoPlayer implements RateSe
             }, 500);
             SpUtils.saveVideoSelectorItem(mPlayPosition);
             mTypeText = rateTypeModel.getDisplayName();
+            rate.setText(rateTypeModel.getDisplayName());
             SpUtils.saveVideoRateItem(0);
         }
     }
