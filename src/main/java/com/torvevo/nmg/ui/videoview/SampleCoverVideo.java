@@ -182,6 +182,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RateSele
                     Stream stream = streamList.get(0);
                     setUp(stream.getStreamUrl(), cacheWithPlay, mCurrentVideoModel.getTitle());
                     mTitleTextView.setText(mCurrentVideoModel.getTitle());
+                    if (short_rate != null) {
+                        short_rate.setText(stream.getDisplayName());
+                    }
                     mTypeText = stream.getDisplayName();
                     SpUtils.saveVideoRateItem(0);
                 }
