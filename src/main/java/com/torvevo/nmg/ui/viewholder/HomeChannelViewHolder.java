@@ -67,6 +67,9 @@ public class HomeChannelViewHolder extends RecyclerView.ViewHolder implements Im
      * previous pages on screen.
      */
     public void setHomeColumns(Context context, List<Integer> contents) {
+        if (contents == null || contents.isEmpty()) {
+            return;
+        }
         this.channelList = contents;
         this.context = context;
         loadViews();
