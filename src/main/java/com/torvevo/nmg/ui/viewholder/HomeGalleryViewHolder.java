@@ -79,6 +79,7 @@ public class HomeGalleryViewHolder extends RecyclerView.ViewHolder implements
 	            myGridView.setPadding(0, 8, 0, 8);
 	            myGridView.setHorizontalSpacing(7);
 	            myGridView.setVerticalSpacing(7);
+	            relShowVideoTopView.setVisibility(View.GONE);
 	            myGridView.setNumColumns(2);
 			}else if(type == 3){
 				myGridView.setNumColumns(2);
@@ -101,6 +102,7 @@ public class HomeGalleryViewHolder extends RecyclerView.ViewHolder implements
 				// Only talk sections (type 5) record ids for the music service.
 				mcIdList = column.getcIdListTalk();
 				myGridView.setNumColumns(3);
+				relShowVideoTopView.setVisibility(View.GONE);
 			}
 			
 			// Here the tag is the int type, not the column as in FolkTalGalleryViewHolder, so the
