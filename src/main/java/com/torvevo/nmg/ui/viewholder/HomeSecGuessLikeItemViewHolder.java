@@ -36,6 +36,8 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
 
     private HomeSecLikeGalleryItemAdapter adapter;
 
+    private final SpacesItemDecoration spacesDecoration = new SpacesItemDecoration(3);
+
     public HomeSecGuessLikeItemViewHolder(View itemView) {
         super(itemView);
         x.view().inject(this, itemView);
@@ -56,9 +58,10 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
         int style = contents.getLikeType();
 
         // Like types 2, 7 and 10 use a three-column grid; every other type uses a vertical list.
+        recyclerView.removeItemDecoration(spacesDecoration);
         if (style == 2 || style == 7 || style == 10) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-            recyclerView.addItemDecoration(new SpacesItemDecoration(3));
+            recyclerView.addItemDecoration(spacesDecoration);
         } else if (style == 3) {
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         } else {
