@@ -39,6 +39,8 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
 
     private HomeSecGalleryItemAdapter adapter;
 
+    private final SpacesItemDecoration spacesDecoration = new SpacesItemDecoration(3);
+
     public HomeSectionViewHolder(View itemView) {
         super(itemView);
         x.view().inject(this, itemView);
@@ -54,11 +56,12 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
         }
 
         int style = column.getStyle();
+        recyclerView.removeItemDecoration(spacesDecoration);
 
         // Styles 2, 7 and 10 are shown as a three-column grid.
         if (style == 2 || style == 7 || style == 10) {
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-            recyclerView.addItemDecoration(new SpacesItemDecoration(3));
+            recyclerView.addItemDecoration(spacesDecoration);
             otherAdapter(mContext, column, style);
         } else if (style == 3) {
             // For style 3, show type 1 gives a two-column grid. Any other value falls through the
@@ -66,7 +69,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
             switch (column.getVideoShowType()) {
                 case 1:
                     recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-                    recyclerView.addItemDecoration(new SpacesItemDecoration(3));
+                    recyclerView.addItemDecoration(spacesDecoration);
                     otherAdapter(mContext, column, style);
                     break;
                 default:
@@ -85,7 +88,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
         }
         // The change listener reads the column and adapter back from these tags on click.
         tvChange.setTag(R.id.tag_first, column);
-        tvChange.setTag(R.id.tag_second, adapter);
+        tvChange.setTag(R.id.tag_second, recyclerView.getAdapter());
 
     }
 
