@@ -78,8 +78,8 @@ public class VoteDetailActivity extends BaseActivity {
 		voteFragment.setVoteId(id);
 		voteFragment.setRaffleId(raffleId);
 		voteFragment.setIsFromHD(getIntent().getBooleanExtra(FROM_HD, false));
-		transaction.add(R.id.vote_container, voteFragment);
-		// This lets the add go through even after state has been saved, at the cost of the
+		transaction.replace(R.id.vote_container, voteFragment);
+		// This lets the replace go through even after state has been saved, at the cost of the
 		// fragment possibly not being restored.
 		transaction.commitAllowingStateLoss();
 	}
