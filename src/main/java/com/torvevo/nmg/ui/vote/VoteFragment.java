@@ -399,6 +399,8 @@ public class VoteFragment extends BaseFragment {
 			if(vote.getType() == Vote.Type.multiple){
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.radioButton.setVisibility(View.GONE);
+				holder.checkBox.setOnCheckedChangeListener(null);
+				holder.checkBox.setChecked(selectedItemIdsSet.contains(position));
 				holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
