@@ -51,8 +51,9 @@ public class DateUtil {
 	public static String getTimeFromFromat(int year, int month, String format){
 		try {
 			Date date = new Date();
-			// Date.setYear takes years since 1900 and setMonth is zero-based. The day and time of
-			// day are taken from now.
+			// Date.setYear takes years since 1900 and setMonth is zero-based. The time of day is
+			// taken from now, and the day is today's, capped at the target month's length.
+			date.setDate(Math.min(date.getDate(), getMonthDays(year, month)));
 			date.setYear(year - 1900);
 			date.setMonth(month - 1);
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -270,7 +271,7 @@ public class DateUtil {
 			Calendar cal = Calendar.getInstance();
 			// Age drops by one until the birthday month and day are reached. Born 2000-06-15, on
 			// 2024-06-14 it is 23. A ParseException propagates to the caller.
-			if (cal.before(birthDate)) {
+			if (cal.getTime().before(birthDate)) {
 			    throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
 			}
 			int yearNow = cal.get(Calendar.YEAR);  // 当前年份
@@ -484,7 +485,7 @@ public class DateUtil {
 				     return hours + "天";
 				 }
 			 	
-			 	if(hours == 0l){
+			 	if(hours == 0l && d1.getTime() >= d2.getTime()){
 			 		hours = (d1.getTime() -  d2.getTime() ) /  (1000 * 60 );
 			 		return hours + "分钟";
 			 	}
@@ -748,7 +749,7 @@ public class DateUtil {
 	public static String formatTime(String time) {
 		int value = StringUtil.string2int(time);
 		int minute = value / 60000;
-		return formatTime(minute) + ":" + formatTime(value - minute * 60);
+		return formatTime(minute) + ":" + formatTime((value - minute * 60000) / 1000);
 	}
 
 	public static int getYear() {
