@@ -14,8 +14,10 @@ import android.provider.MediaStore.Audio.AudioColumns;
 
 import com.torvevo.nmg.ui.musicplayer.shinyvmusic.bean.Music;
 
+import java.io.Closeable;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,6 +228,7 @@ public class MusicUtils {
 				// 真正的解析图片
 				sBitmapOptions.inJustDecodeBounds = false;
 				sBitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+				closeQuietly(in);
 				in = cr.openInputStream(uri);
 				return BitmapFactory.decodeStream(in, null, sBitmapOptions);
 
@@ -242,6 +245,8 @@ public class MusicUtils {
 					}
 				}
 				return bm;
+			} finally {
+				closeQuietly(in);
 			}
 		}
 		return null;
@@ -254,19 +259,20 @@ public class MusicUtils {
 		if (album_id < 0 && audio_id < 0) {
 			throw new IllegalArgumentException("Must specify an album or song");
 		}
+		ParcelFileDescriptor pfd = null;
 		try {
 			BitmapFactory.Options sBitmapOptions = new BitmapFactory.Options();
 			FileDescriptor fd = null;
 			if (album_id < 0) {
 				Uri uri = Uri.parse("content://media/external/audio/media/"
 						+ audio_id + "/albumart");
-				ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r");
+				pfd = cr.openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					fd = pfd.getFileDescriptor();
 				}
 			} else {
 				Uri uri = ContentUris.withAppendedId(albumArtUri, album_id);
-				ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r");
+				pfd = cr.openFileDescriptor(uri, "r");
 				if (pfd != null) {
 					fd = pfd.getFileDescriptor();
 				}
@@ -287,6 +293,8 @@ public class MusicUtils {
 			bitmap = bm;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(pfd);
 		}
 
 		return bitmap;
@@ -318,5 +326,15 @@ public class MusicUtils {
 			}
 		}
 		return inSampleSize;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
