@@ -133,9 +133,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					JSONObject jsonObject = new JSONObject(result);
 					String access_token = jsonObject.getString("access_token");
 					String openid = jsonObject.getString("openid");
+					// An error reply ({errcode, errmsg}) has neither; the lenient getters give "".
+					if (TextUtils.isEmpty(access_token) || TextUtils.isEmpty(openid)) {
+						ToastUtils.showToast(STATE_WEIXIN_BIND.equals(state) ? "绑定失败" : "登录失败");
+						return;
+					}
 					weixinLoginGetUserInfo(access_token, openid);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(STATE_WEIXIN_BIND.equals(state) ? "绑定失败" : "登录失败");
 				}
 			}
 		});
@@ -189,6 +195,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 									@Override
 									public void onError(Throwable ex, boolean isOnCallback) {
+										ToastUtils.showToast("登录失败");
 									}
 
 									@Override
@@ -211,6 +218,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						}
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(STATE_WEIXIN_BIND.equals(state) ? "绑定失败" : "登录失败");
                     }
 				}
 			});
