@@ -569,6 +569,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
                         other_login(weiboNickname, User.Sex.parse(gender).value(), avatar_large, uid, ThirdPlatform.PlatformType.Weibo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("登录失败");
                     }
                 }
 
