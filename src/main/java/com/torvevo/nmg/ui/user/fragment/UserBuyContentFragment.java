@@ -1,5 +1,6 @@
 package com.torvevo.nmg.ui.user.fragment;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 
@@ -37,6 +38,7 @@ public class UserBuyContentFragment extends BaseFragment {
 
     public static UserBuyContentFragment newInstance(int type) {
         UserBuyContentFragment instance = new UserBuyContentFragment();
+        instance.setArguments(new Bundle());
         instance.setType(type);
         return instance;
     }
@@ -47,6 +49,9 @@ public class UserBuyContentFragment extends BaseFragment {
      */
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new UserBuyListAdapter();
         adapter.setType(type);
@@ -99,6 +104,9 @@ public class UserBuyContentFragment extends BaseFragment {
 
     public void setType(int type) {
         this.type = type;
+        if (getArguments() != null) {
+            getArguments().putInt("type", type);
+        }
     }
 
 
