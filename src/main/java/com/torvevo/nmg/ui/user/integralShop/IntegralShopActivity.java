@@ -174,7 +174,7 @@ public class IntegralShopActivity extends BaseActivity {
             public void onSuccess(String result) {
                 IntegralShopHomeBean integralShopHomeBean = new Gson().fromJson(result, IntegralShopHomeBean.class);
                 // Only code "000" is handled. Any other code leaves the list, balance and banner
-                // unchanged.
+                // unchanged, and steps the page back so the failed page is asked for again.
                 if (integralShopHomeBean.getCode().equals("000")) {
                     h5Url = integralShopHomeBean.getH5Url();
                     //后台配置好的首页轮播广告集合
@@ -192,12 +192,15 @@ public class IntegralShopActivity extends BaseActivity {
                         recy_list.notifyMoreFinish(mallLists);
                     }
 
+                } else {
+                    onLoadFailed();
                 }
 
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                onLoadFailed();
                 dismissDialog();
                 swipe_refresh_layout.setRefreshing(false);
             }
@@ -214,6 +217,13 @@ public class IntegralShopActivity extends BaseActivity {
                 swipe_refresh_layout.setRefreshing(false);
             }
         });
+    }
+
+    private void onLoadFailed() {
+        page.rollBackPage();
+        if (recy_list != null) {
+            recy_list.notifyLoadFaild();
+        }
     }
 
     /**
