@@ -140,11 +140,14 @@ public class HasGoodsActivity extends BaseActivity {
                         layout_no_data.setVisibility(View.GONE);
                         recy_list.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                onLoadFailed();
                 dismissDialog();
                 swipe_refresh_layout.setRefreshing(false);
             }
@@ -163,6 +166,16 @@ public class HasGoodsActivity extends BaseActivity {
                 swipe_refresh_layout.setRefreshing(false);
             }
         });
+    }
+
+    /**
+     * A failed page is stepped back so the next load-more asks for it again.
+     */
+    private void onLoadFailed() {
+        page.rollBackPage();
+        if (recy_list != null) {
+            recy_list.notifyLoadFaild();
+        }
     }
 
     @Override
