@@ -133,8 +133,9 @@ public class AddAddressActivity extends BaseActivity {
      */
     private void addAddressDate(String action, String addres_id, String name, final String sex,
                                 final String pohone, final String address, final String is_defalutx) {
-        // action is "update" or "add". Only code "000" shows the server message and closes the
-        // screen; other codes, errors and cancellation leave the form open with no message.
+        // action is "update" or "add". Code "000" shows the server message and closes the
+        // screen; other codes and errors show a message and leave the form open, and
+        // cancellation leaves it open with no message.
         Api.update_myshippingAddress(action, addres_id, name, sex, pohone, address, is_defalutx,
                 new Callback.CommonCallback<String>() {
                     @Override
@@ -143,12 +144,14 @@ public class AddAddressActivity extends BaseActivity {
                         if (bean.getCode().equals("000")) {
                             ToastUtils.showToast(bean.getMessage());
                             finish();
+                        } else {
+                            ToastUtils.showToast(bean.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        ToastUtils.showToast("保存失败，请稍后重试");
                     }
 
                     @Override
