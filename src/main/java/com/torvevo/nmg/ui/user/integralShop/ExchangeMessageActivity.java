@@ -180,7 +180,7 @@ public class ExchangeMessageActivity extends BaseActivity {
 
     /**
      * Does nothing until the details have loaded. On code "000" it shows the server message and
-     * closes the screen.
+     * closes the screen; other codes and errors show a message and keep it open.
      */
     void confirmGoods() {
         if (myexchange_contents == null)
@@ -192,12 +192,14 @@ public class ExchangeMessageActivity extends BaseActivity {
                 if (bean.getCode().equals("000")) {
                     ToastUtils.showToast(bean.getMessage());
                     finish();
+                } else {
+                    ToastUtils.showToast(bean.getMessage());
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("确认收货失败，请稍后重试");
             }
 
             @Override
