@@ -79,7 +79,8 @@ public class SingerGridViewFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed footer load steps the page back so the next pull-up asks for it again.
+                pageOne.rollBackPage();
             }
 
             @Override
