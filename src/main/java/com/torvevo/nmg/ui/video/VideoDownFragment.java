@@ -189,12 +189,13 @@ public class VideoDownFragment extends BaseFragment {
 
                 // Position is used directly as a play URL index, which relies on list order.
                 // downurl ends as the last stream whose name contains streamName. With no match,
-                // it keeps the value from an earlier click.
+                // it stays null and the episode's selection toggles.
                 ContentPlayerUrl contentPlayerUrl = content.getPlayUrl().get(position);
+                downurl = null;
                 if(contentPlayerUrl.getStreamList()!=null&&contentPlayerUrl.getStreamList().size()>0){
                     List<Stream> streams = contentPlayerUrl.getStreamList();
                     for (Stream stream:streams){
-                        if(stream.getDisplayName().contains(streamName)){
+                        if(streamName!=null&&stream.getDisplayName().contains(streamName)){
                             downurl=stream.getDownloadUrl();
                         }
                     }
@@ -203,7 +204,7 @@ public class VideoDownFragment extends BaseFragment {
                 // outcome: state 3 shows "already cached", and any other state offers to delete
                 // the record and its file. Otherwise the episode's selection toggles and the count
                 // is refreshed.
-                if(!downloadDao.isHasInfors(downurl)){
+                if(downurl!=null&&!downloadDao.isHasInfors(downurl)){
                     final DownloadInfo downInfo = downloadDao.getInfos(downurl);
                     if(downInfo!=null){
                         if(downInfo.getState()==3){
@@ -255,7 +256,7 @@ public class VideoDownFragment extends BaseFragment {
         } else if (v.getId() == R.id.look_down) {
             // The label text sets the mode: the "确定下载" prefix means a selection is pending.
             // Downloading of mlistPos with the current stream starts from onGranted. The label
-            // switches to view mode right away, before any permission result.
+            // switches to view mode once permission is granted.
             if (look_down.getText().toString().contains("确定下载")) {
                 PermissionManager.getInstance().requestEachCombined(
                         getActivity(),
@@ -263,6 +264,8 @@ public class VideoDownFragment extends BaseFragment {
                             @Override
                             public void onGranted(String permissionName) {
                                 downPathLoadDataHandler.getDownloadDataDetailPos(content.getId(), mlistPos,streamName);
+                                look_down.setText("查看下载视频");
+                                look_down.setTextColor(res.getColor(R.color.base_title_color));
                             }
 
                             @Override
@@ -282,8 +285,6 @@ public class VideoDownFragment extends BaseFragment {
                         },
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                look_down.setText("查看下载视频");
-                look_down.setTextColor(res.getColor(R.color.base_title_color));
             } else {
                 Intent intent = new Intent(getActivity(), MyDownloadActivity.class);
                 intent.putExtra("currentItem", 2);
