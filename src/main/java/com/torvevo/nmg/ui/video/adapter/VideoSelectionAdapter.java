@@ -31,8 +31,7 @@ public class VideoSelectionAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     private int selectItem=0;
     private DownloadDao downloadDao;
     /**
-     * Must be set before any VIDEO_SELECTIONS_2 row is bound, because String.contains(null) throws
-     * NullPointerException.
+     * Null (no stream chosen yet) matches no stream, so no download icon is shown.
      */
     private String streamName;/**获取的清晰度 用于显示是否下载*/
 
@@ -110,7 +109,7 @@ public class VideoSelectionAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                     // Every stream whose display name contains streamName is
                                     // looked up. If several match, the last one with a record sets
                                     // the icon.
-                                    if (stream.getDisplayName().contains(streamName)) {
+                                    if (streamName != null && stream.getDisplayName().contains(streamName)) {
                                         String downloadUrl = stream.getDownloadUrl();
                                         DownloadInfo infos = downloadDao.getInfos(downloadUrl);
                                         if (infos != null) {
