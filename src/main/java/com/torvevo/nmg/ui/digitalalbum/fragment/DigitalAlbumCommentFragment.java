@@ -208,13 +208,13 @@ public class DigitalAlbumCommentFragment extends BaseFragment implements Digital
 
     //回复、发表评论
     public void replyOrPublish() {
-        // With a reply target, its id is sent as the reply id and the target is cleared, so the
-        // next publish is a plain comment. Without one, reply id 0 posts a top-level comment.
+        // With a reply target, its id is sent as the reply id; the target is cleared once the
+        // reply is sent, so the next publish is a plain comment. Without one, reply id 0 posts a
+        // top-level comment.
         if ( null != childeComment ) {
             String reply_id = childeComment.getId ();
             if ( !TextUtils.isEmpty ( reply_id ) ) {
                 setAlbumComment(Integer.parseInt(reply_id));
-                childeComment = null;
             }
         } else {
             setAlbumComment(0);
@@ -242,6 +242,7 @@ public class DigitalAlbumCommentFragment extends BaseFragment implements Digital
                             }
                         }
                     });
+            childeComment = null;
         }
     }
 
