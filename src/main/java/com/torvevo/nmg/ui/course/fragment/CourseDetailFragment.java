@@ -197,16 +197,13 @@ public class CourseDetailFragment extends BaseFragment implements
 	 */
 	public void replyOrPublish() {
 		// A selected comment turns the next publish into a reply to its id. The selection is
-		// cleared only after a non-empty id is sent. With an empty id nothing is sent and the
+		// cleared only once the reply is sent. With an empty id nothing is sent and the
 		// selection stays.
 		if (childeComment != null) {
 			String reply_publish_comment_id = childeComment.getId();
 
 			if (!TextUtils.isEmpty(reply_publish_comment_id)) {
 				setVideoComment(Integer.parseInt(reply_publish_comment_id));
-
-				/*完成之后将bean置位null 以免下次回复错乱*/
-				childeComment = null;
 			}
 		} else {
 			// 0 is passed when no comment is selected for reply.
@@ -241,6 +238,8 @@ public class CourseDetailFragment extends BaseFragment implements
 							}
 						}
 					});
+			/*完成之后将bean置位null 以免下次回复错乱*/
+			childeComment = null;
 		} else {
 			OpenHandler.openUserLogin(context);
 		}
