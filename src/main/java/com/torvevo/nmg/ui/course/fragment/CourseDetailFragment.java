@@ -131,8 +131,8 @@ public class CourseDetailFragment extends BaseFragment implements
 	/**
 	 * Rebuilds the whole list in this order: the intro item (type 7) with the introduce text as
 	 * its child, then a header (1), related items (4), a second header, and comments (5). The
-	 * adapter data is replaced only on success. On error, cancel or finish, the previous list
-	 * stays.
+	 * adapter data is replaced on success. An error on the first load shows the intro alone; on
+	 * a later error, cancel or finish, the previous list stays.
 	 */
 	private void setVideoDetailData() {
 		// 简介数据
@@ -175,6 +175,11 @@ public class CourseDetailFragment extends BaseFragment implements
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						// Only a first load shows the intro alone; a failed reload keeps the rows shown.
+						if (videoDetailAdapter.getData().isEmpty()) {
+							videoDetailAdapter.setNewData(res);
+							videoDetailAdapter.expandAll();
+						}
 					}
 
 					@Override
