@@ -74,8 +74,8 @@ public class CommentListActivity extends BaseActivity {
                 }
             }
         });
-        transaction.add(R.id.comment_fragment_container, fragment);
-        // The add still goes through if the activity state was already saved. In that case the
+        transaction.replace(R.id.comment_fragment_container, fragment);
+        // The replace still goes through if the activity state was already saved. In that case the
         // fragment may be missing after a restore.
         transaction.commitAllowingStateLoss();
     }
