@@ -27,6 +27,7 @@ public class FolkSeclectSectionViewHolder extends RecyclerView.ViewHolder{
     public FolkSeclectSectionViewHolder(View itemView) {
         super(itemView);
         x.view().inject(this,itemView);
+        section_recycler_view.addItemDecoration(new SpacesItemDecoration(8));
     }
 
     /**
@@ -41,7 +42,6 @@ public class FolkSeclectSectionViewHolder extends RecyclerView.ViewHolder{
         section_column_name.setTextSize(16);
         section_column_name.setCompoundDrawables(null,null,null,null);
         section_recycler_view.setLayoutManager(new GridLayoutManager(context,4));
-        section_recycler_view.addItemDecoration(new SpacesItemDecoration(8));
         section_recycler_view.setPadding(20, 0, 20, 0);
         // Nested scrolling is turned off so the outer list does the scrolling for this inner grid.
         section_recycler_view.setNestedScrollingEnabled(false);
