@@ -53,12 +53,16 @@ public class HistoryContentFragment extends BaseFragment {
 
     public static HistoryContentFragment newInstance(int type) {
         HistoryContentFragment instance = new HistoryContentFragment();
+        instance.setArguments(new Bundle());
         instance.setType(type);
         return instance;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         // minitView must run first: it creates page and adapter, which the request callback reads.
         minitView();
         get_history_list();
@@ -180,5 +184,8 @@ public class HistoryContentFragment extends BaseFragment {
 
     public void setType(int type) {
         this.type = type;
+        if (getArguments() != null) {
+            getArguments().putInt("type", type);
+        }
     }
 }
