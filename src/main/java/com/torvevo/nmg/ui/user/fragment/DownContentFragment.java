@@ -56,6 +56,9 @@ public class DownContentFragment extends BaseFragment {
 	
 	public void setType(int type) {
 		this.type = type;
+		if (getArguments() != null) {
+			getArguments().putInt("type", type);
+		}
 	}
 	
 	
@@ -65,12 +68,16 @@ public class DownContentFragment extends BaseFragment {
 	 */
 	public  DownContentFragment newInstance(int type) {
 		DownContentFragment downMusicFragment=new DownContentFragment();
+		downMusicFragment.setArguments(new Bundle());
 		downMusicFragment.setType(type);
 		return downMusicFragment;
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		minitView();
 		mobtainData();
 	}
