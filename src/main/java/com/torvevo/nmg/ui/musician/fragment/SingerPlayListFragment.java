@@ -1,5 +1,6 @@
 package com.torvevo.nmg.ui.musician.fragment;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -78,10 +79,18 @@ public class SingerPlayListFragment extends BaseFragment {
 	public void setItemIdData(int id,int orderby) {
 		this.itemId = id;
 		this.orderby = orderby;
+		Bundle args = new Bundle();
+		args.putInt("itemId", id);
+		args.putInt("orderby", orderby);
+		setArguments(args);
 	}
 	
 	@Override
 	protected void initView() {
+		if (getArguments() != null) {
+			itemId = getArguments().getInt("itemId", itemId);
+			orderby = getArguments().getInt("orderby", orderby);
+		}
 		pageOne.setPageSize(0);
 		progress.setVisibility(View.VISIBLE);
 		recyclerView.setHasFixedSize(false);
