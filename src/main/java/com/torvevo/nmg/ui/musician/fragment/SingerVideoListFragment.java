@@ -1,5 +1,6 @@
 package com.torvevo.nmg.ui.musician.fragment;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -56,10 +57,16 @@ public class SingerVideoListFragment extends BaseFragment {
 	
 	public void setItemId(int itemId) {
 		this.itemId = itemId;
+		Bundle args = new Bundle();
+		args.putInt("itemId", itemId);
+		setArguments(args);
 	}
 	
 	@Override
 	protected void initView() {
+		if (getArguments() != null) {
+			itemId = getArguments().getInt("itemId", itemId);
+		}
 		progress.setVisibility(View.VISIBLE);
 		recyclerView.setHasFixedSize(false);
 		// Two columns, with SpacesItemDecoration(5) between cells.
