@@ -90,6 +90,13 @@ public class PointsTest extends MyContentTestBase {
         UserIntegralActivity mine = Robolectric.buildActivity(UserIntegralActivity.class).setup().get();
         waitFor("the new balance", () -> String.valueOf(points - 200).equals(text(root(mine), R.id.tv_user_inegral)));
         assertTrue(shows(root(mine), "兑换马头琴钥匙扣") && shows(root(mine), "-200"));
+
+        click(root(goods), R.id.btn_exchange);
+        click(popup(), R.id.tv_confirm);
+        OrderConfirmActivity again = Robolectric.buildActivity(OrderConfirmActivity.class, shadowOf(goods).getNextStartedActivity()).setup().get();
+        waitFor("the default address", () -> shows(root(again), "呼和浩特市新城区中山路1号"));
+        click(root(again), R.id.tv_confirm);
+        waitFor("the exchange to the address shown", again::isFinishing);
     }
 
     @Test

@@ -44,8 +44,7 @@ public class DownloadTest extends WatchBase {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 network, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open(Main2Activity.class);
     }
 
@@ -56,6 +55,11 @@ public class DownloadTest extends WatchBase {
         Intent intent = new Intent(app, VideoDetailActivity.class);
         intent.putExtra("video_content_id", 304);
         VideoDetailActivity detail = open(VideoDetailActivity.class, intent);
+        near(detail, "更新至2集", R.id.ll_video_download).performClick();
+        waitFor("the download panel", () -> detail.findViewById(R.id.look_down) != null);
+        detail.onBackPressed();
+        waitFor("the panel closed by back", () -> detail.findViewById(R.id.look_down) == null);
+        assertFalse(detail.isFinishing());
         near(detail, "更新至2集", R.id.ll_video_download).performClick();
         waitFor("the download panel", () -> detail.findViewById(R.id.look_down) != null);
         click(detail.findViewById(R.id.rel_top));
