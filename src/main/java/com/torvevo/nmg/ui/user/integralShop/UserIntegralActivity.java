@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.torvevo.lib.lmrv.LoadMoreRecyclerView;
@@ -15,6 +14,7 @@ import com.torvevo.nmg.bean.PageOne;
 import com.torvevo.nmg.ui.base.BaseActivity;
 import com.torvevo.nmg.ui.user.adapter.UserIntegralListAdapter;
 import com.torvevo.nmg.ui.user.bean.UserIntegralListBean;
+import com.torvevo.nmg.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class UserIntegralActivity extends BaseActivity {
         if (recy_list != null) {
             recy_list.notifyLoadFaild();
         }
-        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+        ToastUtils.showToast("加载失败");
     }
 
     @Override
