@@ -210,7 +210,7 @@ public class FolkTaleListActivity extends BaseActivity {
         setMiniFragment();
     }
 
-    @Event({R.id.iv_base_back, R.id.search, 2131231681})
+    @Event({R.id.iv_base_back, R.id.search, R.id.title_btn_left})
     private void viewClick(View view) {
         if(view.getId() == R.id.iv_base_back) {
             finish();

@@ -289,7 +289,7 @@ public class LibraryDetailActivity extends BaseActivity implements ImageLoaderIn
         }
     }
 
-    @Event(2131231832)
+    @Event(R.id.tv_play_all)
     private void playAll(View view) {
         OpenHandler.playMulityMusic(context,mList,0);
     }

@@ -450,7 +450,7 @@ public class UserInfoActivity extends BaseActivity {
 		}
 
 		// 下一步按钮（dialog_user_phone_exist 布局中）
-		@Event(value = 2131230835)
+		@Event(R.id.btn_next)
 		private void onClickNext(View view) {
 			dismiss();
 

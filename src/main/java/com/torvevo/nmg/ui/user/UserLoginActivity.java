@@ -513,7 +513,7 @@ public class UserLoginActivity extends BaseActivity implements WXEntryActivity.L
         }
 
         //下一步
-        @Event(2131230835)
+        @Event(R.id.btn_next)
         private void onClickNext(View v) {
             dismiss();
             BindPhoneInputAuthCodeDialog dialog = new BindPhoneInputAuthCodeDialog(UserLoginActivity.this);
