@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old player, channel, library, story, singer, album, download, convenience, weather and video screens, opened by their intents. */
-public class Old1ScreensTest extends EventsBase {
+public class OldScreensTest extends EventsBase {
 
     private static <T extends Activity> T open(Class<T> type, Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** O: the old package purchase: list, detail, the order, and a payment the server has not seen. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Old3PackageTest extends EventsBase {
+public class OldPackageTest extends EventsBase {
 
     private static PackagePayListActivity list(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackagePayListActivity.class).putExtra("type", type);
@@ -69,7 +69,7 @@ public class Old3PackageTest extends EventsBase {
         assertFalse(ShadowToast.showedToast("购买成功"));
         assertFalse(order.isFinishing());
         PackagePayListActivity mine = list(1);
-        waitFor("the user's packages", () -> Old2EventsTest.get(mine, "packageList") != null);
+        waitFor("the user's packages", () -> OldEventsTest.get(mine, "packageList") != null);
         assertNull("no package is bought", withText(await(mine, "我的套餐").getRootView(), "月度会员"));
 
         assertTrue(server.markPaid(orderNo));

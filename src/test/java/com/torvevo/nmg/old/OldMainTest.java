@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O: the old four-tab main screen with its ranking tab, and the old ranking detail. */
-public class Old2MainTest extends ServerTestBase {
+public class OldMainTest extends ServerTestBase {
 
     @After
     public void dropStickyEvents() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** O: old screens of the user area, opened by their intents. */
-public class Old2ScreensTest extends EventsBase {
+public class OldUserScreensTest extends EventsBase {
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

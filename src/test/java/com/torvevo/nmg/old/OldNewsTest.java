@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old news lists and the old search, opened by their intents, on a phone-size screen. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Old3NewsTest extends EventsBase {
+public class OldNewsTest extends EventsBase {
 
     private static <T extends Activity> T open(Class<T> type, Intent extras) {
         return Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in's file server, and an upload that resumes where the file server's copy stopped.
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Old3ActiveTest extends EventsBase {
+public class OldActiveTest extends EventsBase {
 
     @Test
     public void voteRisesAndSignUpPicturesReachTheFileServerAlsoAfterAStop() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** O: the old event lists, opened by their intents. */
-public class Old2EventsTest extends EventsBase {
+public class OldEventsTest extends EventsBase {
 
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);

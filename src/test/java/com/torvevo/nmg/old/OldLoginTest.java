@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** O: the old login screen, and the old find-password screen with the SMS code the server sent. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class Old3LoginTest extends EventsBase {
+public class OldLoginTest extends EventsBase {
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
