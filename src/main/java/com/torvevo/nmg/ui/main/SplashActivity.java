@@ -344,9 +344,9 @@ public class SplashActivity extends BaseActivity implements ImageLoaderInterface
         private ImageSwitcher switcher;
         private int currentIndex;
 
-        public AutoSwitchImages(List<Image> image, ImageSwitcher switcher,
+        public AutoSwitchImages(List<Image> images, ImageSwitcher switcher,
                                 int currentIndex) {
-            this.images = image;
+            this.images = images;
             this.switcher = switcher;
             this.currentIndex = currentIndex;
         }
