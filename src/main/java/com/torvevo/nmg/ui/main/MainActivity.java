@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
     public void onGetStickyEvent(RankingEventBean rankingEventBean) {
         ToastUtils.showToast("排行榜");
         // Page 2 is TAB_RANKING.
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(TAB_RANKING);
     }
 
     /**
