@@ -166,9 +166,9 @@ public class HomeFragment extends BaseFragment{
             Column currColumn = (Column) v.getTag(R.id.tag_first);
             changeNum++;
             int columnId = currColumn.getId();
-            int labelId = currColumn.getStyle();
+            int columnStyle = currColumn.getStyle();
             String labelName = currColumn.getName();
-            OpenHandler.openHomeMoreActivity(context,labelName,labelId,columnId,2);
+            OpenHandler.openHomeMoreActivity(context,labelName,columnStyle,columnId,2);
         }
     }
 
