@@ -81,7 +81,7 @@ public class HomeGalleryAdapter extends BaseAdapter implements ImageLoaderInterf
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
-        Content contents = (Content) getItem(position);
+        Content content = (Content) getItem(position);
         // The style is fixed per adapter, so every recycled row was inflated with the same layout
         // as the current one and its tagged holder fits.
         if (view == null) {
@@ -104,13 +104,13 @@ public class HomeGalleryAdapter extends BaseAdapter implements ImageLoaderInterf
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        viewHolder.title.setText(contents.getTitle());
+        viewHolder.title.setText(content.getTitle());
         // The item is attached to both the title tag and the holder, so the shared click listener
         // can find it from the clicked view.
-        viewHolder.title.setTag(contents);
-        viewHolder.vauleItem = contents;
+        viewHolder.title.setTag(content);
+        viewHolder.vauleItem = content;
         if (column.getStyle() == 2 || column.getStyle() == 3 || column.getStyle() == 6) {
-            imageLoader.displayImage(contents.getImgUrl(), viewHolder.mImageView, options);
+            imageLoader.displayImage(content.getImgUrl(), viewHolder.mImageView, options);
             // Style 3 shows the play icon and hit count. Style 2 shows the background and hides
             // both. Style 6 changes none of these visibilities.
             if (column.getStyle() == 3) {
@@ -118,19 +118,19 @@ public class HomeGalleryAdapter extends BaseAdapter implements ImageLoaderInterf
                 viewHolder.relSetbgShow.setVisibility(View.GONE);
                 //设置点击数
                 viewHolder.tbHitView.setVisibility(View.VISIBLE);
-                viewHolder.tvHit.setText(contents.getHits());
+                viewHolder.tvHit.setText(content.getHits());
             } else if (column.getStyle() == 2) {
                 viewHolder.relSetbgShow.setVisibility(View.VISIBLE);
                 viewHolder.ivVoidPlay.setVisibility(View.GONE);
                 viewHolder.tbHitView.setVisibility(View.GONE);
             }
         } else {
-            imageLoader.displayImage(contents.getImgUrl(), viewHolder.mImageView, optionsVertical);
+            imageLoader.displayImage(content.getImgUrl(), viewHolder.mImageView, optionsVertical);
             // The subtitle falls back to the summary. If both are empty, the subtitle is cleared.
-            if (!TextUtils.isEmpty(contents.getSubtitle())) {
-                viewHolder.subtitle.setText(contents.getSubtitle());
-            } else if (!TextUtils.isEmpty(contents.getSummary())) {
-                viewHolder.subtitle.setText(contents.getSummary());
+            if (!TextUtils.isEmpty(content.getSubtitle())) {
+                viewHolder.subtitle.setText(content.getSubtitle());
+            } else if (!TextUtils.isEmpty(content.getSummary())) {
+                viewHolder.subtitle.setText(content.getSummary());
             } else {
                 viewHolder.subtitle.setText("");
             }
@@ -138,8 +138,8 @@ public class HomeGalleryAdapter extends BaseAdapter implements ImageLoaderInterf
             // always takes the folktale layout.
             if (column.getStyle() == 5) {
                 viewHolder.tbHitView.setVisibility(View.VISIBLE);
-                viewHolder.tvHit.setText(contents.getHits());
-                if (contents.isIfPay()) {
+                viewHolder.tvHit.setText(content.getHits());
+                if (content.isIfPay()) {
                     viewHolder.ivPayFlag.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.ivPayFlag.setVisibility(View.GONE);
