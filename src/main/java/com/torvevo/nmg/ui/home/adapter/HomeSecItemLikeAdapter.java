@@ -68,7 +68,7 @@ public class HomeSecItemLikeAdapter extends RecyclerView.Adapter {
         // The tag is refreshed on every bind, so it holds the current item at this position.
         viewHolder.itemView.setTag(content);
         if(viewHolder instanceof HomeSecGuessLikeItemViewHolder){
-            HomeSecGuessLikeItemViewHolder anthologyItemViewHolder=(HomeSecGuessLikeItemViewHolder)viewHolder;
+            HomeSecGuessLikeItemViewHolder guessLikeItemViewHolder=(HomeSecGuessLikeItemViewHolder)viewHolder;
         }
     }
 
