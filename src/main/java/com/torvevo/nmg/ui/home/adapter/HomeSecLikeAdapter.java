@@ -42,9 +42,8 @@ public class HomeSecLikeAdapter extends RecyclerView.Adapter {
 
         // Inflating against the parent without attaching gives the item the RecyclerView's layout
         // params.
-        RecyclerView.ViewHolder viewHolder = new HomeSecGuessLikeItemViewHolder(
+        return new HomeSecGuessLikeItemViewHolder(
                 inflater.inflate(R.layout.home_item_guess_like_layout, parent,false));
-        return viewHolder;
     }
 
     @Override
