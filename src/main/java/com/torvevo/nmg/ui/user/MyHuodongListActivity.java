@@ -189,7 +189,7 @@ public class MyHuodongListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         // Undoes the nextPage from onLoadMore so that a failed page is not
                         // skipped.
                         if (page != null) {
@@ -240,7 +240,7 @@ public class MyHuodongListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         if (page != null) {
                             page.rollBackPage();
                         }

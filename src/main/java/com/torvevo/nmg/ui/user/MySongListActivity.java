@@ -361,8 +361,8 @@ public class MySongListActivity extends BaseActivity {
 
             // The progress dialog is closed in onFinished, so this only adds the failure toast.
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                super.onError(throwable, b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                super.onError(throwable, isOnCallback);
                 showToast("封面修改失败");
             }
 

@@ -894,8 +894,8 @@ public class UserInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				showToast("头像修改失败");
 			}
 
@@ -974,8 +974,8 @@ public class UserInfoActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
-				super.onError(throwable, b);
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				super.onError(throwable, isOnCallback);
 				dismissProgressDialog();
 				showToast("修改失败");
 			}

@@ -851,7 +851,7 @@ public class UserLoginActivity extends BaseActivity implements WXEntryActivity.L
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     ToastUtils.showToast("获取用户信息失败" + throwable.getMessage());
                 }
 
