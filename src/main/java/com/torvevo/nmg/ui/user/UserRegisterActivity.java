@@ -158,10 +158,10 @@ public class UserRegisterActivity extends BaseActivity {
         // The server's message is toasted for every response, success or not.
         Api.get_MessageCode(phone, 0, 0, new CallBack<String>() {
             @Override
-            public void onSuccess(String String) {
-                super.onSuccess(String);
-                showToast(JsonParser.getMessageState(String).getMessage());
-                if (!JsonParser.isSuccess(String)) { //出错的时候停止计时
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                showToast(JsonParser.getMessageState(result).getMessage());
+                if (!JsonParser.isSuccess(result)) { //出错的时候停止计时
                     forgetError();
                 }
             }
