@@ -387,7 +387,7 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
         mTencent.logout(this);
         mTencent.login(this, "all", new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 getQQUserInfo();
             }
 
@@ -414,11 +414,11 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
             IUiListener listener = new IUiListener() {
 
                 @Override
-                public void onComplete(Object o) {
+                public void onComplete(Object response) {
 
                     try {
                         dismissProgressDialog();
-                        final JSONObject jsonObj = new JSONObject(o.toString());
+                        final JSONObject jsonObj = new JSONObject(response.toString());
                         String qqOpenId = mTencent.getOpenId();
                         String qqNickname = jsonObj.getString("nickname");
                         String qqImgUrl = jsonObj.getString("figureurl_qq_2");
