@@ -889,8 +889,8 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         try {
-                            boolean resultCode = JsonParser.isSuccess(result);
-                            if (!resultCode) {
+                            boolean isSuccess = JsonParser.isSuccess(result);
+                            if (!isSuccess) {
                                 BindPhoneInputAuthCodeDialog dialog = new BindPhoneInputAuthCodeDialog(UserRegistLonginActivity.this);
                                 dialog.setPhone(phone);
                                 dialog.setExist(false);
