@@ -770,17 +770,17 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
 
                 switch (msg.what) {
                     case WHAT_REFRESH_TIME:
-                        int s = msg.arg1 - 1;
+                        int seconds = msg.arg1 - 1;
 
                         TextView tv = (TextView) msg.obj;
 
-                        if (s == 0) {
+                        if (seconds == 0) {
                             tv.setText("获取验证码");
                             tv.setEnabled(true);
                         } else {
-                            tv.setText(String.format("(%ds)", s));
+                            tv.setText(String.format("(%ds)", seconds));
                             tv.setEnabled(false);
-                            startTiming(s, 1000);
+                            startTiming(seconds, 1000);
                         }
 
                         break;
@@ -790,9 +790,9 @@ public class UserRegistLonginActivity extends BaseActivity implements WXEntryAct
             }
         });
 
-        private void startTiming(int s, int delay) {
+        private void startTiming(int seconds, int delay) {
             Message msg = handler.obtainMessage(WHAT_REFRESH_TIME);
-            msg.arg1 = s;
+            msg.arg1 = seconds;
             msg.obj = btnSendAuthCode;
             handler.sendMessageDelayed(msg, delay);
         }
