@@ -89,8 +89,7 @@ public class UserMainFragment extends BaseFragment {
     private int downCount = 0;
 
     public static UserMainFragment newInstance() {
-        UserMainFragment userMainFragment = new UserMainFragment();
-        return userMainFragment;
+        return new UserMainFragment();
     }
 
 
