@@ -410,8 +410,8 @@ public class UserInfoActivity extends BaseActivity {
 	// 绑定手机号
 	@Event(value = R.id.bind_phone_layout)
 	private void onBindphoneClick(View view){
-		boolean show = user.isBindPhone();
-		if (show == true) {
+		boolean isBindPhone = user.isBindPhone();
+		if (isBindPhone == true) {
 			showToast("手机号已绑定");
 		}
 		else {
