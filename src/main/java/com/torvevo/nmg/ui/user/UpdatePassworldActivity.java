@@ -174,8 +174,8 @@ public class UpdatePassworldActivity extends BaseActivity{
 		}
 	};
 
-	private void verificationCode(String phoneNumber2,String findcode2) {
-		Api.verificationCode(phoneNumber2, findcode2, new CallBack<String>() {
+	private void verificationCode(String phone,String code) {
+		Api.verificationCode(phone, code, new CallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
