@@ -196,8 +196,8 @@ public class MySongListActivity extends BaseActivity {
                 // dialog reports success.
                 SongEditHanlder.showCreateMusicDailog(context, 1, null, new CallbackInterfaceSong() {
                     @Override
-                    public void onComplete(boolean b, int i, Song song) {
-                        if (b) {
+                    public void onComplete(boolean success, int mode, Song song) {
+                        if (success) {
                             get_mysong_lists();
                         }
                     }
@@ -472,8 +472,8 @@ public class MySongListActivity extends BaseActivity {
                             // only on success.
                             SongEditHanlder.change_mysong_lists(2, selected.getId(), "", null, new CallbackInterfaceSong() {
                                 @Override
-                                public void onComplete(boolean b, int i, Song song) {
-                                    if(b){
+                                public void onComplete(boolean success, int mode, Song song) {
+                                    if(success){
                                         get_mysong_lists();
                                     }
                                 }
@@ -490,10 +490,10 @@ public class MySongListActivity extends BaseActivity {
                     }
                     SongEditHanlder.showCreateMusicDailog(context, 3, selected, new CallbackInterfaceSong() {
                         @Override
-                        public void onComplete(boolean b, int i, Song song) {
+                        public void onComplete(boolean success, int mode, Song song) {
                             // A rename updates the existing item in place and redraws, with no
                             // network fetch.
-                            if(b && song != null){
+                            if(success && song != null){
                                 selected.setTitle(song.getTitle());
                                 selected.setImage(song.getImage());
                                 adapter.notifyDataSetChanged();
