@@ -249,8 +249,8 @@ public class MySongListActivity extends BaseActivity {
                         photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     }
                     if (photos != null) {
-                        for (String i : photos) {
-                            System.out.println(".....photo:" + i);
+                        for (String photo : photos) {
+                            System.out.println(".....photo:" + photo);
                         }
                         // Only the first path is used, which matches the photo count of 1.
                         String pho = photos.get(0);
