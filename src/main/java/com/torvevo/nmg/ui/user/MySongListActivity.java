@@ -518,13 +518,13 @@ public class MySongListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDenied(String p) {
-                            Toast.makeText(context, "请授权该应用 " + p + " 权限!", Toast.LENGTH_LONG).show();
+                        public void onDenied(String permission) {
+                            Toast.makeText(context, "请授权该应用 " + permission + " 权限!", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
-                        public void onDeniedWithNeverAsk(String p) {
-                            Toast.makeText(context, "请去手机设置授权该应用 " + p + " 权限!", Toast.LENGTH_SHORT).show();
+                        public void onDeniedWithNeverAsk(String permission) {
+                            Toast.makeText(context, "请去手机设置授权该应用 " + permission + " 权限!", Toast.LENGTH_SHORT).show();
 
                         }
                     },Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA);
