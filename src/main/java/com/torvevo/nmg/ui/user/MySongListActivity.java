@@ -385,14 +385,14 @@ public class MySongListActivity extends BaseActivity {
      * Always overwrites the same file. userAvatarPath must name the same file as
      * userAvatarFileUrl, because the upload opens the path, not the File.
      */
-    private void createFiles(byte[] by) {
+    private void createFiles(byte[] bytes) {
         createDirGx();
         userAvatarFileUrl = new File("/sdcard//" + "NeiMengGu" + "//" + "userphoto.jpg");
         userAvatarPath = "/sdcard//" + "NeiMengGu" + "//" + "userphoto.jpg";
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(userAvatarFileUrl);
-            fos.write(by);
+            fos.write(bytes);
             fos.flush();
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
