@@ -306,7 +306,7 @@ public class MySongDetailActivity extends BaseActivity {
             switch (requestCode) {
                 // The value 1 matches REQUEST_CODE from chooseImg. The second case must keep
                 // matching the 4 passed in startPhotoZoom.
-                case 1:
+                case REQUEST_CODE:
                     ArrayList<String> photos = null;
                     if (data != null) {
                         photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -365,7 +365,7 @@ public class MySongDetailActivity extends BaseActivity {
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, CUT_PHOTO);
 
     }
 
