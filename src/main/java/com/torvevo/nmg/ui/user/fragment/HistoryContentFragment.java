@@ -90,13 +90,13 @@ public class HistoryContentFragment extends BaseFragment {
 
     LoadMoreRecyclerView.OnItemClickListener onItemClickListener = new LoadMoreRecyclerView.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, int vh) {
-            Content content = adapter.getItem(vh);
+        public void onItemClick(View view, int position) {
+            Content content = adapter.getItem(position);
             if (content != null) {
                 // Type 2 (the same value as music) plays the whole loaded list, starting at the
                 // tapped position. Any other type opens the detail page for that single item.
                 if (content.getType() == 2) {
-                    OpenHandler.playMulityMusic(context, adapter.getContents(), vh);
+                    OpenHandler.playMulityMusic(context, adapter.getContents(), position);
                 } else {
                     OpenHandler.openDetailMusic(content, context);
                 }
