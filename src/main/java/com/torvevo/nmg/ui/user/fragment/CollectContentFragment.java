@@ -137,14 +137,14 @@ public class CollectContentFragment extends BaseFragment {
 	private void get_collect_list() {
 		Api.get_collect_list(type,videoContentType,storyContentType,page,new CallBack<String>(){
 			@Override
-			public void onSuccess(String t) {
-				super.onSuccess(t);
+			public void onSuccess(String result) {
+				super.onSuccess(result);
 				// Only a first-page response replaces the list; later pages are added after the
 				// existing rows.
 				if (page.isFirstPage()) {
 					adapter.clear();
 				}
-				hisCotents = JsonParser.get_collect_list(t);
+				hisCotents = JsonParser.get_collect_list(result);
 				adapter.addContents(hisCotents);
 				adapter.notifyDataSetChanged();
 				if (recyclerView != null) {
