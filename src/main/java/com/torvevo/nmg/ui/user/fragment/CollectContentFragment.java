@@ -40,7 +40,7 @@ public class CollectContentFragment extends BaseFragment {
 	private SwipeRefreshLayout swipe_refresh_layout;
 	
 
-	private List<Content> hisCotents;
+	private List<Content> collectContents;
 	
 	private PageOne page;
 	
@@ -144,11 +144,11 @@ public class CollectContentFragment extends BaseFragment {
 				if (page.isFirstPage()) {
 					adapter.clear();
 				}
-				hisCotents = JsonParser.get_collect_list(result);
-				adapter.addContents(hisCotents);
+				collectContents = JsonParser.get_collect_list(result);
+				adapter.addContents(collectContents);
 				adapter.notifyDataSetChanged();
 				if (recyclerView != null) {
-					recyclerView.notifyMoreFinish(hisCotents);
+					recyclerView.notifyMoreFinish(collectContents);
 				}
 				
 			}
