@@ -254,12 +254,12 @@ public class DownContentFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onServiceConnected(ComponentName name, IBinder isBinder) {
+		public void onServiceConnected(ComponentName name, IBinder binder) {
 
 			// Only the service's LocalBinder gives direct access; any other binder leaves service
 			// null.
-			if (isBinder instanceof DownloadService.LocalBinder) {
-				service = ((DownloadService.LocalBinder) isBinder).getService();
+			if (binder instanceof DownloadService.LocalBinder) {
+				service = ((DownloadService.LocalBinder) binder).getService();
 			}
 		}
 	};
