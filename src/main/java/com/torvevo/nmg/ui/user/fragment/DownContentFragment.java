@@ -272,8 +272,8 @@ public class DownContentFragment extends BaseFragment {
 			if("com.torvevo.nmg.action.REFRESH_PROGRESS".equals(action)){
 				DownloadInfo info = (DownloadInfo) intent.getSerializableExtra("INFO");
 				// A missing STATUS extra is treated as 0.
-				int progress = intent.getIntExtra("STATUS", 0);
-				updateView(info, progress);
+				int state = intent.getIntExtra("STATUS", 0);
+				updateView(info, state);
 			}else if ("com.torvevo.nmg.action.SOCKET_CONNECTION_FAIL".equals(action)) {
 				showToast("服务器连接失败");
 			}else if ("com.torvevo.nmg.action.OCCURRED_EXCEPTION".equals(action)) {
