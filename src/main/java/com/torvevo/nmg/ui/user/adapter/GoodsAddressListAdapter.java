@@ -40,7 +40,7 @@ public class GoodsAddressListAdapter extends RecyclerView.Adapter<GoodsAddressLi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.goods_address_list_item, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);

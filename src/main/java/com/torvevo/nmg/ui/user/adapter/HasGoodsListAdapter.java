@@ -40,7 +40,7 @@ public class HasGoodsListAdapter extends RecyclerView.Adapter<HasGoodsListAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.has_goods_list_item, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
