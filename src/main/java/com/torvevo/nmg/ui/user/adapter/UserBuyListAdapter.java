@@ -34,7 +34,7 @@ public class UserBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         if (this.type == 7) {
             View view = LayoutInflater.from(context).inflate(R.layout.mysub_list_item, parent, false);
