@@ -23,9 +23,9 @@ public class BannerViewPagerAdapter extends PagerAdapter {
     private Context mContext;
     private List<BannerPhotoBaseVo> urlList;
 
-    public BannerViewPagerAdapter(Context context, List<BannerPhotoBaseVo> url) {
+    public BannerViewPagerAdapter(Context context, List<BannerPhotoBaseVo> banners) {
         mContext = context;
-        urlList = url;
+        urlList = banners;
     }
 
     @Override
