@@ -47,8 +47,7 @@ public class LocalMusicAdapter2 extends RecyclerView.Adapter<LocalMusicAdapter2.
     @Override
     public MusicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.local_item_music_listview, parent, false);
-        MusicHolder musicHolder = new MusicHolder(convertView);
-        return musicHolder;
+        return new MusicHolder(convertView);
     }
 
     @Override
