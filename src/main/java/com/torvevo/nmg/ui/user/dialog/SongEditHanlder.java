@@ -94,11 +94,11 @@ public class SongEditHanlder {
                     if (JsonParser.isSuccess(result)) {
                         JSONArray song_lists = new JSONObject(result).getJSONArray("songLists");
                         Gson gson = new Gson();
-                        List<Song> mSearchList = gson.fromJson(song_lists.toString(), new TypeToken<List<Song>>() {
+                        List<Song> songList = gson.fromJson(song_lists.toString(), new TypeToken<List<Song>>() {
                         }.getType());
-                        if (mSearchList != null && mSearchList.size() > 0) {
+                        if (songList != null && songList.size() > 0) {
                             if (callbackInterface != null) {
-                                callbackInterface.onComplete(true, type, mSearchList.get(0));
+                                callbackInterface.onComplete(true, type, songList.get(0));
                             }
                         } else {
                             callbackInterface.onComplete(true, type, null);
