@@ -73,10 +73,10 @@ public class DialogUserSignDateUtil {
     private void setDialoglayout() {
         //获得当前窗体对象
         WindowManager wm = mActivity.getWindowManager();
-        Display d = wm.getDefaultDisplay();
+        Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         //将dialog的宽设置为屏幕的宽
-        params.width = d.getWidth() ;
+        params.width = display.getWidth() ;
         // This assignment replaces every flag the window had, leaving only the dim flag.
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.dimAmount = 0.5f;
