@@ -118,10 +118,10 @@ public class OrderConfirmActivity extends BaseActivity {
         tv_goods_sum.setText("x"+count);
         // The unit price arrives as a string. The total is unit * count, so 200 points × 3 shows
         // "600积分", and the same total fills all three views.
-        int parseInt = Integer.parseInt(contents.getIntegral());
-        tv_goods_all_integral.setText(parseInt*count+"积分");
-        tv_goods_all_integral2.setText(parseInt*count+"积分");
-        tv_goods_all_integral3.setText(parseInt*count+"积分");
+        int unitIntegral = Integer.parseInt(contents.getIntegral());
+        tv_goods_all_integral.setText(unitIntegral*count+"积分");
+        tv_goods_all_integral2.setText(unitIntegral*count+"积分");
+        tv_goods_all_integral3.setText(unitIntegral*count+"积分");
         // Loads the addresses asynchronously. Until it returns, list_date is empty and tapping the
         // address row opens the add-address screen.
         addressListDate();
