@@ -139,8 +139,8 @@ public class OrderConfirmActivity extends BaseActivity {
                // With no addresses the user goes straight to adding one. Otherwise a fresh picker
                // is built and shown at the bottom of ll_root.
                if (list_date.size()==0) {
-                   Intent intent1=new Intent(OrderConfirmActivity.this,AddAddressActivity.class);
-                   startActivity(intent1);
+                   Intent addAddressIntent=new Intent(OrderConfirmActivity.this,AddAddressActivity.class);
+                   startActivity(addAddressIntent);
                }else {
                    mineAddressPop();
                    if(popupWindow!=null){
