@@ -603,7 +603,7 @@ public class DetailAblumActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.torvevo.nmg.action.UPDATE")) {
-				Music m_list = (Music) intent.getSerializableExtra("music");
+				Music music = (Music) intent.getSerializableExtra("music");
 				// Defaults to 100 when the broadcast leaves it out.
 				totalms = intent.getIntExtra("totalms", 100);
 				int status = intent.getIntExtra("status", -1);
@@ -611,10 +611,10 @@ public class DetailAblumActivity extends BaseActivity {
 				// Errors while updating views are caught, so one bad broadcast does not escape the
 				// receiver.
 				try {
-					if (m_list != null) {
-						programTitle.setText(m_list.getMusicName());
-						programInfo.setText(m_list.getAlbumName());
-						ImageLoaderInterface.imageLoader.displayImage(m_list.getImage(), program_image_small, ImageLoaderInterface.options);
+					if (music != null) {
+						programTitle.setText(music.getMusicName());
+						programInfo.setText(music.getAlbumName());
+						ImageLoaderInterface.imageLoader.displayImage(music.getImage(), program_image_small, ImageLoaderInterface.options);
 					}
 					// Only status 3 highlights the row at selectId and shows the playing icon. Any
 					// other status clears the highlight with -1.
