@@ -642,8 +642,7 @@ public class DetailAblumActivity extends BaseActivity {
 				// Percentage is curms * 100 / totalms. For example, 45000 ms of 180000 ms gives
 				// 25. A zero total skips the update.
 				if (totalms != 0) {
-					int d = curms * 100;
-					int progress = d / totalms;
+					int progress = curms * 100 / totalms;
 					progressBarBottem.setProgress(progress);
 				}
 				break;
