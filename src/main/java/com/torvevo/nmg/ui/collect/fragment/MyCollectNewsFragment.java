@@ -183,8 +183,8 @@ public class MyCollectNewsFragment extends BaseFragment {
      */
     private class OnItemClick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Content content = (Content) adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Content content = (Content) adapterView.getItemAtPosition(position);
             // Items with newType 0 and type 8 open as a news page and keep their newType. Every
             // other item has its newType overwritten with cid before the detail page opens.
             if (content.getNewType() == 0 && content.getType() == 8) {
