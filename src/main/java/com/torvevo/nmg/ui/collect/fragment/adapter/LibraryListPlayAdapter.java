@@ -120,7 +120,7 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
     //展示数据
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        Content contents = (Content) getItem(position);
+        Content content = (Content) getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -131,7 +131,7 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
             holder = (ViewHolder) convertView.getTag();
         }
         //在多选删除的时候使用
-        holder.checkBox.setTag(contents);
+        holder.checkBox.setTag(content);
         // The tag and listener are set before setChecked below, because setChecked fires the
         // listener and the listener reads the tag.
         if (onClickSelect != null) {
@@ -144,19 +144,19 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
             } else if (isAllFlagSelect == 2) {
                 holder.checkBox.setChecked(false);
             } else {
-                holder.checkBox.setChecked(selectedItemIdsSet.contains(contents.getId()));
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(content.getId()));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }
-        holder.title.setText(contents.getTitle());
-        holder.anthor.setText(contents.getAnthor());
-        holder.plateNumber.setText(contents.getPlateNumber());
+        holder.title.setText(content.getTitle());
+        holder.anthor.setText(content.getAnthor());
+        holder.plateNumber.setText(content.getPlateNumber());
         // imageLoader and options come from ImageLoaderInterface.
-        imageLoader.displayImage(contents.getImgUrl(),
+        imageLoader.displayImage(content.getImgUrl(),
                 holder.image, options);
-        String hits = contents.getHits();
+        String hits = content.getHits();
         if (TextUtils.isEmpty(hits)) {
             hits = "0";
         }
@@ -165,11 +165,11 @@ public class LibraryListPlayAdapter extends BaseAdapter implements ImageLoaderIn
         // left it in.
         if (downPathLoadDataHandler != null) {
             holder.ivDown.setVisibility(View.VISIBLE);
-            holder.ivDown.setTag(contents);
+            holder.ivDown.setTag(content);
             // A new listener is made on every bind. It reads the Content from the view tag set
             // just above.
             holder.ivDown.setOnClickListener(downPathLoadDataHandler.new OnClickDown());
-            if (downPathLoadDataHandler.isMusicDown(contents
+            if (downPathLoadDataHandler.isMusicDown(content
                     .getId())) {
                 holder.ivDown.setImageResource(R.mipmap.icon_downing_music);
             } else {

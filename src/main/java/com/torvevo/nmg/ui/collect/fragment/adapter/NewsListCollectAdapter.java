@@ -111,7 +111,7 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
     //展示数据
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        Content contents = (Content) getItem(position);
+        Content content = (Content) getItem(position);
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -122,7 +122,7 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
             holder = (ViewHolder) convertView.getTag();
         }
         //在多选删除的时候使用
-        holder.checkBox.setTag(contents);
+        holder.checkBox.setTag(content);
         // The tag and listener must be in place before setChecked, which fires the listener and
         // reads the tag.
         if (onClickSelect != null) {
@@ -130,31 +130,31 @@ public class NewsListCollectAdapter extends BaseAdapter implements ImageLoaderIn
         }
 
         if (isEditable) {
-            if ((isAllFlagSelect == 1 || isAllFlagSelect == 2) && flagAppliedItems.add(contents)) {
+            if ((isAllFlagSelect == 1 || isAllFlagSelect == 2) && flagAppliedItems.add(content)) {
                 holder.checkBox.setChecked(isAllFlagSelect == 1);
             } else {
-                holder.checkBox.setChecked(selectedItemIdsSet.contains(contents.getId()));
+                holder.checkBox.setChecked(selectedItemIdsSet.contains(content.getId()));
             }
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
         }
 
-        holder.title.setText(contents.getTitle());
+        holder.title.setText(content.getTitle());
         holder.createdView.setText(Utils
-                .cutDate(contents
+                .cutDate(content
                         .getPublishTime()));
         // Missing or empty hits show as "0".
         String hit = "0";
-        if (!TextUtils.isEmpty(contents.getHits())) {
-            hit = contents.getHits();
+        if (!TextUtils.isEmpty(content.getHits())) {
+            hit = content.getHits();
         }
         holder.tvHits.setText(hit);
         // Visibility is set in both branches because a recycled row may still carry the previous
         // item's state.
-        if (contents.hasImage()) {
+        if (content.hasImage()) {
             holder.imageView.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(contents.getImgUrl(),
+            imageLoader.displayImage(content.getImgUrl(),
                     holder.imageView, options);
         } else {
             holder.imageView.setVisibility(View.GONE);
