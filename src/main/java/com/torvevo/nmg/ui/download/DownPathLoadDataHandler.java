@@ -64,18 +64,18 @@ public class DownPathLoadDataHandler {
      * set_total, so no count is reported and the listener is never called. content must be
      * non-null. A null list returns, and an empty list downloads with position -1.
      */
-    public void getDownloadDataDetailCourse(List<ContentPlayerUrl> contentPlayerUrlListmlistPos,Content content) {
-        if (contentPlayerUrlListmlistPos == null)
+    public void getDownloadDataDetailCourse(List<ContentPlayerUrl> contentPlayerUrlList,Content content) {
+        if (contentPlayerUrlList == null)
             return;
         if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE  && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }
 
-        if (contentPlayerUrlListmlistPos != null && contentPlayerUrlListmlistPos.size() > 0) {
-            for (int i = 0; i < contentPlayerUrlListmlistPos.size(); i++) {
+        if (contentPlayerUrlList != null && contentPlayerUrlList.size() > 0) {
+            for (int i = 0; i < contentPlayerUrlList.size(); i++) {
                 // Uses each entry's own number as the position, not its index in the list.
-                int pos = contentPlayerUrlListmlistPos.get(i).getNumber();
+                int pos = contentPlayerUrlList.get(i).getNumber();
                 DownInfoBean mDownInfoBean = OpenDialog.getDownInfoBean(content.getId(), content, pos,"");
                 if (mDownInfoBean!=null) {
                     // Main2Activity.mDownloadService is a static field and must already be set
