@@ -99,17 +99,17 @@ public class DownPathLoadDataHandler {
      * Batch entry point. For each content that isMusicDown reports true, it starts a detail fetch
      * with the default stream and whole-item position. Other items are skipped without a message.
      */
-    public void getDownloadDataDetail(List<Content> mListPos) {
-        if (mListPos == null)
+    public void getDownloadDataDetail(List<Content> contents) {
+        if (contents == null)
             return;
         if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE && !ConfigKeep.isAllowDownload(true)) {
             ToastUtils.showToast("请打开设置-关闭仅WIFI网络下载歌曲");
             return;
         }
-        for (int i = 0; i <mListPos.size() ; i++) {
-            Content savePosItem = mListPos.get(i);
-            if(isMusicDown(savePosItem.getId())){
-                getDownloadDataDetail(savePosItem.getId(),null,"");
+        for (int i = 0; i <contents.size() ; i++) {
+            Content content = contents.get(i);
+            if(isMusicDown(content.getId())){
+                getDownloadDataDetail(content.getId(),null,"");
             }
         }
     }
