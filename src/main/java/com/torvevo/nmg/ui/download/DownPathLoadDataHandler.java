@@ -160,8 +160,7 @@ public class DownPathLoadDataHandler {
                     if (contentDetail != null) {
                         if (mlistPos != null && mlistPos.size() > 0) {
                             for (int i = 0; i < mlistPos.size(); i++) {
-                                Integer integer = mlistPos.get(i);
-                                int pos = integer.intValue();
+                                int pos = mlistPos.get(i).intValue();
                                 DownInfoBean mDownInfoBean = OpenDialog.getDownInfoBean(contentDetail.getId(), contentDetail, pos,mDisplayName);
                                 if (mDownInfoBean!=null) {
                                     Main2Activity.mDownloadService.downloadMusic(mDownInfoBean);

@@ -246,8 +246,7 @@ public class DownloadInfo implements Serializable {
 
 		// The float division keeps the fraction and the cast truncates, so 2047 of 2048 bytes
 		// gives 99, not 100; 512 of 2048 gives 25.
-		int p = (int) ((startPos / (float) endPos) * 100);
-		return p;
+		return (int) ((startPos / (float) endPos) * 100);
 	}
 
 	@Override
