@@ -162,9 +162,9 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 			// 获取后缀名
 			String lastSeg = Uri.parse(srcUrl).getLastPathSegment();
 			if (lastSeg != null && lastSeg.lastIndexOf('.') > 0) {
-				int s = lastSeg.lastIndexOf(".");
-				int e = lastSeg.length();
-				srcUrl_lastStr = lastSeg.substring(s, e);
+				int dotIndex = lastSeg.lastIndexOf(".");
+				int end = lastSeg.length();
+				srcUrl_lastStr = lastSeg.substring(dotIndex, end);
 			} else {
 				srcUrl_lastStr = ".mp3";
 			}
@@ -223,10 +223,10 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 	 */
 	public void startDownloadTask(DownloadInfo info) {
 		// 如果下载列表中已存在，先取出来并停止，再开始下载
-		Downloader temp = map.get(info.getTaskId());
-		if(temp != null) {
-			temp.stop();
-			executor.remove(temp);
+		Downloader downloader = map.get(info.getTaskId());
+		if(downloader != null) {
+			downloader.stop();
+			executor.remove(downloader);
 			map.remove(info.getTaskId());
 		}
 		
@@ -235,9 +235,9 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 		sendStatus(info, DownloadInfo.STATE_WAITING);
 		
 		// 放到线程池中开始执行
-		temp = new Downloader(info);
-		map.put(info.getTaskId(), temp);
-		executor.submit(temp);
+		downloader = new Downloader(info);
+		map.put(info.getTaskId(), downloader);
+		executor.submit(downloader);
 		
 		showProgressNotification(info);
 	}
@@ -553,7 +553,7 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 				
 				byte[] buffer = new byte[1024 * 10];
 				
-				int temp = 0;
+				int readCount = 0;
 				int current = 0;
 				long total = info.getStartPos();
 				
@@ -561,17 +561,17 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 					//读取服务器返回数据
 					while (isWorking) {
 						//读取数据
-						temp = inputStream.read(buffer);
+						readCount = inputStream.read(buffer);
 						//结束判断
-						if (temp == -1) {
+						if (readCount == -1) {
 							break;
 						}
 
 						//把读到的数据写到本地文件
-						randomAccessFile.write(buffer, 0, temp);
+						randomAccessFile.write(buffer, 0, readCount);
 						
 						// 更新临时存储文件内容更新进度
-						total += temp;
+						total += readCount;
 						info.setStartPos(total);
 
 						// 下载过程中，进度变化时更新数据库和UI
