@@ -88,9 +88,9 @@ public class DownloadService extends Service implements MyApplication.OnNetworkT
 
 	@Override
 	public void onNetworkTypeChange(NetworkType networkType) {
-		NET_CHOOSE =sp.getIntValue("setting_network",100);
+		NET_CHOOSE =sp.getIntValue("setting_network",Constants.TYPE_NETWORK_2G3G);
 		// Only a toast is shown; running downloads are not paused here.
-		if(networkType== NetworkType.MOBILE&& NET_CHOOSE ==200){
+		if(networkType== NetworkType.MOBILE&& NET_CHOOSE ==Constants.TYPE_NETWORK_WIFI){
 			ToastUtils.showToast("您设置了仅在WIFI下下载");
 		}
 	}
