@@ -65,7 +65,7 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
         progressBar.setMax(max);
         progressBar.setProgress(progress);
         progressBar.setVisibility(View.VISIBLE);
-        String i = "0%";
+        String percentText = "0%";
         // These three views are hidden first so a recycled holder drops them from an earlier
         // state; the switch then shows the ones this state needs.
         tv_poss_num.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
         iv_menu.setVisibility(View.GONE);
         // Stays "0%" when either position is zero, so getPosPercen only ever gets nonzero values.
         if(!(info.getStartPos() == 0 || info.getEndPos() == 0)){
-            i = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
+            percentText = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
         }
         music_length.setText(Utils.byteToKbOrMb(info.getEndPos()));
         // download state: -1 error, 0 waiting, 1 downloading, 2 stopped, 3 finished
@@ -88,14 +88,14 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 1:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;

@@ -61,7 +61,7 @@ public class DownLoadTaleViewHolder extends RecyclerView.ViewHolder{
         progressBar.setMax(max);
         progressBar.setProgress(progress);
         progressBar.setVisibility(View.VISIBLE);
-        String i = "0%";
+        String percentText = "0%";
         // Hidden up front so a recycled row loses them from its last state; the switch shows what
         // the current state needs.
         tv_poss_num.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class DownLoadTaleViewHolder extends RecyclerView.ViewHolder{
         iv_menu.setVisibility(View.GONE);
         // Left at "0%" if either position is zero, so getPosPercen never sees a zero.
         if(!(info.getStartPos() == 0 || info.getEndPos() == 0)){
-            i = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
+            percentText = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
         }
         // download state: -1 error, 0 waiting, 1 downloading, 2 stopped, 3 finished
         switch (info.getState()){
@@ -83,14 +83,14 @@ public class DownLoadTaleViewHolder extends RecyclerView.ViewHolder{
                 break;
             case 1:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;

@@ -66,14 +66,14 @@ public class DownLoadVideoViewHolder extends RecyclerView.ViewHolder {
         progressBar.setMax(max);
         progressBar.setProgress(progress);
         progressBar.setVisibility(View.VISIBLE);
-        String i = "0%";
+        String percentText = "0%";
         // Reset before the switch so a recycled holder does not show them from an old state.
         tv_poss_num.setVisibility(View.GONE);
         tv_down_start.setVisibility(View.GONE);
         iv_menu.setVisibility(View.GONE);
         // Remains "0%" when either position is zero, keeping zeros out of getPosPercen.
         if(!(info.getStartPos() == 0 || info.getEndPos() == 0)){
-            i = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
+            percentText = Utils.getPosPercen(info.getEndPos(), info.getStartPos());
         }
         // The end position is shown as the item's size.
         music_length.setText(Utils.byteToKbOrMb(info.getEndPos()));
@@ -89,14 +89,14 @@ public class DownLoadVideoViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 1:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 break;
             case 2:
                 tv_poss_num.setVisibility(View.VISIBLE);
-                tv_poss_num.setText(i);
+                tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;
