@@ -78,28 +78,28 @@ public class DownLoadSongViewHolder extends RecyclerView.ViewHolder {
         music_length.setText(Utils.byteToKbOrMb(info.getEndPos()));
         // download state: -1 error, 0 waiting, 1 downloading, 2 stopped, 3 finished
         switch (info.getState()){
-            case -1:
+            case DownloadInfo.STATE_ERROR:
                 txtPercentage.setVisibility(View.VISIBLE);
                 txtPercentage.setText("发生错误");
                 break;
-            case 0:
+            case DownloadInfo.STATE_WAITING:
                 txtPercentage.setVisibility(View.VISIBLE);
                 txtPercentage.setText("等待下载...");
                 break;
-            case 1:
+            case DownloadInfo.STATE_DOWNLOADING:
                 tv_poss_num.setVisibility(View.VISIBLE);
                 tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 break;
-            case 2:
+            case DownloadInfo.STATE_PAUSE:
                 tv_poss_num.setVisibility(View.VISIBLE);
                 tv_poss_num.setText(percentText);
                 txtPercentage.setVisibility(View.GONE);
                 tv_down_start.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case DownloadInfo.STATE_FINISH:
                 txtPercentage.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 iv_menu.setVisibility(View.VISIBLE);
