@@ -70,8 +70,7 @@ public class ClassifyFragment extends BaseFragment implements
 	private MyColunmDragGridAdapter myAapter;
 
 	public static ClassifyFragment newInstance() {
-		ClassifyFragment fragment = new ClassifyFragment();
-		return fragment;
+		return new ClassifyFragment();
 	}
 
 	@Override
