@@ -122,10 +122,10 @@ public class ClassifyFragment extends BaseFragment implements
 				.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
 					@Override
 					public int getSpanSize(GridLayoutManager gridLayoutManager,
-							int i) {
+							int position) {
 						// Headers span 3 columns and items span 1, so each header fills a whole
 						// row of the 3-column grid.
-						return ((OtherClassifyMultipleItem) mData.get(i)).getSpanSize();
+						return ((OtherClassifyMultipleItem) mData.get(position)).getSpanSize();
 					}
 				});
 		mOtherClassifyAdapter.setOnClassifyListener(this);
@@ -261,7 +261,7 @@ public class ClassifyFragment extends BaseFragment implements
 
 			// Errors are ignored; onFinished still stops the refresh spinner.
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 
 			}
 
