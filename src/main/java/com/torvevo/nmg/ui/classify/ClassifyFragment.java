@@ -290,18 +290,18 @@ public class ClassifyFragment extends BaseFragment implements
 				// 类型1为分组标题，占满3列
 				mData.add(new OtherClassifyMultipleItem(
 						1, 3, header.getName(), header.getImageUrl()));
-				List<ColumnClassify> item = header.getClassifyList();
+				List<ColumnClassify> items = header.getClassifyList();
 				// Every server category goes into all before the saved ones are removed, so the
 				// stale check below sees the full set.
-				all.addAll(item);
+				all.addAll(items);
 				if (mListMy != null && mListMy.size() > 0) {
 					// Changes the header's own list and relies on ColumnClassify.equals.
-					item.removeAll(mListMy);
+					items.removeAll(mListMy);
 				}
-				for (int j = 0; j < item.size(); j++) {
+				for (int j = 0; j < items.size(); j++) {
 					// 类型2为分类项，占1列
 					mData.add(new OtherClassifyMultipleItem(
-							2, 1, item.get(j)));
+							2, 1, items.get(j)));
 				}
 			}
 		}
