@@ -220,8 +220,7 @@ public class ClassifyAllActivity extends BaseActivity {
                 mListAll = JsonParser.get_classify_lists(result);
                 if (mListAll != null && mListAll.size() > 0) {
                     if (mListMy != null && mListMy.size() > 0) {
-                        List<ColumnClassify> mList = getListAll(mListAll);
-                        adapterAll.setmList(mList);
+                        adapterAll.setmList(getListAll(mListAll));
                     } else {
                         adapterAll.setmList(mListAll);
                     }
@@ -436,8 +435,7 @@ public class ClassifyAllActivity extends BaseActivity {
                 loadDbMyClassiyDate();
                 if (mListAll != null && mListAll.size() > 0) {
                     if (mListMy != null && mListMy.size() > 0) {
-                        List<ColumnClassify> mList = getListAll(mListAll);
-                        adapterAll.setmList(mList);
+                        adapterAll.setmList(getListAll(mListAll));
                     } else {
                         adapterAll.setmList(mListAll);
                     }
@@ -464,8 +462,7 @@ public class ClassifyAllActivity extends BaseActivity {
                 loadDbMyClassiyDate();
                 if (mListAll != null && mListAll.size() > 0) {
                     if (mListMy != null && mListMy.size() > 0) {
-                        List<ColumnClassify> mList = getListAll(mListAll);
-                        adapterAll.setmList(mList);
+                        adapterAll.setmList(getListAll(mListAll));
                     } else {
                         adapterAll.setmList(mListAll);
                     }
