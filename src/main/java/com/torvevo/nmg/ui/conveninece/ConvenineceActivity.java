@@ -146,7 +146,7 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
         Api.get_other_contentlist(type, page, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 // the failed page is asked for again by the next load-more
                 page.rollBackPage();
                 if (recyclerView != null) recyclerView.notifyMoreFinish(new ArrayList<Content>());
@@ -174,7 +174,7 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
