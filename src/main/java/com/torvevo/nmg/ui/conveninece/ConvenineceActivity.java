@@ -205,7 +205,7 @@ public class ConvenineceActivity extends BaseActivity implements SwipeRefreshLay
 
         @Override
         public void onItemClick(View view, int position) {
-            Content content = (Content) adapter.getItem(position);
+            Content content = adapter.getItem(position);
             if (content != null){
                 // Id 0 opens the weather screen. cityCode stays empty until the city lookup
                 // succeeds, so an early tap passes "".
