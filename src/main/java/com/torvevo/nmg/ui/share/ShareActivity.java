@@ -211,8 +211,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, Ima
 	private class BaseUiListener implements IUiListener {
 
 		@Override
-		public void onComplete(Object o) {
-			doComplete((JSONObject) o);
+		public void onComplete(Object response) {
+			doComplete((JSONObject) response);
 		}
 
 		protected void doComplete(JSONObject values) {
