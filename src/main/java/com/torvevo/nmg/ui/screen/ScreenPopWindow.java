@@ -93,8 +93,8 @@ public class ScreenPopWindow {
             view.getGlobalVisibleRect(visibleFrame);
             // This is the height left below the anchor. For example, a 1920 px screen with the
             // anchor bottom at 300 px gives 1620 px.
-            int height1 = view.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
-            popupWindow.setHeight(height1);
+            int heightBelowAnchor = view.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
+            popupWindow.setHeight(heightBelowAnchor);
             popupWindow.showAsDropDown(view, 0, 0);
         } else {
             popupWindow.showAsDropDown(view, 0, 0);
@@ -133,9 +133,9 @@ public class ScreenPopWindow {
                 if (labelList != null && labelList.size() > 0 && !TextUtils.isEmpty(lableIds)) {
                     for (Column column : labelList) {
                         List<Column> columns = column.getChildColumns();
-                        for (Column column1 : columns) {
-                            if (containsId(lableIds, String.valueOf(column1.getId()))) {
-                                column1.setIsSelect(true);
+                        for (Column child : columns) {
+                            if (containsId(lableIds, String.valueOf(child.getId()))) {
+                                child.setIsSelect(true);
                             }
                         }
                     }
@@ -172,9 +172,9 @@ public class ScreenPopWindow {
             if (labelList != null) {
                 for (Column column : labelList) {
                     List<Column> columns = column.getChildColumns();
-                    for (Column column1 : columns) {
-                        if (column1.getIsSelect()) {
-                            colums.add(column1);
+                    for (Column child : columns) {
+                        if (child.getIsSelect()) {
+                            colums.add(child);
                         }
                     }
                 }

@@ -122,8 +122,8 @@ public class ScreenSelectItemAdapter extends RecyclerView.Adapter {
             if (size <= 7) {
                 return 7;
             } else {
-                int i = (size - 7) % 4;
-                return i == 0 ? size : size + 4 - i;
+                int remainder = (size - 7) % 4;
+                return remainder == 0 ? size : size + 4 - remainder;
             }
 
 
