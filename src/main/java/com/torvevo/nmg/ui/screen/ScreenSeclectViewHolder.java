@@ -46,7 +46,7 @@ public class ScreenSeclectViewHolder extends RecyclerView.ViewHolder {
      * A new child adapter is made on every bind, so a recycled holder shows only this group's
      * children.
      */
-    public void setData(Column data, Context content) {
+    public void setData(Column data, Context context) {
         section_column_name.setCompoundDrawables(null, null, null, null);
 
         secListAdapter = new ScreenSelectItemAdapter();
