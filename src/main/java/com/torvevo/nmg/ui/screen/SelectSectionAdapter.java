@@ -44,8 +44,7 @@ public class SelectSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         // mContext is set here and reused in bind, so binding relies on a holder having been
         // created first.
         mContext = parent.getContext();
-        ScreenSeclectViewHolder sectViewHolder = new ScreenSeclectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.screen_section_sele_item, parent, false));
-        return sectViewHolder;
+        return new ScreenSeclectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.screen_section_sele_item, parent, false));
     }
 
     @Override
