@@ -185,7 +185,6 @@ public class MainActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(RankingEventBean rankingEventBean) {
         ToastUtils.showToast("排行榜");
-        // Page 2 is TAB_RANKING.
         viewPager.setCurrentItem(TAB_RANKING);
     }
 

@@ -304,8 +304,6 @@ public class MySongDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The value 1 matches REQUEST_CODE from chooseImg. The second case must keep
-                // matching the 4 passed in startPhotoZoom.
                 case REQUEST_CODE:
                     ArrayList<String> photos = null;
                     if (data != null) {

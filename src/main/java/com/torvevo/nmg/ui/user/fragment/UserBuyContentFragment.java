@@ -56,12 +56,12 @@ public class UserBuyContentFragment extends BaseFragment {
         adapter = new UserBuyListAdapter();
         adapter.setType(type);
         recyclerView.setAdapter(adapter);
-        // pageOne must exist before getMySub, because the request reads it.
+        // pageOne must exist before getMyPurchased, because the request reads it.
         pageOne = new PageOne();
-        getMySub();
+        getMyPurchased();
     }
 
-    private void getMySub() {
+    private void getMyPurchased() {
         Api.get_mypurchased(type, pageOne, new CallBack<String>() {
             @Override
             public void onSuccess(String result) {
