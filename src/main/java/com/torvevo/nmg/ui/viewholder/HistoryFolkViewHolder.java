@@ -158,17 +158,17 @@ public class HistoryFolkViewHolder extends RecyclerView.ViewHolder {
             if (tag != null) {
                 String title = tag.getTitle();
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean bean1 = new HideMoreBean(title, 1, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
 
-                HideMoreBean bean2 = new HideMoreBean("分享", 5, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
 
-                HideMoreBean bean8 = new HideMoreBean("删除", 7, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
 
-                list.add(bean1);
-                list.add(bean2);
+                list.add(titleBean);
+                list.add(shareBean);
 
                 if (isHistoryFolk) {
-                    list.add(bean8);
+                    list.add(deleteBean);
                 }
 
                 if (list != null && list.size() > 0) {

@@ -168,30 +168,30 @@ public class HistoryMusicViewHolder extends RecyclerView.ViewHolder {
                 String title = tag.getTitle();
 
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean bean1 = new HideMoreBean(title, 1, tag);
-                HideMoreBean bean2 = new HideMoreBean("下一首播放", 2, tag);
-                HideMoreBean bean3 = new HideMoreBean("添加到歌单", 10, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
+                HideMoreBean playNextBean = new HideMoreBean("下一首播放", 2, tag);
+                HideMoreBean addToSongListBean = new HideMoreBean("添加到歌单", 10, tag);
 
-                HideMoreBean bean4 = new HideMoreBean("下载", 3, tag);
+                HideMoreBean downloadBean = new HideMoreBean("下载", 3, tag);
                 // The comment count is read from the tag when the menu opens, so it reflects the
                 // Content bound at that time.
-                HideMoreBean bean5 = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
+                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
 
-                HideMoreBean bean6 = new HideMoreBean("分享", 5, tag);
-                HideMoreBean bean7 = new HideMoreBean("音乐人:" + tag.getSinger(), 6, tag);
-                HideMoreBean bean8 = new HideMoreBean("删除", 7, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
+                HideMoreBean musicianBean = new HideMoreBean("音乐人:" + tag.getSinger(), 6, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
 
-                list.add(bean1);
+                list.add(titleBean);
                 if (!isHisOrColFolk) {
-                    list.add(bean6);
+                    list.add(shareBean);
                 } else {
-                    list.add(bean2);
-                    list.add(bean3);
-                    list.add(bean4);
-                    list.add(bean5);
-                    list.add(bean6);
-                    list.add(bean7);
-                    list.add(bean8);
+                    list.add(playNextBean);
+                    list.add(addToSongListBean);
+                    list.add(downloadBean);
+                    list.add(commentBean);
+                    list.add(shareBean);
+                    list.add(musicianBean);
+                    list.add(deleteBean);
                 }
                 if (list != null && list.size() > 0) {
                     // Passes callbackInterface1 as it was set through setCallbackInterface1. If

@@ -99,22 +99,22 @@ public class HistoryVideoViewHolder extends RecyclerView.ViewHolder {
                 String title = tag.getTitle();
 
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean bean1 = new HideMoreBean(title, 1, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
 
-                HideMoreBean bean4 = new HideMoreBean("下载", 3, tag);
+                HideMoreBean downloadBean = new HideMoreBean("下载", 3, tag);
                 // The count is read when the menu opens, for example "评论(12)" when getCommentCount
                 // is 12.
-                HideMoreBean bean5 = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
+                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
 
-                HideMoreBean bean6 = new HideMoreBean("分享", 5, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
 
-                HideMoreBean bean8 = new HideMoreBean("删除", 7, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
 
-                list.add(bean1);
-                list.add(bean4);
-                list.add(bean5);
-                list.add(bean6);
-                list.add(bean8);
+                list.add(titleBean);
+                list.add(downloadBean);
+                list.add(commentBean);
+                list.add(shareBean);
+                list.add(deleteBean);
 
 
                 if (list != null && list.size() > 0) {
