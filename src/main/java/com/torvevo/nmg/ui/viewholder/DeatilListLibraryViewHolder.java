@@ -132,18 +132,18 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
                     // library and ranking menus.
                     HideMoreBean column_Texiao = new HideMoreBean(title,1,con);
                     HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",2,con);
-                    HideMoreBean column_xiazai = new HideMoreBean("添加到歌单",10,con);
+                    HideMoreBean column_gedan = new HideMoreBean("添加到歌单",10,con);
                     HideMoreBean column_paiping = new HideMoreBean("下载",3,con);
                     HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",4,con);
                     HideMoreBean column_fenxiang = new HideMoreBean("分享",5,con);
-                    HideMoreBean column_yinleren = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
+                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
                     lst.add(column_Texiao);
                     lst.add(column_xiayishoubofang);
-                    lst.add(column_xiazai);
+                    lst.add(column_gedan);
                     lst.add(column_paiping);
                     lst.add(column_pinlu);
                     lst.add(column_fenxiang);
-                    lst.add(column_yinleren);
+                    lst.add(column_banhao);
                     if(lst!=null&&lst.size()>0){
                         OpenDialog.openShowItemMoreDialog(context,lst);
                     }
@@ -308,14 +308,14 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
                     HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",4,con);
                     HideMoreBean column_fenxiang = new HideMoreBean("分享",5,con);
                     HideMoreBean column_yinleren = new HideMoreBean("音乐人："+con.getSinger(),6,con);
-                    HideMoreBean column_yinleren2 = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
+                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
                     lst.add(column_Texiao);
                     lst.add(column_xiayishoubofang);
                     lst.add(column_paiping);
                     lst.add(column_pinlu);
                     lst.add(column_fenxiang);
                     lst.add(column_yinleren);
-                    lst.add(column_yinleren2);
+                    lst.add(column_banhao);
                     if(lst!=null&&lst.size()>0){
                         OpenDialog.openShowItemMoreDialog(context,lst);
                     }
