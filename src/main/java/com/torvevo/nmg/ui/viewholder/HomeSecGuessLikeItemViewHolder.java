@@ -69,8 +69,8 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
         }
         // The cast assumes the default item animator. Turning off change animations stops items
         // cross-fading on the range change below.
-        SimpleItemAnimator s = (SimpleItemAnimator) recyclerView.getItemAnimator();
-        s.setSupportsChangeAnimations(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         adapter = new HomeSecLikeGalleryItemAdapter(mContext);
         recyclerView.setAdapter(adapter);

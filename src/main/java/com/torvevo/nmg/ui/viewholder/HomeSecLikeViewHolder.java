@@ -51,9 +51,9 @@ public class HomeSecLikeViewHolder extends RecyclerView.ViewHolder {
         columnName.setText(column.getName());
         if (column.getContents() == null) return;
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        SimpleItemAnimator s = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         // Change animations off so the range update below redraws items in place.
-        s.setSupportsChangeAnimations(false);
+        itemAnimator.setSupportsChangeAnimations(false);
 
         // The previous adapter is cleared before a new one replaces it.
         if (adapter!=null) {
