@@ -120,8 +120,7 @@ public class TopViewHolder extends RecyclerView.ViewHolder implements ImageLoade
             // The title and icon are filled from the first item here, since the page listener only
             // fires on a page change.
             Content content = contentList.get(0);
-            String title = content.getTitle();
-            this.title.setText(title);
+            this.title.setText(content.getTitle());
             if (!TextUtils.isEmpty(keyFolkIcon) && content.isIfBook()) {
                 folk_book_icon.setVisibility(View.VISIBLE);
             } else {
@@ -211,8 +210,7 @@ public class TopViewHolder extends RecyclerView.ViewHolder implements ImageLoade
             if (contents != null) {
                 Content content = contents.get(position);
                 content.getType();
-                String title1 = content.getTitle();
-                title.setText(title1);
+                title.setText(content.getTitle());
                 if (content.isIfBook()) {
                     icon.setVisibility(View.VISIBLE);
                 } else {
