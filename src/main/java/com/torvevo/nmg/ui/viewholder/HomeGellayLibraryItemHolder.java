@@ -39,21 +39,21 @@ public class HomeGellayLibraryItemHolder extends RecyclerView.ViewHolder {
     /**
      * A null item returns early, so a recycled row keeps the previous item's values.
      */
-    public void setData(Context mContext, Content contents) {
-        if (contents == null) return;
+    public void setData(Context mContext, Content content) {
+        if (content == null) return;
 
-        title.setText(contents.getTitle());
+        title.setText(content.getTitle());
 
         // With no subtitle the line is hidden rather than left blank.
-        if (!TextUtils.isEmpty(contents.getSubtitle())) {
-            subtitle.setText(contents.getSubtitle());
+        if (!TextUtils.isEmpty(content.getSubtitle())) {
+            subtitle.setText(content.getSubtitle());
             subtitle.setVisibility(View.VISIBLE);
         } else {
             subtitle.setVisibility(View.GONE);
         }
 
         // Converted to text; an int passed to setText would be read as a string resource id.
-        hit.setText(contents.getHits() + "");
-        GlideUtils.loaderImage(mContext, contents.getImgUrl(), pic);
+        hit.setText(content.getHits() + "");
+        GlideUtils.loaderImage(mContext, content.getImgUrl(), pic);
     }
 }

@@ -42,16 +42,16 @@ public class HomeGellayStoryItemHolder extends RecyclerView.ViewHolder {
     /**
      * A null item returns early and the recycled row keeps its old values.
      */
-    public void setData(Context mContext, Content contents) {
-        if (contents == null) return;
+    public void setData(Context mContext, Content content) {
+        if (content == null) return;
 
-        title.setText(contents.getTitle());
-        subtitle.setText(contents.getSubtitle());
-        GlideUtils.loaderImage(mContext, contents.getImgUrl(), pic);
+        title.setText(content.getTitle());
+        subtitle.setText(content.getSubtitle());
+        GlideUtils.loaderImage(mContext, content.getImgUrl(), pic);
 
         // Both branches set visibility, so a reused row never keeps the pay marker of an earlier
         // item.
-        if(contents.isIfPay()){
+        if(content.isIfPay()){
             isplay.setVisibility(View.VISIBLE);
         }else{
             isplay.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class HomeGellayStoryItemHolder extends RecyclerView.ViewHolder {
 
 
         // Converted to text; an int passed to setText would be read as a resource id.
-        hits.setText(contents.getHits()+"");
+        hits.setText(content.getHits()+"");
     }
 
 }

@@ -39,17 +39,17 @@ public class HomeGellayVideoItemHolder extends RecyclerView.ViewHolder {
     /**
      * A null item returns early and the row keeps its old values.
      */
-    public void setData(Context mContext, Content contents) {
-        if (contents == null) return;
+    public void setData(Context mContext, Content content) {
+        if (content == null) return;
 
         // Fixed 16:9 weights for the picture, set before the image is loaded.
         pic.setHorizontalWeight(16);
         pic.setVerticalWeight(9);
-        title.setText(contents.getTitle());
-        subtitle.setText(contents.getSubtitle());
+        title.setText(content.getTitle());
+        subtitle.setText(content.getSubtitle());
         // Converted to text so setText does not treat the count as a resource id.
-        hit.setText(contents.getHits()+"");
-        GlideUtils.loaderImage(mContext, contents.getImgUrl(), pic);
+        hit.setText(content.getHits()+"");
+        GlideUtils.loaderImage(mContext, content.getImgUrl(), pic);
     }
 
 

@@ -36,18 +36,18 @@ public class HomeListSingerItemHolder extends RecyclerView.ViewHolder {
     /**
      * A null item returns early, leaving the recycled row unchanged.
      */
-    public void setData(Context mContext, Content contents) {
-        if(contents==null)return;
+    public void setData(Context mContext, Content content) {
+        if(content==null)return;
 
-        title.setText(contents.getTitle());
+        title.setText(content.getTitle());
         // The summary is preferred. The introduction is shown only when the summary is null or
         // empty.
-        if(TextUtils.isEmpty(contents.getSummary())){
-            introduce.setText(contents.getIntroduce());
+        if(TextUtils.isEmpty(content.getSummary())){
+            introduce.setText(content.getIntroduce());
         }else{
-            introduce.setText(contents.getSummary());
+            introduce.setText(content.getSummary());
         }
 
-        GlideUtils.loaderImage(mContext, contents.getImgUrl(), pic);
+        GlideUtils.loaderImage(mContext, content.getImgUrl(), pic);
     }
 }

@@ -46,8 +46,8 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each bind builds a new layout manager and adapter for the inner list.
      */
-    public void setData(Context mContext, Content contents) {
-        if (contents == null) return;
+    public void setData(Context mContext, Content content) {
+        if (content == null) return;
 
         // The listener is attached only if it was set before this call; setting it later needs
         // another bind.
@@ -55,7 +55,7 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
             tvChange.setOnClickListener(onChangeTabLike);
         }
 
-        int style = contents.getLikeType();
+        int style = content.getLikeType();
 
         // Like types 2, 7 and 10 use a three-column grid; every other type uses a vertical list.
         recyclerView.removeItemDecoration(spacesDecoration);
@@ -75,13 +75,13 @@ public class HomeSecGuessLikeItemViewHolder extends RecyclerView.ViewHolder {
         adapter = new HomeSecLikeGalleryItemAdapter(mContext);
         recyclerView.setAdapter(adapter);
         // With null contents the new adapter stays empty and no style is set.
-        if (contents.getContents() != null) {
+        if (content.getContents() != null) {
             adapter.setStyle_type(style);
-            adapter.setContents(contents.getContents());
-            adapter.notifyItemRangeChanged(0, contents.getContents().size());
+            adapter.setContents(content.getContents());
+            adapter.notifyItemRangeChanged(0, content.getContents().size());
         }
         // The change listener reads the clicked item and this bind's adapter back from these tags.
-        tvChange.setTag(R.id.tag_first, contents);
+        tvChange.setTag(R.id.tag_first, content);
 
         tvChange.setTag(R.id.tag_second, adapter);
     }
