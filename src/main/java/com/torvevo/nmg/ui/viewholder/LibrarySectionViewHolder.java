@@ -49,16 +49,16 @@ public class LibrarySectionViewHolder extends RecyclerView.ViewHolder {
      * Binds title, image, hit count and subtitle from one item. A null item returns early, so the
      * recycled row keeps its previous values.
      */
-    public void setColumn(Context mContext,Content column) {
-        if(column==null) return;
+    public void setColumn(Context mContext,Content content) {
+        if(content==null) return;
 
-        title.setText(column.getTitle());
+        title.setText(content.getTitle());
 
-        GlideUtils.loaderImage(mContext, column.getImgUrl(), pic);
+        GlideUtils.loaderImage(mContext, content.getImgUrl(), pic);
 
-        hits.setText(column.getHits());
+        hits.setText(content.getHits());
 
-        subTitle.setText(column.getSubtitle());
+        subTitle.setText(content.getSubtitle());
 
     }
 }
