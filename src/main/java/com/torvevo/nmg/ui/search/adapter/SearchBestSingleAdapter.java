@@ -48,20 +48,20 @@ public class SearchBestSingleAdapter extends
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0,
-			int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+			int viewType) {
 		// These branches test the raw Content type returned by getItemViewType (9, 3, 10, 7), not
 		// SearchType codes. Any other type falls back to the single-song layout.
-		if(i==9){//歌手
-			return new SearchItemMusicinHolder(inflater.inflate(R.layout.search_list_musician_item, arg0, false));
-		}else if(i==3){//视频
-			return new SearchItemVideoHolder(inflater.inflate(R.layout.search_list_video_item, arg0, false));
-		}else if(i==10){//歌单
-			return new SearchItemSongMenuHolder(inflater.inflate(R.layout.search_list_songmenu_item, arg0, false));
-		}else if(i==7){//有声读物
-			return new SearchItemFolktalHolder(inflater.inflate(R.layout.search_list_folktale_item, arg0, false));
+		if(viewType==9){//歌手
+			return new SearchItemMusicinHolder(inflater.inflate(R.layout.search_list_musician_item, parent, false));
+		}else if(viewType==3){//视频
+			return new SearchItemVideoHolder(inflater.inflate(R.layout.search_list_video_item, parent, false));
+		}else if(viewType==10){//歌单
+			return new SearchItemSongMenuHolder(inflater.inflate(R.layout.search_list_songmenu_item, parent, false));
+		}else if(viewType==7){//有声读物
+			return new SearchItemFolktalHolder(inflater.inflate(R.layout.search_list_folktale_item, parent, false));
 		}else{
-			return new SearchItemViewHolder(inflater.inflate(R.layout.search_list_single_item, arg0, false));
+			return new SearchItemViewHolder(inflater.inflate(R.layout.search_list_single_item, parent, false));
 		}
 	}
 

@@ -56,48 +56,48 @@ public class SearchSingleAdapter extends
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0,
-			int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+			int viewType) {
 		RecyclerView.ViewHolder viewHolder = null;
 		// Must cover every code getItemViewType can return. An unmatched code leaves viewHolder
 		// null, which RecyclerView cannot use.
-		switch (i) {
+		switch (viewType) {
 		case SearchType.SINGLE_SINGLE:
 			viewHolder = new SearchItemViewHolder(
-					inflater.inflate(R.layout.search_list_single_item, arg0, false));
+					inflater.inflate(R.layout.search_list_single_item, parent, false));
 			break;
 		case SearchType.MUSICA_MAN:
 			viewHolder = new SearchItemMusicinHolder(
-					inflater.inflate(R.layout.search_list_musician_item, arg0, false));
+					inflater.inflate(R.layout.search_list_musician_item, parent, false));
 			break;
 		case SearchType.SHORT_VIDEO:
 			viewHolder = new SearchItemVideoHolder(
-					inflater.inflate(R.layout.search_list_video_item, arg0, false));
+					inflater.inflate(R.layout.search_list_video_item, parent, false));
 			break;
 		case SearchType.VIDEO_COURSE:
 			viewHolder = new SearchItemVideoHolder(
-					inflater.inflate(R.layout.search_list_video_item, arg0, false));
+					inflater.inflate(R.layout.search_list_video_item, parent, false));
 			break;
 		case SearchType.AUDIO_COURSE:
 			/** 与有声读物使用一样的布局 */
 			viewHolder = new SearchItemFolktalHolder(
-					inflater.inflate(R.layout.search_list_folktale_item, arg0, false));
+					inflater.inflate(R.layout.search_list_folktale_item, parent, false));
 			break;
 		case SearchType.VIDEO:
 			viewHolder = new SearchItemVideoHolder(
-					inflater.inflate(R.layout.search_list_video_item, arg0, false));
+					inflater.inflate(R.layout.search_list_video_item, parent, false));
 			break;
 		case SearchType.DIGITAL_ALBUM:
 			viewHolder = new SearchItemDigitalablbmVideoHolder(
-					inflater.inflate(R.layout.recycler_item_digital_search_item, arg0, false));
+					inflater.inflate(R.layout.recycler_item_digital_search_item, parent, false));
 			break;
 		case SearchType.SONG_MENU:
 			viewHolder = new SearchItemSongMenuHolder(
-					inflater.inflate(R.layout.search_list_songmenu_item, arg0, false));
+					inflater.inflate(R.layout.search_list_songmenu_item, parent, false));
 			break;
 		case SearchType.AUDIO_BOOK:
 			viewHolder = new SearchItemFolktalHolder(
-					inflater.inflate(R.layout.search_list_folktale_item, arg0, false));
+					inflater.inflate(R.layout.search_list_folktale_item, parent, false));
 			break;
 		}
 		return viewHolder;
