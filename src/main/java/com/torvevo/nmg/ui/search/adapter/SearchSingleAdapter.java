@@ -149,7 +149,7 @@ public class SearchSingleAdapter extends
 		Content content = this.contents.get(position);
 		int type = content.getType();
 		// 视频内容类型
-		int voiceType = content.getVideoContentType();
+		int videoType = content.getVideoContentType();
 		// 故事类型
 		int storyType = content.getStoryContentType();
 		// 单曲
@@ -162,9 +162,9 @@ public class SearchSingleAdapter extends
 		}
 		// 视频
 		else if (type == 3) {
-			if (voiceType == 1) {
+			if (videoType == 1) {
 				return SearchType.SHORT_VIDEO;
-			} else if (voiceType == 2) {
+			} else if (videoType == 2) {
 				return SearchType.VIDEO_COURSE;
 			} else {
 				return SearchType.VIDEO;
