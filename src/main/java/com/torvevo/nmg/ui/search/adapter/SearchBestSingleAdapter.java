@@ -117,9 +117,9 @@ public class SearchBestSingleAdapter extends
 		public void onClick(View v) {
 			// The tag comes from onBindViewHolder. Every row opens through openDetailMusic
 			// whatever its type.
-			final Content m=(Content) v.getTag();
-			if(m!=null){
-				OpenHandler.openDetailMusic(m, SearchBestSingleAdapter.this.context);
+			final Content content=(Content) v.getTag();
+			if(content!=null){
+				OpenHandler.openDetailMusic(content, SearchBestSingleAdapter.this.context);
 			}
 		}
 	};
