@@ -97,9 +97,9 @@ public class SearchAllActivity extends BaseActivity {
         // Only the event with action code 0 starts a search, so one key press does not search
         // twice. The text is sent under "key_content", while handlerSearch uses "key_word", and it
         // is not saved to history.
-        if ((actionId == 4)
-                || (event != null) && (event.getKeyCode() == 66)) {
-            if (event.getAction() == 0) {
+        if ((actionId == EditorInfo.IME_ACTION_SEND)
+                || (event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 key_content = searcheEdit.getText().toString();
                 if (TextUtils.isEmpty(key_content)) {
                     showToast("请输入要搜索内容");
