@@ -82,13 +82,13 @@ public class SearchSingleFragment extends Fragment {
     private void initView() {
          // Requires an arguments Bundle. A missing bean keeps the defaults (type 2, empty keyword,
          // so nothing loads).
-         TableBean type_str=(TableBean)getArguments().getSerializable(INTENT_KEY_BEAN);
-         if (type_str!=null){
-            this.type=type_str.getType();
-            this.key_content=type_str.getKey_content();
+         TableBean tableBean=(TableBean)getArguments().getSerializable(INTENT_KEY_BEAN);
+         if (tableBean!=null){
+            this.type=tableBean.getType();
+            this.key_content=tableBean.getKey_content();
              Log.e(TAG, "onResume: key_content=="+key_content);
-            this.videoContentType=type_str.getVideoContentType();
-            this.storyContentType=type_str.getStoryContentType();
+            this.videoContentType=tableBean.getVideoContentType();
+            this.storyContentType=tableBean.getStoryContentType();
          }
 
         initRecycleView();
