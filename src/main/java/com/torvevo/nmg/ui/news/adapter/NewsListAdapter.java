@@ -54,8 +54,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mNewsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item_layout, parent, false);
-        NewsViewHolder viewHolder = new NewsViewHolder(mNewsView);
-        return viewHolder;
+        return new NewsViewHolder(mNewsView);
     }
 
     @Override
