@@ -129,16 +129,16 @@ public class NewTopViewHolder extends RecyclerView.ViewHolder implements ImageLo
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Content content1 = (Content) view.getTag(R.id.indexTag);
-                    if (content1 != null)
-                        OpenHandler.openDetail(content1, context);
+                    Content content = (Content) view.getTag(R.id.indexTag);
+                    if (content != null)
+                        OpenHandler.openDetail(content, context);
                 }
             });
             return image;
         }
 
         @Override
-        public void UpdateUI(Context context, int i, Content content) {
+        public void UpdateUI(Context context, int position, Content content) {
             // The click listener reads the Content back from this tag, so tag and image are always
             // updated together.
             image.setTag(R.id.indexTag, content);
