@@ -50,7 +50,7 @@ public class MoreOtherListActivity extends BaseActivity {
     @ViewInject(R.id.loadmore_recycler_view)
     private LoadMoreRecyclerView recyclerView;
     private MoreAdapter adapter;
-    private Content contentList;
+    private Content pageContent;
     private List<Integer> mcIdList;
     private int id;
     private User user;
@@ -150,22 +150,22 @@ public class MoreOtherListActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                contentList = JsonParser.get_content_list(result);
+                pageContent = JsonParser.get_content_list(result);
                 // When a reply has no contents, the adapter rows and mcIdList keep their previous
                 // values. notifyMoreFinish still runs and receives null.
-                if (contentList.getContents() != null) {
-                    adapter.setContentList(contentList.getContents());
+                if (pageContent.getContents() != null) {
+                    adapter.setContentList(pageContent.getContents());
                     // mcIdList collects the ids of every page loaded since the last refresh.
                     if (mcIdList == null) {
                         mcIdList = new ArrayList<Integer>();
                     }
-                    if (contentList.getcIdList() != null) {
-                        mcIdList.addAll(contentList.getcIdList());
+                    if (pageContent.getcIdList() != null) {
+                        mcIdList.addAll(pageContent.getcIdList());
                     }
                 }
                 adapter.notifyDataSetChanged();
                 if (recyclerView != null) {
-                    recyclerView.notifyMoreFinish(contentList.getContents());
+                    recyclerView.notifyMoreFinish(pageContent.getContents());
                 }
             }
 
