@@ -225,9 +225,9 @@ public class NewsListFragment extends BaseFragment{
         @Override
         public void onItemClick(View view, int position) {
             // A null item gives nothing to open, so the click is ignored.
-            Content c = newsListAdapter.getItem(position);
-            if(c!=null){
-                OpenHandler.openDetail(c, context);
+            Content item = newsListAdapter.getItem(position);
+            if(item!=null){
+                OpenHandler.openDetail(item, context);
             }
         }
     };
