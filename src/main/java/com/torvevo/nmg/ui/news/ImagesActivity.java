@@ -200,7 +200,7 @@ public class ImagesActivity extends BaseActivity {
             // Removes by index. Positions beyond the inflated views are ignored.
             if (views != null) {
                 if (position < views.size()) {
-                    container.removeView((View) views.get(position));
+                    container.removeView(views.get(position));
                 }
             }
         }
