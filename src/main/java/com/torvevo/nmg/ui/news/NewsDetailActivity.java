@@ -175,7 +175,7 @@ public class NewsDetailActivity extends BaseActivity {
                     tvCollectNum.setText(mContent.getCollectTotal());
                     tvShareNum.setText(mContent.getShareTotal());
                     tvCommitNum.setText(mContent.getCommentCount());
-                    isCollectState(mContent.isCollect());
+                    setCollectState(mContent.isCollect());
                 }
             }
 
@@ -277,7 +277,7 @@ public class NewsDetailActivity extends BaseActivity {
         }
     }
 
-    private void isCollectState(boolean isCollect) {
+    private void setCollectState(boolean isCollect) {
         if (isCollect) {
             ivCollectDatail.setImageResource(R.mipmap.icon_collect_select_red);
         } else {
@@ -298,10 +298,10 @@ public class NewsDetailActivity extends BaseActivity {
                 // The shown total is a string and must be numeric here.
                 int out = Integer.parseInt(tvCollectNum.getText().toString());
                 if (collect == 1) {
-                    isCollectState(true);
+                    setCollectState(true);
                     out++;
                 } else {
-                    isCollectState(false);
+                    setCollectState(false);
                     out--;
                 }
                 tvCollectNum.setText(out + "");
