@@ -296,15 +296,15 @@ public class NewsDetailActivity extends BaseActivity {
             if (success) {
                 mContent.setCollect(collect + "");
                 // The shown total is a string and must be numeric here.
-                int out = Integer.parseInt(tvCollectNum.getText().toString());
+                int collectTotal = Integer.parseInt(tvCollectNum.getText().toString());
                 if (collect == 1) {
                     setCollectState(true);
-                    out++;
+                    collectTotal++;
                 } else {
                     setCollectState(false);
-                    out--;
+                    collectTotal--;
                 }
-                tvCollectNum.setText(out + "");
+                tvCollectNum.setText(collectTotal + "");
             } else {
                 if (collect == 1) {
                     showToast("添加收藏" + "失败");
