@@ -113,12 +113,12 @@ public class ThirdPlatformHandler {
 		mTencent.logout(activity);
 		mTencent.login(activity, "all", new IUiListener() {
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError e) {
 				ToastUtils.showToast("QQ授权失败");
 			}
 
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				getQQUserInfo();
 			}
 
@@ -145,12 +145,12 @@ public class ThirdPlatformHandler {
 						// The dialog is dismissed before parsing, so it closes even when parsing
 						// throws.
 						activity.dismissProgressDialog();
-						JSONObject o = new JSONObject(response.toString());
-						if (o.has("nickname")) {
+						JSONObject jsonObject = new JSONObject(response.toString());
+						if (jsonObject.has("nickname")) {
 							String openID = mTencent.getOpenId();
-							String nickname = o.getString("nickname");
-							String figureurl_qq_2 = o.getString("figureurl_qq_2");
-							String gender = o.getString("gender");
+							String nickname = jsonObject.getString("nickname");
+							String figureurl_qq_2 = jsonObject.getString("figureurl_qq_2");
+							String gender = jsonObject.getString("gender");
 							// Only the openId is sent, with PlatformType.QQ.
 							ThirdPlatformHandler.bind(openID, PlatformType.QQ, callback);
 						} else {
