@@ -85,7 +85,7 @@ public class ThirdPlatformHandler {
 	/**
 	 * 实现微信接口的方法
 	 */
-	private static void weixin(String url) {
+	private static void weixin(String state) {
 		String APP_ID = "YOUR_WECHAT_APP_ID";
 		// 将应用的appId注册到微信
 		IWXAPI api = WXAPIFactory.createWXAPI(x.app(), APP_ID, true);
@@ -99,7 +99,7 @@ public class ThirdPlatformHandler {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		// 用于保持请求和回调的状态，授权请求后原样带回给第三方
-		req.state = url;
+		req.state = state;
 		api.sendReq(req);
 	}
 
