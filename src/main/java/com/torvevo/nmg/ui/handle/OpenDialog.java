@@ -82,11 +82,11 @@ public class OpenDialog {
 
     //打开个人中心的音频更多 弹框
     public static void openMyMusicMoreDialog(Context context, Song mSong,CallbackInterfaceMore callback) {
-        MyMusicMoreDiaolg mPayStyleDiaolg = new MyMusicMoreDiaolg(context, mSong, callback);
-        Window mWindow = mPayStyleDiaolg.getWindow();
+        MyMusicMoreDiaolg myMusicMoreDiaolg = new MyMusicMoreDiaolg(context, mSong, callback);
+        Window mWindow = myMusicMoreDiaolg.getWindow();
         mWindow.setGravity(Gravity.BOTTOM);
-        mPayStyleDiaolg.setCanceledOnTouchOutside(true);
-        mPayStyleDiaolg.show();
+        myMusicMoreDiaolg.setCanceledOnTouchOutside(true);
+        myMusicMoreDiaolg.show();
         base(mWindow);
     }
 
@@ -104,11 +104,11 @@ public class OpenDialog {
 
     //打开新增歌单弹框
     public static void openSongListDialog(Context context, List<Content> datas) {
-        MultiSelectListDiaolg mPayStyleDiaolg = new MultiSelectListDiaolg(context, datas);
-        Window mWindow = mPayStyleDiaolg.getWindow();
+        MultiSelectListDiaolg multiSelectListDiaolg = new MultiSelectListDiaolg(context, datas);
+        Window mWindow = multiSelectListDiaolg.getWindow();
         mWindow.setGravity(Gravity.BOTTOM);
-        mPayStyleDiaolg.setCanceledOnTouchOutside(true);
-        mPayStyleDiaolg.show();
+        multiSelectListDiaolg.setCanceledOnTouchOutside(true);
+        multiSelectListDiaolg.show();
 
         // Unlike base(), the decor padding is kept and the height is fixed at two thirds of the
         // display.
