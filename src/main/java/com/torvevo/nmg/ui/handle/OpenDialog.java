@@ -112,10 +112,10 @@ public class OpenDialog {
 
         // Unlike base(), the decor padding is kept and the height is fixed at two thirds of the
         // display.
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams attributes = mWindow.getAttributes();
         // Integer division happens first: 1920 / 3 * 2 = 1280, and 1000 gives 333 * 2 = 666.
-        int height = m.getDefaultDisplay().getHeight() / 3 * 2;
+        int height = windowManager.getDefaultDisplay().getHeight() / 3 * 2;
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = height;
         mWindow.setAttributes(attributes);
