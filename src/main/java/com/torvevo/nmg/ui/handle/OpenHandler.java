@@ -1021,17 +1021,17 @@ public class OpenHandler {
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    public static void openAllClasscifyActivity(Context context, int id2) {
+    public static void openAllClasscifyActivity(Context context, int type) {
         Intent intent = new Intent(context,AllClasscifyActivity.class);
-        intent.putExtra("type",id2);
+        intent.putExtra("type",type);
         context.startActivity(intent);
     }
 
-    public static void openHomeMoreActivity(Context context,String sectionName,int sectionType,int sectionId, int i) {
+    public static void openHomeMoreActivity(Context context,String sectionName,int sectionType,int sectionId, int videoShowType) {
         Intent intent = new Intent(context,HomeMoreActivity.class);
         intent.putExtra("section_type",sectionType);
-        // videoShowType is sent only for section type 3; i is ignored otherwise.
-        if (sectionType==3) intent.putExtra("videoShowType",i);
+        // videoShowType is sent only for section type 3; it is ignored otherwise.
+        if (sectionType==3) intent.putExtra("videoShowType",videoShowType);
         intent.putExtra("section_id",sectionId);
         intent.putExtra("section_name",sectionName);
         context.startActivity(intent);
