@@ -794,8 +794,7 @@ public class OpenHandler {
         if (appContents == null || appContents.size() <= 0) {
             return;
         }
-        Content appContent1 = appContents.get(0);
-        int type = appContent1.getType();
+        int type = appContents.get(0).getType();
 
         List<Music> list = new ArrayList<>();
 
