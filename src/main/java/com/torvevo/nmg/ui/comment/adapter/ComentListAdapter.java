@@ -35,9 +35,7 @@ public class ComentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.comment_parent_list_item, parent, false);
 
-        CommentListViewHolder listHolder = new CommentListViewHolder(convertView);
-
-        return listHolder;
+        return new CommentListViewHolder(convertView);
     }
 
     @Override
