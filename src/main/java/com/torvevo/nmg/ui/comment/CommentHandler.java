@@ -175,7 +175,7 @@ public class CommentHandler {
 
                     // On error the caller gets a failure with the requested state.
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         if (callback != null)
                             callback.onComplete(false, changeTo);
                     }
@@ -236,7 +236,7 @@ public class CommentHandler {
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
                         if (callback != null)
                             callback.onComplete(false, type);
                     }
