@@ -92,8 +92,8 @@ public class AmCommentFragment extends BaseFragment {
         this.cid = cid;
     }
 
-    public void setIsLiveRoom(boolean b) {
-        this.isLiveRoom = b;
+    public void setIsLiveRoom(boolean isLiveRoom) {
+        this.isLiveRoom = isLiveRoom;
     }
 
     private void setType(AmContent.Type type) {
@@ -112,11 +112,11 @@ public class AmCommentFragment extends BaseFragment {
      * already true.
      */
     public static AmCommentFragment newInstance(AmContent content) {
-        AmCommentFragment f = new AmCommentFragment();
-        f.setCid(content.getRealId());
-        f.setType(content.getType());
-        f.setContent(content);
-        return f;
+        AmCommentFragment fragment = new AmCommentFragment();
+        fragment.setCid(content.getRealId());
+        fragment.setType(content.getType());
+        fragment.setContent(content);
+        return fragment;
     }
 
     @Override
@@ -300,8 +300,8 @@ public class AmCommentFragment extends BaseFragment {
             if (reference == null) {
                 return;
             }
-            Activity a = reference.get();
-            if (a == null) {
+            Activity activity = reference.get();
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
@@ -454,7 +454,7 @@ public class AmCommentFragment extends BaseFragment {
         }
 
         @Override
-        public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = getActivity().getLayoutInflater().inflate(R.layout.base_amcomment_item, viewGroup, false);
             CommentViewHolder holder = new CommentViewHolder(view);
             holder.memberImg.setVisibility(View.VISIBLE);
@@ -463,8 +463,8 @@ public class AmCommentFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(CommentViewHolder holder, int i) {
-            AmComment comment = getItem(i);
+        public void onBindViewHolder(CommentViewHolder holder, int position) {
+            AmComment comment = getItem(position);
             holder.setData(comment);
         }
 
