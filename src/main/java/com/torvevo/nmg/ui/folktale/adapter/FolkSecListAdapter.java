@@ -45,8 +45,7 @@ public class FolkSecListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        FolkSecListViewHolder holder = new FolkSecListViewHolder(LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item,null));
-        return holder;
+        return new FolkSecListViewHolder(LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item,null));
     }
 
     @Override

@@ -46,8 +46,7 @@ public class FolkTaleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        FolkListViewHolder holder = new FolkListViewHolder(LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item1, parent, false));
-        return holder;
+        return new FolkListViewHolder(LayoutInflater.from(context).inflate(R.layout.folk_tale_list_item1, parent, false));
     }
 
     @Override
