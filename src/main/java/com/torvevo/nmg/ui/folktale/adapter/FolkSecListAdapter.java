@@ -51,10 +51,10 @@ public class FolkSecListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder vh, int i) {
         if(vh instanceof FolkSecListViewHolder){
-            FolkSecListViewHolder videoListViewHolder = (FolkSecListViewHolder)vh;
+            FolkSecListViewHolder folkSecListViewHolder = (FolkSecListViewHolder)vh;
             // The type is set before setData so the holder binds with the current type.
-            videoListViewHolder.setType(type);
-            videoListViewHolder.setData(getItem(i), context);
+            folkSecListViewHolder.setType(type);
+            folkSecListViewHolder.setData(getItem(i), context);
         }
     }
 

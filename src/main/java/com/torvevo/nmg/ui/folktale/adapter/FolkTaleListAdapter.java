@@ -52,8 +52,8 @@ public class FolkTaleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder vh, int i) {
         if (vh instanceof FolkListViewHolder) {
-            FolkListViewHolder videoListViewHolder = (FolkListViewHolder) vh;
-            videoListViewHolder.setData(getItem(i), context);
+            FolkListViewHolder folkListViewHolder = (FolkListViewHolder) vh;
+            folkListViewHolder.setData(getItem(i), context);
         }
     }
 
