@@ -49,12 +49,12 @@ public class FolkSecListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder vh, int position) {
         if(vh instanceof FolkSecListViewHolder){
             FolkSecListViewHolder folkSecListViewHolder = (FolkSecListViewHolder)vh;
             // The type is set before setData so the holder binds with the current type.
             folkSecListViewHolder.setType(type);
-            folkSecListViewHolder.setData(getItem(i), context);
+            folkSecListViewHolder.setData(getItem(position), context);
         }
     }
 

@@ -50,10 +50,10 @@ public class FolkTaleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder vh, int position) {
         if (vh instanceof FolkListViewHolder) {
             FolkListViewHolder folkListViewHolder = (FolkListViewHolder) vh;
-            folkListViewHolder.setData(getItem(i), context);
+            folkListViewHolder.setData(getItem(position), context);
         }
     }
 
