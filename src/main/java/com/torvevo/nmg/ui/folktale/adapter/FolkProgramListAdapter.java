@@ -199,18 +199,18 @@ public class FolkProgramListAdapter extends RecyclerView.Adapter {
             if (content != null) {
                 String title = content.getTitle();
                 List<HideMoreBean> hideMoreBeans = new ArrayList<>();
-                HideMoreBean hideMoreBean1 = new HideMoreBean(title,
+                HideMoreBean titleBean = new HideMoreBean(title,
                         1, content);
-                HideMoreBean hideMoreBean2 = new HideMoreBean("下载",
+                HideMoreBean downloadBean = new HideMoreBean("下载",
                         3, content);
-                HideMoreBean hideMoreBean3 = new HideMoreBean("评论",
+                HideMoreBean commentBean = new HideMoreBean("评论",
                         4, content);
-                HideMoreBean hideMoreBean4 = new HideMoreBean("分享",
+                HideMoreBean shareBean = new HideMoreBean("分享",
                         5, content);
-                hideMoreBeans.add(hideMoreBean1);
-                hideMoreBeans.add(hideMoreBean2);
-                hideMoreBeans.add(hideMoreBean3);
-                hideMoreBeans.add(hideMoreBean4);
+                hideMoreBeans.add(titleBean);
+                hideMoreBeans.add(downloadBean);
+                hideMoreBeans.add(commentBean);
+                hideMoreBeans.add(shareBean);
                 if (hideMoreBeans != null && hideMoreBeans.size() > 0) {
                     // 素材更多弹框
                     OpenDialog.openShowItemMoreDialog(mContext, hideMoreBeans);
