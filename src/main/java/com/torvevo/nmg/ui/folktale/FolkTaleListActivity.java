@@ -126,12 +126,12 @@ public class FolkTaleListActivity extends BaseActivity {
         }
         center_title.setText(list.get(0).getName());
         for (int i = 0; i < list.size(); i++) {
-            Column column1 = list.get(i);
+            Column labelColumn = list.get(i);
             View view = LayoutInflater.from(this).inflate(R.layout.folk_select_top_list_item, null);
             TextView textView = (TextView) view.findViewById(R.id.title);
             textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            textView.setText(column1.getName());
-            textView.setTag(column1);
+            textView.setText(labelColumn.getName());
+            textView.setTag(labelColumn);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
