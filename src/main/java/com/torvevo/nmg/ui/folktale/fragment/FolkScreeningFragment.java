@@ -109,7 +109,7 @@ public class FolkScreeningFragment extends BaseFragment{
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.popBackStack();
 
-        List<Column> getList = new ArrayList<>();
+        List<Column> selectedColumns = new ArrayList<>();
         // This reads labelList, so it relies on the label response having arrived.
         if (labelList == null) {
             return;
@@ -117,18 +117,18 @@ public class FolkScreeningFragment extends BaseFragment{
         for (Column column : labelList) {
             for (Column childColumn : column.getChildColumns()) {
                 if (childColumn.getIsSelect()) {
-                    getList.add(childColumn);
+                    selectedColumns.add(childColumn);
                 }
             }
         }
 
         // The filtered list opens only when at least one child label is selected. Otherwise the
         // panel just closes.
-        if (getList != null && getList.size() > 0) {
+        if (selectedColumns != null && selectedColumns.size() > 0) {
             Intent intent = new Intent(getActivity(), FolkTaleListActivity.class);
             Bundle bundle = new Bundle();
             // The list goes into the extras as a Serializable, so Column must be serializable.
-            bundle.putSerializable("list", (Serializable) getList);
+            bundle.putSerializable("list", (Serializable) selectedColumns);
             intent.putExtras(bundle);
             getActivity().startActivity(intent);
         }
