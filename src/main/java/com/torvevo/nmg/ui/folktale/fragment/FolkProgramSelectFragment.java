@@ -50,9 +50,9 @@ public class FolkProgramSelectFragment  extends BaseFragment{
      * therefore starts with folkProList null.
      */
     public static FolkProgramSelectFragment newInstance(List<Content> folkProList){
-        FolkProgramSelectFragment sectionsFragment = new FolkProgramSelectFragment();
-        sectionsFragment.setFolkProList(folkProList);
-        return sectionsFragment;
+        FolkProgramSelectFragment fragment = new FolkProgramSelectFragment();
+        fragment.setFolkProList(folkProList);
+        return fragment;
     }
 
     @Override
