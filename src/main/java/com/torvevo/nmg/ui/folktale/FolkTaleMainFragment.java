@@ -47,8 +47,7 @@ public class FolkTaleMainFragment extends BaseFragment {
     private RelativeLayout item_View;
 
     public static FolkTaleMainFragment newInstance() {
-        FolkTaleMainFragment fragment = new FolkTaleMainFragment();
-        return fragment;
+        return new FolkTaleMainFragment();
     }
 
     @Override
