@@ -121,7 +121,7 @@ public class HomeChannelViewHolder extends RecyclerView.ViewHolder implements Im
 
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             //通过页面的位置与GridView的位置得到频道Item的位置
             int contentPosiiton = position + pagePosition * GRIDVIEW_COUNT;
             OpenHandler.openDetailHomeChannel(channelList.get(contentPosiiton), view.getContext());
