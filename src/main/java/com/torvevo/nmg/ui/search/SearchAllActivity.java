@@ -149,10 +149,10 @@ public class SearchAllActivity extends BaseActivity {
                 intent.putExtra("type", type);
                 intent.putExtra("item_id",item_id);
                 startActivity(intent);
-                KeyWord k = new KeyWord();
-                k.setWord(keyword);
-                k.setTime(System.currentTimeMillis());
-                historyDao.addKeyWord(k);
+                KeyWord keyWordItem = new KeyWord();
+                keyWordItem.setWord(keyword);
+                keyWordItem.setTime(System.currentTimeMillis());
+                historyDao.addKeyWord(keyWordItem);
                 // The box is cleared only after the keyword is stored.
                 searcheEdit.setText("");
             }
