@@ -175,9 +175,9 @@ public class SongPlayMiniFragment extends BaseFragment implements View.OnClickLi
             tvMiniName.setText(music.getTitle());
             if (TextUtils.isEmpty(music.getArtist())) {
                 // 8 is View.GONE, so the name takes the freed space. 0 below is View.VISIBLE.
-                tvMiniAuthor.setVisibility(8);
+                tvMiniAuthor.setVisibility(View.GONE);
             } else {
-                tvMiniAuthor.setVisibility(0);
+                tvMiniAuthor.setVisibility(View.VISIBLE);
                 tvMiniAuthor.setText(music.getArtist());
             }
             // A localNetRadio of 1 always shows the bundled cover. Any other value loads
