@@ -650,15 +650,15 @@ public class PlayService extends Service {
             //跟新数据库内容
             WhereBuilder b = WhereBuilder.b();
             b.and("songId", "=", music.getSongId());
-            KeyValue keyValue1 = new KeyValue("title", result.getTitle());
-            KeyValue keyValue2 = new KeyValue("artist", result.getSinger());
-            KeyValue keyValue3 = new KeyValue("coverPath", result.getImgUrl());
-            KeyValue keyValue4 = new KeyValue("LyricInternetUrl", result.getAudioPlayUrl().getLyricInternetUrl());
-            KeyValue keyValue5 = new KeyValue("blurImgUrl", result.getImage_gsurl());
+            KeyValue title = new KeyValue("title", result.getTitle());
+            KeyValue artist = new KeyValue("artist", result.getSinger());
+            KeyValue coverPath = new KeyValue("coverPath", result.getImgUrl());
+            KeyValue lyricInternetUrl = new KeyValue("LyricInternetUrl", result.getAudioPlayUrl().getLyricInternetUrl());
+            KeyValue blurImgUrl = new KeyValue("blurImgUrl", result.getImage_gsurl());
 
             try {
                 DbManager db = x.getDb(MyApplication.getDaoConfig());
-                db.update(Music.class, b, keyValue1, keyValue2, keyValue3, keyValue4, keyValue5);
+                db.update(Music.class, b, title, artist, coverPath, lyricInternetUrl, blurImgUrl);
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -753,10 +753,10 @@ public class PlayService extends Service {
 
     private IMediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
             for (OnPlayerEventListener listener : listeners) {
                 if (listener != null)
-                    listener.onBufferingUpdate(i);
+                    listener.onBufferingUpdate(percent);
             }
 
         }
@@ -764,7 +764,7 @@ public class PlayService extends Service {
 
     private IMediaPlayer.OnErrorListener mOnErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             stop();
             return true;
         }
@@ -854,9 +854,9 @@ public class PlayService extends Service {
         final String action = intent.getAction();
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             if ((isPreparing() || isPlaying()) && !mIsLocked) {
-                Intent intent1 = new Intent(this, LockActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent lockIntent = new Intent(this, LockActivity.class);
+                lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(lockIntent);
             }
         } else if ("com.torvevo.neimenggu.lock".equals(action)) {
             mIsLocked = intent.getBooleanExtra("islock", true);
