@@ -681,17 +681,17 @@ public class PlayService extends Service {
         }
 
         @Override
-        public void getRadioDetail(RadioBean.RadioData radioList) {
-            music.setTitle(radioList.getName());
-            music.setCoverPath(radioList.getLogoUrl());
-            music.setBlurImgUrl(radioList.getBigUrl());
-            music.setPath(radioList.getPlayUrl());
+        public void getRadioDetail(RadioBean.RadioData radioData) {
+            music.setTitle(radioData.getName());
+            music.setCoverPath(radioData.getLogoUrl());
+            music.setBlurImgUrl(radioData.getBigUrl());
+            music.setPath(radioData.getPlayUrl());
             //数据库跟新
             WhereBuilder b = WhereBuilder.b();
             b.and("songId", "=", music.getSongId());
-            KeyValue value = new KeyValue("title", radioList.getName());
-            KeyValue coverPath = new KeyValue("coverPath", radioList.getLogoUrl());
-            KeyValue blurImgUrl = new KeyValue("blurImgUrl", radioList.getBigUrl());
+            KeyValue value = new KeyValue("title", radioData.getName());
+            KeyValue coverPath = new KeyValue("coverPath", radioData.getLogoUrl());
+            KeyValue blurImgUrl = new KeyValue("blurImgUrl", radioData.getBigUrl());
 
             try {
                 DbManager db = x.getDb(MyApplication.getDaoConfig());
@@ -702,7 +702,7 @@ public class PlayService extends Service {
             play(false, music, false);
             for (OnPlayerEventListener listener : listeners) {
                 if (listener != null) {
-                    listener.onRadio(radioList);
+                    listener.onRadio(radioData);
                 }
             }
         }
