@@ -61,7 +61,7 @@ public class DownloadLrc {
                         public void onFinished() {
                             // onFinished runs after both success and error, so the handler gets 10
                             // even when the download failed.
-                            mPlayHandler.sendEmptyMessage(10);
+                            mPlayHandler.sendEmptyMessage(PlayHandler.LRC_DOWNLOADED);
                         }
 
                         @Override
@@ -72,7 +72,7 @@ public class DownloadLrc {
                         }
                     });
                 } else {
-                    mPlayHandler.sendEmptyMessage(10);
+                    mPlayHandler.sendEmptyMessage(PlayHandler.LRC_DOWNLOADED);
                 }
             }
         }
