@@ -19,7 +19,7 @@ public class TimeFormatUtils {
         //格式化倒计时的时间
         if (millisUntilFinished >= 1 * 60 * 1000) {
             minute = (int) (millisUntilFinished / (1000 * 60));
-            millisUntilFinished = (long) (millisUntilFinished - minute * 1000 * 60);
+            millisUntilFinished = millisUntilFinished - minute * 1000 * 60;
         }
         second = (int) (millisUntilFinished / (1000));
 
