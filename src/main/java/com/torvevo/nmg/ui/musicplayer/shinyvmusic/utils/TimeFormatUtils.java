@@ -26,8 +26,8 @@ public class TimeFormatUtils {
         return formateNumber(minute) + "分" + formateNumber(second) + "秒";
     }
 
-    private static String formateNumber(int minute) {
-        return String.format("%02d", minute);
+    private static String formateNumber(int number) {
+        return String.format("%02d", number);
     }
 
 
