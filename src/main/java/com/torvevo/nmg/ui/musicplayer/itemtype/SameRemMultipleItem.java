@@ -41,9 +41,9 @@ public class SameRemMultipleItem extends AbstractExpandableItem<Level1Item> impl
     /**
      * The argument named contentList is stored as the single mContent, not as the list.
      */
-    public SameRemMultipleItem(int i,Content contentList){
+    public SameRemMultipleItem(int itemTypes,Content contentList){
         super();
-        this.itemTypes = i;
+        this.itemTypes = itemTypes;
         this.mContent=contentList;
 
     }
