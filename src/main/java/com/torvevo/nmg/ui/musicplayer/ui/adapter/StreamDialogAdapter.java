@@ -114,12 +114,12 @@ public class StreamDialogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         // SQ and JG streams require a logged-in member. If login is refused, or
                         // the user is not a member, selectPosition is left unchanged.
                         if (streamList.get(position).isSQ() || streamList.get(position).isJG()) {//sq流或jg流  要收费
-                            String tem = isDown ? "下载" : "收听";
+                            String action = isDown ? "下载" : "收听";
                             if (!OpenHandler.openUserLogin(mContext)) {
                                 return;
                             }
                             if (!User.getInstance().isIfmember()) {
-                                OpenDialog.openUerVipDialog(mContext, "应版权方要求"+tem+"此节目需收费，\n开通会员即可畅享", false);
+                                OpenDialog.openUerVipDialog(mContext, "应版权方要求"+action+"此节目需收费，\n开通会员即可畅享", false);
                             } else {
                                 selectPosition = position;
                                 adapter.notifyDataSetChanged();
@@ -175,8 +175,8 @@ public class StreamDialogAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         }
 
         @Override
-        public Object getItem(int i) {
-            return list.get(i);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
