@@ -122,11 +122,11 @@ public class SameRecomendAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 // button hidden.
                 Content video = itemDatas.getmContent();
                 helper.setText(R.id.video_title, video.getTitle());
-                TextView singerImage = helper.getView(R.id.video_info);
+                TextView videoInfo = helper.getView(R.id.video_info);
                 ImageView menu = helper.getView(R.id.video_more);
                 TextView detail = helper.getView(R.id.play_hits);
                 detail.setText(video.getHits());
-                singerImage.setVisibility(View.GONE);
+                videoInfo.setVisibility(View.GONE);
                 menu.setVisibility(View.GONE);
                 GlideUtils.loaderImage(mContext, video.getImgUrl(), (ImageView) helper.getView(R.id.video_img));
                 LinearLayout li = helper.getView(R.id.content);
