@@ -133,9 +133,9 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
         mActivity.registerReceiver(playBackStatusReceiver, intentFilter);
 
         roundCoverAdapterReceiver = new RoundCoverAdapterReceiver(SongFragment.this);
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.torvevo.nmg.cover_adapter_notify");
-        mActivity.registerReceiver(roundCoverAdapterReceiver, intentFilter2);
+        IntentFilter coverAdapterFilter = new IntentFilter();
+        coverAdapterFilter.addAction("com.torvevo.nmg.cover_adapter_notify");
+        mActivity.registerReceiver(roundCoverAdapterReceiver, coverAdapterFilter);
         mActivity.registerReceiver(mVolumeReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
         mActivity.registerReceiver(mNotifyReceiver, new IntentFilter("com.torvevo.neimenggu.music.ACTION_MEDIA_PLAY_NOTIFY"));
 
@@ -538,15 +538,15 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
             // The +1 matches the offset in onPageSelected. Since the item set here equals
             // getQueuesPosition() + 1, the resulting page-selected callback matches neither prev
             // nor next branch and does not skip tracks again.
-            int i = mPlayService.getQueuesPosition() + 1;
+            int page = mPlayService.getQueuesPosition() + 1;
             // No smooth scroll, so the cover jumps straight to the playing track.
-            avpSongCover.setCurrentItem(i, false);
+            avpSongCover.setCurrentItem(page, false);
         }
     }
 
     // 歌词进度
-    public void seekToLrc(int progress, boolean bool) {
-        mLrcView.seekTo(progress, true, bool);
+    public void seekToLrc(int progress, boolean notifyListener) {
+        mLrcView.seekTo(progress, true, notifyListener);
     }
 
     // 音量,歌词进度控件监听
@@ -649,15 +649,15 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
             String title = content.getTitle();
             List<HideMoreBean> showDailogList = new ArrayList<>();
             HideMoreBean more = new HideMoreBean(title, 1, content);
-            HideMoreBean bean10 = new HideMoreBean("添加到歌单", 10, content);
-            HideMoreBean bean13 = new HideMoreBean("相似推荐", 13, content);
-            HideMoreBean bean14 = new HideMoreBean("音质选择", 14, content);
-            HideMoreBean bean15 = new HideMoreBean("定时关闭", 15, content);
+            HideMoreBean addToList = new HideMoreBean("添加到歌单", 10, content);
+            HideMoreBean similar = new HideMoreBean("相似推荐", 13, content);
+            HideMoreBean quality = new HideMoreBean("音质选择", 14, content);
+            HideMoreBean timing = new HideMoreBean("定时关闭", 15, content);
             showDailogList.add(more);
-            showDailogList.add(bean10);
-            showDailogList.add(bean13);
-            showDailogList.add(bean14);
-            showDailogList.add(bean15);
+            showDailogList.add(addToList);
+            showDailogList.add(similar);
+            showDailogList.add(quality);
+            showDailogList.add(timing);
             if (showDailogList == null || showDailogList.size() <= 0) {
                 return;
             }
