@@ -735,20 +735,20 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     };
 
     //生成动画
-    private void translationLeft(View cover, int size1, int size2) {
-        translationLeft = ObjectAnimator.ofFloat(cover, "translationX", new float[]{size1, size2});
+    private void translationLeft(View view, int from, int to) {
+        translationLeft = ObjectAnimator.ofFloat(view, "translationX", new float[]{from, to});
         translationLeft.setDuration(500L);
-        if (cover != null) {
-            cover.setTag(R.id.tag_left, translationLeft);
+        if (view != null) {
+            view.setTag(R.id.tag_left, translationLeft);
         }
     }
 
     //生成动画
-    private void translationRight(View blackPlate, int size1, int size2) {
-        translationRight = ObjectAnimator.ofFloat(blackPlate, "translationX", new float[]{size1, size2});
+    private void translationRight(View view, int from, int to) {
+        translationRight = ObjectAnimator.ofFloat(view, "translationX", new float[]{from, to});
         translationRight.setDuration(500L);
-        if (blackPlate != null) {
-            blackPlate.setTag(R.id.tag_right, translationRight);
+        if (view != null) {
+            view.setTag(R.id.tag_right, translationRight);
         }
     }
 
