@@ -260,11 +260,11 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
 
 
             // Both cover adapters are told to refresh after any clear.
-            Intent intent2 = new Intent("com.torvevo.nmg.cover_adapter_notify");
-            getActivity().sendBroadcast(intent2);
+            Intent coverIntent = new Intent("com.torvevo.nmg.cover_adapter_notify");
+            getActivity().sendBroadcast(coverIntent);
 
-            Intent intent = new Intent("com.torvevo.nmg.cover_adapter_notify_folk");
-            getActivity().sendBroadcast(intent);
+            Intent folkCoverIntent = new Intent("com.torvevo.nmg.cover_adapter_notify_folk");
+            getActivity().sendBroadcast(folkCoverIntent);
         }
     }
 
@@ -414,11 +414,11 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
                 }
 
                 // In this branch the refresh broadcasts are sent only when the service exists.
-                Intent intent2 = new Intent("com.torvevo.nmg.cover_adapter_notify");
-                getActivity().sendBroadcast(intent2);
+                Intent coverIntent = new Intent("com.torvevo.nmg.cover_adapter_notify");
+                getActivity().sendBroadcast(coverIntent);
 
-                Intent intent = new Intent("com.torvevo.nmg.cover_adapter_notify_folk");
-                getActivity().sendBroadcast(intent);
+                Intent folkCoverIntent = new Intent("com.torvevo.nmg.cover_adapter_notify_folk");
+                getActivity().sendBroadcast(folkCoverIntent);
             }
         }
     }
