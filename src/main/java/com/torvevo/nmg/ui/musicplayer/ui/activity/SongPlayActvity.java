@@ -90,14 +90,14 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
             // A value of 2 shows SongFragment and hides the title bar, and 7 shows
             // FolkTaleFragment. Any other value, including a missing extra (0), adds no fragment,
             // and share then does nothing.
-            int i = intent.getIntExtra("jump_content_detail",0);
-            if (i == 2) {
+            int type = intent.getIntExtra("jump_content_detail",0);
+            if (type == 2) {
                 if (songFragment == null) {
                     songFragment = SongFragment.newInstance();
                 }
                 llSongPlayTitle.setVisibility(View.INVISIBLE);
                 addOrShowFragment(getSupportFragmentManager().beginTransaction(), songFragment,"1");
-            } else if (i == 7) {
+            } else if (type == 7) {
                 if (folkTaleFragment == null) {
                     folkTaleFragment = FolkTaleFragment.newInstance();
                 }
@@ -277,7 +277,7 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The time label is redrawn only after moving at least one second from the last redraw.
         // For example, 12400 to 12900 is skipped and 12400 to 13400 updates.
         if (seekBar == sbProgress && Math.abs(progress - mLastProgress) >= DateUtils.SECOND_IN_MILLIS) {
@@ -285,8 +285,8 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
             mLastProgress = progress;
         }
         if (songFragment != null) {
-            // Lyrics follow every change; b tells whether the user moved the bar.
-            songFragment.seekToLrc(progress, b);
+            // Lyrics follow every change; fromUser tells whether the user moved the bar.
+            songFragment.seekToLrc(progress, fromUser);
         }
     }
 
