@@ -227,15 +227,15 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
     public void OnChangeMusic() {
         PlayService mPlayService = AppService.getInstance().getmPlayService();
         if (mPlayService != null) {
-            long duration = mPlayService.getCurrentPosition();
+            long position = mPlayService.getCurrentPosition();
             long maxDuration = mPlayService.getTotalPosition();
             // Only totals above 0 and below 627080716 update the bar; otherwise the bar and both
             // labels keep their old values. The bound also keeps both int casts in range.
             if (maxDuration>0&&maxDuration<627080716){
                 sbProgress.setMax((int) maxDuration);
-                sbProgress.setProgress((int) duration);
-                mLastProgress = (int) duration;
-                tvCurrentTime.setText(formatTime(duration));
+                sbProgress.setProgress((int) position);
+                mLastProgress = (int) position;
+                tvCurrentTime.setText(formatTime(position));
                 tvTotalTime.setText(formatTime(maxDuration));
             }
         }
