@@ -2,6 +2,7 @@ package com.torvevo.nmg.ui.musicplayer.shinyvmusic.bean;
 
 import com.torvevo.nmg.base.AppService;
 import com.torvevo.nmg.base.MyApplication;
+import com.torvevo.nmg.ui.musicplayer.shinyvmusic.service.PlayService;
 import com.torvevo.nmg.ui.musicplayer.shinyvmusic.utils.ListManager;
 
 import java.util.List;
@@ -240,7 +241,7 @@ public class MusicPlayList {
             return null;
         int index = queue.indexOf(curMusic);
         int playMode = AppService.getInstance().getmPlayService().getPlayMode();
-        if (playMode == 0 || playMode == 1) {
+        if (playMode == PlayService.SINGLETYPE || playMode == PlayService.CYCLETYPE) {
             index += 1;
             if (index >= queue.size())
                 index = 0;
@@ -261,7 +262,7 @@ public class MusicPlayList {
             return null;
         int index = queue.indexOf(curMusic);
         int playMode = AppService.getInstance().getmPlayService().getPlayMode();
-        if (playMode == 0 || playMode == 1) {
+        if (playMode == PlayService.SINGLETYPE || playMode == PlayService.CYCLETYPE) {
             index -= 1;
             if (index < 0)
                 index = queue.size() - 1;

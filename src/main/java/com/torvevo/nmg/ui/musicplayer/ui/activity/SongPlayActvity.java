@@ -258,11 +258,11 @@ public class SongPlayActvity extends BaseActivity implements View.OnClickListene
             int playMode = mPlayService.getPlayMode();
             // Mode codes: 0 is single loop, 1 is list loop, 2 is random. Any other value leaves
             // the icon unchanged.
-            if (playMode == 1) {
+            if (playMode == PlayService.CYCLETYPE) {
                 ivPlayerMode.setImageResource(R.mipmap.player_mode_loop_list);
-            } else if (playMode == 0) {
+            } else if (playMode == PlayService.SINGLETYPE) {
                 ivPlayerMode.setImageResource(R.mipmap.player_mode_loop_one);
-            } else if (playMode == 2) {
+            } else if (playMode == PlayService.RANDOMTYPE) {
                 ivPlayerMode.setImageResource(R.mipmap.player_mode_loop_random);
             }
         }

@@ -273,13 +273,13 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
         int playMode = AppService.getInstance().getmPlayService().getPlayMode();
         // Play mode values: 1 is loop, 0 is single repeat, 2 is random. Any other value leaves the
         // icon and text unchanged.
-        if (playMode == 1) {
+        if (playMode == PlayService.CYCLETYPE) {
             im_play_state.setImageResource(R.mipmap.music_list_loop_icon);
             tv_play_state.setText("循环播放");
-        } else if (playMode == 0) {
+        } else if (playMode == PlayService.SINGLETYPE) {
             im_play_state.setImageResource(R.mipmap.music_list_single_icon);
             tv_play_state.setText("单曲循环");
-        } else if (playMode == 2) {
+        } else if (playMode == PlayService.RANDOMTYPE) {
             im_play_state.setImageResource(R.mipmap.music_list_random_icon);
             tv_play_state.setText("随机播放");
         }
