@@ -134,7 +134,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         animatorWeakReference = new WeakReference<>(ObjectAnimator.ofFloat(ivCover, "rotation", 0.0f, 360.0f));
         animator = animatorWeakReference.get();
         // -1 repeats forever: one full turn every 25 seconds until the animator is ended.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(25000);
         animator.setInterpolator(new LinearInterpolator());
     }
