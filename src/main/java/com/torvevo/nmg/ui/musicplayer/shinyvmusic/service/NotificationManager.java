@@ -29,7 +29,7 @@ public class NotificationManager {
         instance = new NotificationManager();
         instance.playService = playService;
         instance.systemManager = (android.app.NotificationManager) playService.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             instance.systemManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     playService.getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_LOW));
         }
