@@ -97,8 +97,8 @@ public class TimingActivity extends BaseActivity implements TimingClickListener,
         });
         switchButtonClosePlaying.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SpUtils.savePlayTimingFinish(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.savePlayTimingFinish(isChecked);
             }
         });
     }
