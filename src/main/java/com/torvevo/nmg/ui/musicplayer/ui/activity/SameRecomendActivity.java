@@ -101,9 +101,9 @@ public class SameRecomendActivity extends BaseActivity {
                 }
                 //相似度较高的视频  4
                 list.add(new SameRemMultipleItem(1, "相似度较高的视频"));
-                List<Content> contents1 = JsonParser.video_lists(result, id);
-                for (int i = 0; i < contents1.size(); i++) {
-                    list.add(new SameRemMultipleItem(4, contents1.get(i)));
+                List<Content> videos = JsonParser.video_lists(result, id);
+                for (int i = 0; i < videos.size(); i++) {
+                    list.add(new SameRemMultipleItem(4, videos.get(i)));
                 }
                 // Each success appends to list without clearing it. An empty section still gets
                 // its header with no rows under it.
