@@ -105,7 +105,7 @@ public class MusicPlayerService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		sp = getSharedPreferences("service", 0);
+		sp = getSharedPreferences("service", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("isStart", true).commit();
 		mReceiver = new MyReciever();
 		user = User.getInstance();
