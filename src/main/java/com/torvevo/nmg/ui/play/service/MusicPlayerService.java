@@ -359,7 +359,7 @@ public class MusicPlayerService extends Service {
 
 	}
 
-	private void getPlayStrate(int index) {
+	private void setPlayStrate(int index) {
 
 		switch (index) {
 		case 0:
@@ -384,7 +384,7 @@ public class MusicPlayerService extends Service {
 				return;
 			}
 			if (isPlayMenu) {
-				getPlayStrate(ConfigKeep.getPlayStrategy(0));
+				setPlayStrate(ConfigKeep.getPlayStrategy(0));
 			}
 			switch (mCurrentPlayStrategy) {
 			case PLAY_CYCLE_ALL:// 顺序播放 默认是顺序播放
@@ -443,7 +443,7 @@ public class MusicPlayerService extends Service {
 				return;
 			}
 			if (isPlayMenu) {
-				getPlayStrate(ConfigKeep.getPlayStrategy(0));
+				setPlayStrate(ConfigKeep.getPlayStrategy(0));
 			}
 			switch (mCurrentPlayStrategy) {
 			case PLAY_CYCLE_ALL:// 顺序播放 默认是顺序播放
