@@ -48,13 +48,13 @@ public class MusicNotiofation {
 			// Read once here, so the play button shows the status at build time only.
 			int nowplaystatus = MusicPlayerService.status;
 			builder.setContent(expandRemoteview)
-					.setWhen(System.currentTimeMillis()).setPriority(2)
+					.setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX)
 					.setOngoing(true)
 					.setSmallIcon(R.mipmap.icon_notifa_ic_launcher);
 
 			Notification notification = builder.build();
 			// The expanded layout exists from API 16; older versions show only contentView.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification.bigContentView = expandRemoteview;
 			}
 			notification.contentView = expandRemoteview;
