@@ -102,12 +102,12 @@ public class PlayStateShowLayout extends RelativeLayout {
         Intent playActivityIntent = new Intent(context, MusicPlayActivity.class);
 
         if(music!=null){
-            Intent i = new Intent("com.torvevo.nmg.action.PLAY");
-            i.putExtra("music", music);
+            Intent playIntent = new Intent("com.torvevo.nmg.action.PLAY");
+            playIntent.putExtra("music", music);
             if (mcIdList != null) {
                 playActivityIntent.putIntegerArrayListExtra("list", (ArrayList<Integer>) mcIdList);
             }
-            context.sendBroadcast(i);
+            context.sendBroadcast(playIntent);
         }
         playActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(playActivityIntent);
