@@ -141,8 +141,8 @@ public class SingerGridViewFragment extends BaseFragment {
 
     private class OnItemClick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            Content content = (Content) adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Content content = (Content) adapterView.getItemAtPosition(position);
             // Style 9 is recorded through setNewType and every other style through setType before
             // the item is opened.
             if (mStyle == 9) {
