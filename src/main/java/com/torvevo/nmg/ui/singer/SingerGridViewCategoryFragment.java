@@ -33,7 +33,7 @@ public class SingerGridViewCategoryFragment extends BaseFragment {
 	private ViewPager viewPager;
 	private TabPagerAdapter pagerAdapter;
 	private List<Content> mList;
-	private int mStyle;
+	private int columnId;
 	/**
 	 * One page object per fragment, passed with the section request.
 	 */
@@ -55,7 +55,7 @@ public class SingerGridViewCategoryFragment extends BaseFragment {
 	private void init() {
 		// "id" is the column id the parent page passed in. It is used as the key for the section
 		// request, and is 0 if absent.
-		mStyle = getArguments().getInt("id");
+		columnId = getArguments().getInt("id");
 	}
 
 
@@ -78,7 +78,7 @@ public class SingerGridViewCategoryFragment extends BaseFragment {
 	private void loadData() {
 
 		// Errors and cancels leave the tab strip empty. There is no spinner to hide.
-		Api.get_section_list(mStyle, page, new Callback.CommonCallback<String>() {
+		Api.get_section_list(columnId, page, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 				mList = JsonParser.get_section_list(result);
