@@ -202,7 +202,7 @@ public class LibraryListFragment extends BaseFragment {
             recyclerView.setHeaderView(topView);
             imageLoader.displayImage(content.getImgUrlTop(), ivImageTop, options);
             // The header image is given a 3 to 1 rate through ViewUtils.setViewRate.
-            ViewUtils.setViewRate(ivImageTop, (int) 3, 1);
+            ViewUtils.setViewRate(ivImageTop, 3, 1);
         }
     }
 
