@@ -32,7 +32,7 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<LibraryGalleryAd
 	}
 
 	@Override
-	public LibraryPlayViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+	public LibraryPlayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = inflater.inflate(R.layout.gallery_library_gallerylist_item, null);
 		return new LibraryPlayViewHolder(view);
 	}

@@ -34,7 +34,7 @@ public class LibraryGallerySelectionAdapter extends RecyclerView.Adapter<Library
 	}
 
 	@Override
-	public LibraryPlayViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+	public LibraryPlayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_library_gallerylist_item, null);
 		return new LibraryPlayViewHolder(view);
 	}
