@@ -48,7 +48,7 @@ public class LibraryGallerySelectionAdapter extends RecyclerView.Adapter<Library
 			viewHolder.setIsRecyclable(false);
 		}
 		if(viewHolder instanceof LibraryPlayViewHolder)
-			((LibraryPlayViewHolder)viewHolder).setData(content);
+			viewHolder.setData(content);
 	}
 
 	@Override
