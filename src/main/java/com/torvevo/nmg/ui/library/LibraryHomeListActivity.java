@@ -224,19 +224,19 @@ public class LibraryHomeListActivity extends BaseActivity {
     private LoadMoreRecyclerView.OnItemClickListener onItemClickListener = new LoadMoreRecyclerView.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            Column content = (Column) adapter.getItem(position);
-            if (content != null) {
+            Column column = (Column) adapter.getItem(position);
+            if (column != null) {
                 // Leaf categories open the selection list, others open the plain list; both get id
                 // and title.
-                if (content.isleaf()) {
+                if (column.isleaf()) {
                     Intent intent = new Intent(context, LibraryListSelectionActivity.class);
-                    intent.putExtra("id", content.getId());
-                    intent.putExtra("title", content.getName());
+                    intent.putExtra("id", column.getId());
+                    intent.putExtra("title", column.getName());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, LibraryListActivity.class);
-                    intent.putExtra("id", content.getId());
-                    intent.putExtra("title", content.getName());
+                    intent.putExtra("id", column.getId());
+                    intent.putExtra("title", column.getName());
                     startActivity(intent);
                 }
             }

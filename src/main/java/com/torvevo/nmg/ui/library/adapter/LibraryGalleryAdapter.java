@@ -39,16 +39,16 @@ public class LibraryGalleryAdapter extends RecyclerView.Adapter<LibraryGalleryAd
 
 	@Override
 	public void onBindViewHolder(LibraryPlayViewHolder viewHolder, final int position) {
-		Column content = (Column) getItem(position);
-		if (content != null) {
-			viewHolder.title.setText(content.getName());
+		Column column = (Column) getItem(position);
+		if (column != null) {
+			viewHolder.title.setText(column.getName());
 			// A null or empty hit count is shown as "0".
 			String hits = "0";
-			if (!TextUtils.isEmpty(content.getHits())) {
-				hits = content.getHits();
+			if (!TextUtils.isEmpty(column.getHits())) {
+				hits = column.getHits();
 			}
 			viewHolder.tvNum.setText(hits);
-			imageLoader.displayImage(content.getImageUrl(), viewHolder.image, options);
+			imageLoader.displayImage(column.getImageUrl(), viewHolder.image, options);
 		}
 	}
 
