@@ -73,14 +73,14 @@ public class RadioMainListActivity extends BaseActivity {
                 recommendList = JsonParser.getBroadcastRecommendList(result);
                 if (recommendList != null && recommendList.size() > 0) {
                     // All recommendations go into a single row, which always sits at position 0.
-                    list.add(new RadioMultipleItem(1, recommendList));
+                    list.add(new RadioMultipleItem(RadioMultipleItem.RADIO_TOP_BANER, recommendList));
                 }
                 // Rows are only appended here, never cleared, so they follow whatever the list
                 // already holds.
                 broadcastList = JsonParser.broadcastList(result);
                 if (broadcastList != null && broadcastList.size() > 0) {
                     for (int i = 0; i < broadcastList.size(); i++) {
-                        list.add(new RadioMultipleItem(2, broadcastList.get(i)));
+                        list.add(new RadioMultipleItem(RadioMultipleItem.RADIO_LIST, broadcastList.get(i)));
                     }
                 }
                 adapter.setNewData(list);
