@@ -91,8 +91,8 @@ public class DownLoadingFragment extends BaseFragment implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			if (binder instanceof DownloadService.LocalBinder) {
-				DownloadService.LocalBinder binder2 = (DownloadService.LocalBinder) binder;
-				DownLoadingFragment.this.service = binder2.getService();
+				DownloadService.LocalBinder localBinder = (DownloadService.LocalBinder) binder;
+				DownLoadingFragment.this.service = localBinder.getService();
 			}
 		}
 	};
