@@ -203,11 +203,11 @@ public class MyDownActivity extends BaseActivity {
 
         public View getTabView(int position) {
             // Each tab inflates its own view. The holder only sets the title and is not kept.
-            View tabLayout = getLayoutInflater().inflate(R.layout.tablayout_item, null);
+            View tabView = getLayoutInflater().inflate(R.layout.tablayout_item, null);
             TabViewHolder mHolder = new TabViewHolder();
-            x.view().inject(mHolder, tabLayout);
+            x.view().inject(mHolder, tabView);
             mHolder.tabTitle.setText(tabList[position]);
-            return tabLayout;
+            return tabView;
         }
 
         @Override
