@@ -2,6 +2,7 @@ package com.torvevo.nmg.ui.musicplayer.customview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Shader;
@@ -31,7 +32,7 @@ public class CustomTextView extends AppCompatTextView {
         super.onSizeChanged(w, h, oldw, oldh);
         if (w > 0) {
             int color = getCurrentTextColor();
-            gradient = new LinearGradient(-w, 0, 0, 0, new int[]{color, 0xFFFFFFFF, color},
+            gradient = new LinearGradient(-w, 0, 0, 0, new int[]{color, Color.WHITE, color},
                     new float[]{0f, 0.5f, 1f}, Shader.TileMode.CLAMP);
             getPaint().setShader(gradient);
         }
