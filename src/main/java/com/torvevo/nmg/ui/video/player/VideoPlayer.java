@@ -1864,7 +1864,7 @@ public class VideoPlayer extends RelativeLayout implements
 		try {
 			screenMode = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS_MODE);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return screenMode;
@@ -1878,42 +1878,42 @@ public class VideoPlayer extends RelativeLayout implements
 			screenBrightness = Settings.System.getInt(
 					context.getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return screenBrightness;
 	}
 
 	// 设置亮度模式
-	private void setScreenMode(int paramInt) {
+	private void setScreenMode(int mode) {
 		try {
 			Settings.System.putInt(context.getContentResolver(),
-					"screen_brightness_mode", paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					"screen_brightness_mode", mode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	// 保存屏幕亮度值
-	private void saveScreenBrightness(int paramInt) {
+	private void saveScreenBrightness(int brightness) {
 		try {
 			Settings.System.putInt(context.getContentResolver(),
-					"screen_brightness", paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					"screen_brightness", brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	// 设置当前窗口亮度值,只对当前窗口有效
-	private void setScreenBrightness(int paramInt) {
-		Window localWindow = activity.getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow
+	private void setScreenBrightness(int brightness) {
+		Window activityWindow = activity.getWindow();
+		WindowManager.LayoutParams layoutParams = activityWindow
 				.getAttributes();
 		// Maps the 0..255 system scale to the 0.0..1.0 window range. Example: 255 gives 1.0 and 51
 		// gives 0.2. This affects only this window, never the system setting.
-		float f = paramInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
-		localWindow.setAttributes(localLayoutParams);
+		float f = brightness / 255.0F;
+		layoutParams.screenBrightness = f;
+		activityWindow.setAttributes(layoutParams);
 	}
 
 	/**
