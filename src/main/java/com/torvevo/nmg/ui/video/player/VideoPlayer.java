@@ -1270,8 +1270,7 @@ public class VideoPlayer extends RelativeLayout implements
 			if (reference != null) {
 				Activity activity = reference.get();
 				if (activity != null) {
-					int what = msg.what;
-					switch (what) {
+					switch (msg.what) {
 					case EVENT_REFRESH:
 						progressRefresh();
 						break;
@@ -1911,8 +1910,7 @@ public class VideoPlayer extends RelativeLayout implements
 				.getAttributes();
 		// Maps the 0..255 system scale to the 0.0..1.0 window range. Example: 255 gives 1.0 and 51
 		// gives 0.2. This affects only this window, never the system setting.
-		float f = brightness / 255.0F;
-		layoutParams.screenBrightness = f;
+		layoutParams.screenBrightness = brightness / 255.0F;
 		activityWindow.setAttributes(layoutParams);
 	}
 
