@@ -737,11 +737,11 @@ public class VideoPlayer extends RelativeLayout implements
 				int stream_index = group.indexOfChild(button);// 获得选中元素的索引
 				for (int i = 0; i < stream_group.getChildCount(); ++i) {
 					if (i == stream_index) {
-						((RadioButton) radioButtons.get(i))
+						radioButtons.get(i)
 								.setTextColor(getResources().getColor(
 										R.color.colorPrimary));
 					} else {
-						((RadioButton) radioButtons.get(i))
+						radioButtons.get(i)
 								.setTextColor(getResources().getColor(
 										R.color.white));
 					}
