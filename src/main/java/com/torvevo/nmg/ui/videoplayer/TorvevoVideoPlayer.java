@@ -244,7 +244,7 @@ public class TorvevoVideoPlayer extends StandardGSYVideoPlayer implements RateSe
                 // For example, currentTime 59,999 ms gives minute 0 and playback continues, while
                 // 60,000 ms gives 1, so the listener is called and playback pauses. The value
                 // counts whole minutes within the hour.
-                int minute = (int) (
+                int minute = (
                         currentTime / 1000 / 60 % 60);
                 Log.e("VideoPlayer", "currentTime 4==>" + currentTime);
                 if (minute >= 1) {//超过1分钟停止播放
