@@ -133,7 +133,7 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
                     // Turns the adapter position into an index into contents by counting the intro
                     // items ahead of the tracks.
                     for ( int i = 0; i < mAdapter.getData ().size (); i++ ) {
-                        if ( ( ( MultiItemEntity ) mAdapter.getData ().get ( i ) ).getItemType () == 0 ) {
+                        if ( mAdapter.getData ().get ( i ).getItemType () == 0 ) {
                             position-=1;
                         }
                     }
