@@ -154,29 +154,29 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
      */
     private void setVideoDetailData() {
         final List list = new ArrayList();
-        VideoMultipleItem videoMultipleItem = new VideoMultipleItem(7, contentDetail);
+        VideoMultipleItem videoMultipleItem = new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0, contentDetail);
         Level1Item level1Item = new Level1Item(contentDetail.getIntroduce());
         videoMultipleItem.addSubItem(level1Item);
         list.add(videoMultipleItem);
-        list.add(new VideoMultipleItem(2, contentDetail));
+        list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_FUNCTION, contentDetail));
         if (isVideoMul()) {
-            list.add(new VideoMultipleItem(3, contentDetail));
+            list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_SELECTIONS, contentDetail));
         }
         Api.get_content_relatedAndcomment(mVideoContentId, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 RelatedAndComment relatedAndComment = JsonParser.get_content_relatedAndcomment(result);
                 List<RelatedAndComment.RelatedLists> relatedList = relatedAndComment.getRelated_lists();
-                list.add(new VideoMultipleItem(1, "相关推荐", false));
+                list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, "相关推荐", false));
                 for (int i = 0; i < relatedList.size(); i++) {
-                    list.add(new VideoMultipleItem(4, relatedList.get(i)));
+                    list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT, relatedList.get(i)));
                 }
-                list.add(new VideoMultipleItem(1, "精彩评论", true));
+                list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, "精彩评论", true));
 
                 List<RelatedAndComment.CommentLists> commentList = relatedAndComment.getComment_lists();
                 for (int i = 0; i < commentList.size(); i++) {
                     RelatedAndComment.CommentLists commentLists = commentList.get(i);
-                    list.add(new VideoMultipleItem(5, commentLists));
+                    list.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_COMMENT, commentLists));
                 }
                 videoDetailAdapter.setNewData(list);
                 // Opens the introduction child of the type 7 row.

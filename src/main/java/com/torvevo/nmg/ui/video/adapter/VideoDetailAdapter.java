@@ -60,13 +60,13 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     public VideoDetailAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.mContext = context;
-        addItemType(1, R.layout.item_video_main_section_head);
-        addItemType(4, R.layout.item_left_img_right_text);
-        addItemType(5, R.layout.comment_parent_list_item);
-        addItemType(3, R.layout.item_selections);
-        addItemType(2, R.layout.item_function);
-        addItemType(7, R.layout.item_expand_head);
-        addItemType(8, R.layout.item_expand_introduction);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, R.layout.item_video_main_section_head);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT, R.layout.item_left_img_right_text);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_COMMENT, R.layout.comment_parent_list_item);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_SELECTIONS, R.layout.item_selections);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_FUNCTION, R.layout.item_function);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0, R.layout.item_expand_head);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL1, R.layout.item_expand_introduction);
     }
 
     public void setmVideoDetailOnClickListener(VideoDetailOnClickListener mVideoDetailOnClickListener) {
@@ -78,7 +78,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         // The switch is on view type, not item class. Each case casts item to the class it
         // expects, so an item reporting the wrong type throws ClassCastException.
         switch (helper.getItemViewType()) {
-            case 3: // 选集栏
+            case VideoMultipleItem.VIDEO_DETAIL_SELECTIONS: // 选集栏
                 final VideoMultipleItem itemSelection = (VideoMultipleItem) item;
                 // The count shown is the size of the play URL list. For example, 12 URLs gives
                 // "更新至12集".
@@ -123,7 +123,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 });
 
                 break;
-            case 2: // 功能（收藏 评论 分享 下载）
+            case VideoMultipleItem.VIDEO_DETAIL_FUNCTION: // 功能（收藏 评论 分享 下载）
                 VideoMultipleItem item2 = (VideoMultipleItem) item;
 
                 final Content content = item2.getmContent();
@@ -186,7 +186,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     });
                 }
                 break;
-            case 4: // 推荐
+            case VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT: // 推荐
                 final RelatedAndComment.RelatedLists relatedLists = ((VideoMultipleItem) item).getmRelatedLists();
                 ImageView imageView1 = helper.getView(R.id.iv_cover);
                 GlideUtils.loaderImage(mContext, relatedLists.getImage_url(), imageView1);
@@ -202,7 +202,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 });
 
                 break;
-            case 5: // 评论
+            case VideoMultipleItem.VIDEO_DETAIL_COMMENT: // 评论
                 final RelatedAndComment.CommentLists commentLists = ((VideoMultipleItem) item).getmCommentLists();
                 helper.setText(R.id.time, Utils.cutDate(commentLists.getCreated()));
                 helper.setText(R.id.name, commentLists.getNick());
@@ -242,7 +242,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 });
 
                 break;
-            case 1:
+            case VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION:
                 VideoMultipleItem mVideoMultipleItem = (VideoMultipleItem) item;
                 helper.setText(R.id.tv_section_head, mVideoMultipleItem.getTypeContent());
                 // tv_more is visible only when isMore() is true; otherwise it is GONE.
@@ -256,7 +256,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                     }
                 });
                 break;
-            case 7:
+            case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0:
 
                 final VideoMultipleItem itemExpandable = (VideoMultipleItem) item;
 
@@ -292,7 +292,7 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
                 });
                 break;
 
-            case 8:
+            case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL1:
                 Level1Item itemExpandContent = (Level1Item) item;
 
                 TextView tv = helper.getView(R.id.tv_expand_introduction);

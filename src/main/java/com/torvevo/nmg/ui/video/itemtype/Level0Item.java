@@ -19,6 +19,6 @@ public class Level0Item extends AbstractExpandableItem<Level1Item> implements Mu
     public int getItemType() {
         // Returns 7, the same value as VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0. Keep the
         // two equal.
-        return 7;
+        return VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0;
     }
 }
