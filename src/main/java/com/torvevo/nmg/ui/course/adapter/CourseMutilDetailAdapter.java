@@ -49,11 +49,11 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
         this.mContext = context;
         // These type numbers must match the cases in convert; a type left out here has no layout
         // to inflate.
-        addItemType(1, R.layout.item_video_main_section_head);
-        addItemType(4, R.layout.item_left_img_right_text);
-        addItemType(5, R.layout.comment_parent_list_item);
-        addItemType(7, R.layout.item_expand_head_course);
-        addItemType(8, R.layout.item_expand_introduction_course);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, R.layout.item_video_main_section_head);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT, R.layout.item_left_img_right_text);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_COMMENT, R.layout.comment_parent_list_item);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0, R.layout.item_expand_head_course);
+        addItemType(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL1, R.layout.item_expand_introduction_course);
 
     }
 
@@ -64,7 +64,7 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
     @Override
     protected void convert(final BaseViewHolder helper, final MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION:
                 final VideoMultipleItem typeContent = (VideoMultipleItem) item;
                 helper.setText(R.id.tv_section_head, typeContent.getTypeContent());
                 // The more link reports the click through the detail listener set by
@@ -77,7 +77,7 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     }
                 });
                 break;
-            case 4:
+            case VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT:
                 final RelatedAndComment.RelatedLists relatedLists = ((VideoMultipleItem) item).getmRelatedLists();
                 GlideUtils.loaderImage(mContext, relatedLists.getImage_url(), (ImageView) helper.getView(R.id.iv_cover));
                 helper.setText(R.id.tv_title, relatedLists.getTitle());
@@ -90,7 +90,7 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     }
                 });
                 break;
-            case 5:
+            case VideoMultipleItem.VIDEO_DETAIL_COMMENT:
                 //评论
                 final RelatedAndComment.CommentLists commentLists = ((VideoMultipleItem) item).getmCommentLists();
 
@@ -135,12 +135,12 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 });
                 break;
 
-            case 7:
+            case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0:
                 VideoMultipleItem introduction = (VideoMultipleItem) item;
                 Content mContent = introduction.getmContent();
                 helper.setText(R.id.tv_expand_title, mContent.getTitle());
                 break;
-            case 8:
+            case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL1:
                 // Type 8 items are Level1Item, not VideoMultipleItem, and their introduction is
                 // HTML rendered into spans.
                 Level1Item level1Item = (Level1Item) item;

@@ -137,7 +137,7 @@ public class CourseDetailFragment extends BaseFragment implements
 	private void setVideoDetailData() {
 		// 简介数据
 		final List<MultiItemEntity> res = new ArrayList<>();
-		VideoMultipleItem videoMultipleItem = new VideoMultipleItem(7, contentDetail);
+		VideoMultipleItem videoMultipleItem = new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0, contentDetail);
 		Level1Item level1Item = new Level1Item(contentDetail.getIntroduce());
 		videoMultipleItem.addSubItem(level1Item);
 		// The intro is added before the request so it always comes first; the callback appends
@@ -154,18 +154,18 @@ public class CourseDetailFragment extends BaseFragment implements
 						related_lists = relatedAndComment.getRelated_lists();
 
 						// 相关推荐
-						res.add(new VideoMultipleItem(1, "相关推荐", false));
+						res.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, "相关推荐", false));
 						// Both lists from the parser must be non-null. Empty lists leave only the
 						// two headers.
 						for (int i = 0; i < related_lists.size(); i++) {
-							res.add(new VideoMultipleItem(4, related_lists.get(i)));
+							res.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT, related_lists.get(i)));
 						}
 						// 评论
-						res.add(new VideoMultipleItem(1, "精彩评论", true));
+						res.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_IMG_TEXT_SECTION, "精彩评论", true));
 						List<RelatedAndComment.CommentLists> comment_lists = relatedAndComment.getComment_lists();// 评论的集合
 						for (int i = 0; i < comment_lists.size(); i++) {
 							RelatedAndComment.CommentLists relatedAndCommentDtail = comment_lists.get(i);
-							res.add(new VideoMultipleItem(5, relatedAndCommentDtail));
+							res.add(new VideoMultipleItem(VideoMultipleItem.VIDEO_DETAIL_COMMENT, relatedAndCommentDtail));
 						}
 						videoDetailAdapter.setNewData(res);
 						// Opens the intro's child item so the introduce text is visible without a
