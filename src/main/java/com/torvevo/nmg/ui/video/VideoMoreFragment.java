@@ -171,7 +171,7 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
         int size = list == null ? 0 : list.size();
         List<MultiItemEntity> datas = new ArrayList<MultiItemEntity>();
         for (int i = 0; i < size; i++) {
-            VideoMoreMultipleItem videoMoreMultipleItem = new VideoMoreMultipleItem(1, list.get(i));
+            VideoMoreMultipleItem videoMoreMultipleItem = new VideoMoreMultipleItem(VideoMoreMultipleItem.VIDEO_MORE_16_9, list.get(i));
             datas.add(videoMoreMultipleItem);
         }
         if (isRefresh) {
@@ -347,11 +347,11 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
                 for (int i = 0; i < size; i++) {
                     Column columnBean = mTitle.get(i);
                     String name = columnBean.getName();//一级目录的普通item
-                    popList.add(new PopWindowMultipleItem(1, name));
+                    popList.add(new PopWindowMultipleItem(PopWindowMultipleItem.TYPE_POPWINDOW_NORMAL, name));
                     List<Column> childInfo = columnBean.getChildColumns();//二级目录的grid布局item
-                    popList.add(new PopWindowMultipleItem(2, childInfo));
+                    popList.add(new PopWindowMultipleItem(PopWindowMultipleItem.TYPE_POPWINDOW_GRIDVIEW, childInfo));
                 }
-                popList.add(new PopWindowMultipleItem(3, ""));
+                popList.add(new PopWindowMultipleItem(PopWindowMultipleItem.TYPE_POPWINDOW_SAVE, ""));
                 popWindowVideoMoreAdapter.setNewData(popList);
             }
 

@@ -33,9 +33,9 @@ public class PopWindowVideoMoreAdapter extends BaseMultiItemQuickAdapter<MultiIt
      */
     public PopWindowVideoMoreAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(1, R.layout.popwindow_item_normal);
-        addItemType(2, R.layout.popwindow_item_gridview);
-        addItemType(3, R.layout.popwindow_item_save);
+        addItemType(PopWindowMultipleItem.TYPE_POPWINDOW_NORMAL, R.layout.popwindow_item_normal);
+        addItemType(PopWindowMultipleItem.TYPE_POPWINDOW_GRIDVIEW, R.layout.popwindow_item_gridview);
+        addItemType(PopWindowMultipleItem.TYPE_POPWINDOW_SAVE, R.layout.popwindow_item_save);
     }
 
     /**
@@ -57,11 +57,11 @@ public class PopWindowVideoMoreAdapter extends BaseMultiItemQuickAdapter<MultiIt
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case PopWindowMultipleItem.TYPE_POPWINDOW_NORMAL:
                 PopWindowMultipleItem popWindowMultipleItem = (PopWindowMultipleItem) item;
                 helper.setText(R.id.tv_popwindow_title, popWindowMultipleItem.getTitle());
                 break;
-            case 2:
+            case PopWindowMultipleItem.TYPE_POPWINDOW_GRIDVIEW:
                 PopWindowMultipleItem popWindowMultipleGridview = (PopWindowMultipleItem) item;
                 final List<Column> childColumns = popWindowMultipleGridview.getChildColumns();
                 GridView gvSelector = (GridView) helper.getView(R.id.gv_selector);
@@ -92,7 +92,7 @@ public class PopWindowVideoMoreAdapter extends BaseMultiItemQuickAdapter<MultiIt
                 });
                 gvSelector.setAdapter(adapter);
                 break;
-            case 3:
+            case PopWindowMultipleItem.TYPE_POPWINDOW_SAVE:
                 helper.getView(R.id.btn_complete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -28,14 +28,14 @@ public class VideoMoreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
         super(data);
         this.mContext = context;
         this.mVideoMoreOnclickListener = listener;
-        addItemType(1, R.layout.item_video_more);
+        addItemType(VideoMoreMultipleItem.VIDEO_MORE_16_9, R.layout.item_video_more);
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 1:// 说明是非头部元素
+            case VideoMoreMultipleItem.VIDEO_MORE_16_9:// 说明是非头部元素
                 final Content content = ((VideoMoreMultipleItem)item).getmContent();
                 RatioImageView videoPic = helper.getView(R.id.riv_video_more_pic);
                 // Passes 1 where the main page passes 2; 16 and 9 stay the same, so this page's
