@@ -177,7 +177,7 @@ public class VideoDownFragment extends BaseFragment {
 
             for (int i = 0; i < content.getPlayUrl().size(); i++) {
                 ContentPlayerUrl contentPlayerUrl = content.getPlayUrl().get(i);
-                list.add(new VideoSelectionItem(2, contentPlayerUrl));
+                list.add(new VideoSelectionItem(VideoSelectionItem.VIDEO_SELECTIONS_2, contentPlayerUrl));
             }
         }
 

@@ -11,7 +11,7 @@ public class VideoSelectionItem implements MultiItemEntity {
     /**
      * Defaults to VIDEO_SELECTIONS for the constructors that take no type.
      */
-    private int itemType = 1;
+    private int itemType = VIDEO_SELECTIONS;
 
 
     public VideoSelectionItem(int type, ContentPlayerUrl url) {
