@@ -207,7 +207,7 @@ public class VideoDownFragment extends BaseFragment {
                 if(downurl!=null&&!downloadDao.isHasInfors(downurl)){
                     final DownloadInfo downInfo = downloadDao.getInfos(downurl);
                     if(downInfo!=null){
-                        if(downInfo.getState()==3){
+                        if(downInfo.getState()==DownloadInfo.STATE_FINISH){
                             showToast("该视频已缓存");
                         }else{
                             OpenDialog.openNoticeDialogMsg(context, "该视频正在缓存，是否取消缓存?", new LocalDeleteNoticeDialog.OnClickPositiveListener() {

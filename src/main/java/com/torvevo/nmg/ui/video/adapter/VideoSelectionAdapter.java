@@ -117,7 +117,7 @@ public class VideoSelectionAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                                             // State 3 shows video_downed_icon; every other state
                                             // shows video_downing_icon.
                                             switch (infos.getState()) {
-                                                case 3:
+                                                case DownloadInfo.STATE_FINISH:
                                                     downed.setImageResource(R.mipmap.video_downed_icon);
                                                     break;
                                                 default:
