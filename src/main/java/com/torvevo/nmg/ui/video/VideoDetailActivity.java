@@ -390,7 +390,7 @@ public class VideoDetailActivity extends GSYBaseActivityDetail implements VideoD
     }
 
     private void initTransition() {
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
 
             ViewCompat.setTransitionName(videoPlayer, IMG_TRANSITION);
@@ -402,7 +402,7 @@ public class VideoDetailActivity extends GSYBaseActivityDetail implements VideoD
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean addTransitionListener() {
         transition = getWindow().getSharedElementEnterTransition();
         if (transition != null) {

@@ -2166,7 +2166,7 @@ public class VideoPlayer extends RelativeLayout implements
 	private void cancelPlayerEventThread() {
 		try {
 			if (mHandlerThread != null) {
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					// From API 18, quitSafely lets messages already due run before the looper
 					// stops. Older versions drop them with quit().
 					mHandlerThread.quitSafely();
