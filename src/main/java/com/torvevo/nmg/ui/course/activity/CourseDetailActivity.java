@@ -349,7 +349,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
     private void initTransition() {
         // Shared element transitions exist only from API 21. Playback starts once the transition
         // ends; without a transition it starts at once.
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             /**
              * android 5.0已上的过渡动画
              */
@@ -367,7 +367,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean addTransitionListener() {
         // This returns false when the window has no shared element enter transition, and no
         // listener is added then.
