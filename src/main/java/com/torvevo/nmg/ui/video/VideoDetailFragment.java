@@ -337,7 +337,7 @@ public class VideoDetailFragment extends BaseFragment implements VideoDetailOnCl
             EditText commentEdit = mVideoDetailActivity.getCommentEdit();
             commentEdit.requestFocus();
             InputMethodManager imm = (InputMethodManager) commentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }
