@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Build;
@@ -710,8 +711,8 @@ public class VideoPlayer extends RelativeLayout implements
 			tempButton.setButtonDrawable(null);
 			tempButton.setPadding(0, 10, 0, 10);
 			tempButton.setTextSize(18);
-			tempButton.setButtonDrawable(new ColorDrawable(0));
-			tempButton.setBackgroundDrawable(new ColorDrawable(0));
+			tempButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+			tempButton.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// The first button always starts highlighted, whatever stream_index holds.
 			if (i == 0) {
 				tempButton.setTextColor(getResources().getColor(
