@@ -1,6 +1,7 @@
 package com.torvevo.nmg.ui.videoplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -70,7 +71,7 @@ public class SelectorDialogFragment extends DialogFragment {
 
         // A transparent background and right gravity make the dialog a side panel rather than a
         // centred box.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.RIGHT;
         getDialog().getWindow().setAttributes(params);
