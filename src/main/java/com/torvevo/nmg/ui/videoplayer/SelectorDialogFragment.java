@@ -80,13 +80,13 @@ public class SelectorDialogFragment extends DialogFragment {
 
         // Both types inflate the same layout and differ only in how the list is filled. Any other
         // type returns no view.
-        if (type == 1) {
+        if (type == VideoConstant.TYPE_SELECTOR) {
             View view = View.inflate(getActivity(), R.layout.dialog_selector_layout, null);
-            initView(view, 1);
+            initView(view, VideoConstant.TYPE_SELECTOR);
             return view;
-        } else if (type == 2) {
+        } else if (type == VideoConstant.TYPE_RATE) {
             View view = View.inflate(getActivity(), R.layout.dialog_selector_layout, null);
-            initView(view, 2);
+            initView(view, VideoConstant.TYPE_RATE);
             return view;
         }
         return null;
@@ -117,7 +117,7 @@ public class SelectorDialogFragment extends DialogFragment {
         });
 
         // Without a callback the adapter is never set and the list stays empty.
-        if(type == 1 && rateSelectInterface != null){
+        if(type == VideoConstant.TYPE_SELECTOR && rateSelectInterface != null){
             SelectorDialogAdapter selectroAdapter = new SelectorDialogAdapter(getActivity(),type,rateSelectInterface);
             // The grid shows six numbered cells per row.
             rvSelector.setLayoutManager(new GridLayoutManager(getActivity(), 6));
@@ -128,7 +128,7 @@ public class SelectorDialogFragment extends DialogFragment {
             selectroAdapter.upDataSelectorList(selectorData);
             selectroAdapter.setSelectItem(SpUtils.getVideoSelectorItem());
 
-        }else if(type == 2 && rateSelectInterface != null){
+        }else if(type == VideoConstant.TYPE_RATE && rateSelectInterface != null){
             SelectorDialogAdapter rateAdapter = new SelectorDialogAdapter(getActivity(),type,rateSelectInterface);
             rvSelector.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvSelector.setHasFixedSize(true);
