@@ -18,6 +18,7 @@ import com.torvevo.nmg.ui.musicplayer.shinyvmusic.utils.SpUtils;
 import com.torvevo.nmg.ui.videoplayer.RateSelectInterface;
 import com.torvevo.nmg.ui.videoplayer.SelectorDialogFragment;
 import com.torvevo.nmg.ui.videoplayer.TorvevoVideoModel;
+import com.torvevo.nmg.ui.videoplayer.VideoConstant;
 import com.torvevo.nmg.utils.GlideUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
@@ -115,7 +116,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RateSele
                     // Rates always come from the first model, so mUrlLists must be non-empty;
                     // setUp with a null or empty list leaves it empty.
                     SelectorDialogFragment.setRateData(mUrlLists.get(0).getStreamList());
-                    rateDialogFragment  = SelectorDialogFragment.showDialog(mContext, 2, SampleCoverVideo.this);
+                    rateDialogFragment  = SelectorDialogFragment.showDialog(mContext, VideoConstant.TYPE_RATE, SampleCoverVideo.this);
                 }
             });
         }
