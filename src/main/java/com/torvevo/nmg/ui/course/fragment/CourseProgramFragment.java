@@ -237,10 +237,10 @@ public class CourseProgramFragment extends BaseFragment {
                 String title = content.getTitle();
                 // The menu shows the title, download, comment and share, in that order.
                 List<HideMoreBean> showitems = new ArrayList<HideMoreBean>();
-                HideMoreBean titlebean = new HideMoreBean(title,1,content);
-                HideMoreBean xiazai = new HideMoreBean("下载",3,content);
-                HideMoreBean pinglun = new HideMoreBean("评论",4,content);
-                HideMoreBean share = new HideMoreBean("分享",5,content);
+                HideMoreBean titlebean = new HideMoreBean(title,HideMoreBean.moreTypeTitle,content);
+                HideMoreBean xiazai = new HideMoreBean("下载",HideMoreBean.moreTypeDown,content);
+                HideMoreBean pinglun = new HideMoreBean("评论",HideMoreBean.moreTypeComment,content);
+                HideMoreBean share = new HideMoreBean("分享",HideMoreBean.moreTypeShare,content);
                 showitems.add(titlebean);
                 showitems.add(xiazai);
                 showitems.add(pinglun);
