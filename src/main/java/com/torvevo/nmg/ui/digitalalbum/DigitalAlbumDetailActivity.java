@@ -179,7 +179,7 @@ public class DigitalAlbumDetailActivity extends BaseActivity {
     public void onMessageEvent(DigitalAlbumEvent event) {
         if (event == null) return;
         // Only type 2 events are handled, and only when they carry at least one section.
-        if (event.getType() == 2) {
+        if (event.getType() == DigitalAlbumEvent.TYPE_DIGITAL_ALBUM_DETAIL_SECTIONS) {
             List<DigitalAlbumDetailSections> digitalAlbumDetailSections = event.getDigitalAlbumDetailSections();
             if (digitalAlbumDetailSections != null && digitalAlbumDetailSections.size() > 0) {
                 updateDetailUI(digitalAlbumDetailSections);

@@ -187,7 +187,7 @@ public class DigitalAlbumCommentFragment extends BaseFragment implements Digital
             return;
         }
         // Only type-1 events carry the album id. Other types leave it unchanged.
-        if ( event.getType () == 1 ) {
+        if ( event.getType () == DigitalAlbumEvent.TYPE_DIGITAL_ALBUM_ID ) {
             digitalAlbumId = event.getDigitalAlbumId ();
             LogUtils.e ( digitalAlbumId );
         }

@@ -233,7 +233,7 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
                 srlRefresh.setRefreshing ( false );
                 // onFinished runs after both success and error, so this type-2 event is always
                 // posted. Its sections are still null if no load has succeeded yet.
-                DigitalAlbumEvent digitalAlbumEvent = new DigitalAlbumEvent ( 2 );
+                DigitalAlbumEvent digitalAlbumEvent = new DigitalAlbumEvent ( DigitalAlbumEvent.TYPE_DIGITAL_ALBUM_DETAIL_SECTIONS );
                 digitalAlbumEvent.setDigitalAlbumDetailSections ( digitalAlbumDetailSections );
                 EventBusUtil.postDigalAlbumEvent ( digitalAlbumEvent );
             }
@@ -312,7 +312,7 @@ public class DigitalAlbumDetailFragment extends BaseFragment {
         }
         // Only type 1 sets the id. Other types, such as the type-2 event that refresh() builds,
         // leave it unchanged.
-        if ( event.getType () == 1 ) {
+        if ( event.getType () == DigitalAlbumEvent.TYPE_DIGITAL_ALBUM_ID ) {
             digitalAlbumId = event.getDigitalAlbumId ();
             LogUtils.e ( digitalAlbumId );
         }
