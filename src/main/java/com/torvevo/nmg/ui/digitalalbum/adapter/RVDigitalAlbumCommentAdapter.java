@@ -33,7 +33,7 @@ public class RVDigitalAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Mult
 
     public RVDigitalAlbumCommentAdapter(List<MultiItemEntity> data, DigitalAlbumCommentListener digitalAlbumCommentListener) {
         super(data);
-        addItemType(1, R.layout.comment_parent_list_item);
+        addItemType(DigitalAlbumCommentEntity.Digital_ALBUM_COMMENT, R.layout.comment_parent_list_item);
         mDigitalAlbumCommentListener = digitalAlbumCommentListener;
     }
 
@@ -43,7 +43,7 @@ public class RVDigitalAlbumCommentAdapter extends BaseMultiItemQuickAdapter<Mult
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            case 1: {
+            case DigitalAlbumCommentEntity.Digital_ALBUM_COMMENT: {
                 // Items of type 1 must be DigitalAlbumCommentEntity; any other class throws
                 // ClassCastException here.
                 final DigitalAlbumCommentLists digitalAlbumCommentLists = ((DigitalAlbumCommentEntity) item).getmDigitalAlbumCommentLists();

@@ -157,7 +157,7 @@ public class DigitalAlbumCommentFragment extends BaseFragment implements Digital
                 for ( int i = 0; i < comment_list.size (); i++ ) {
                     DigitalAlbumCommentLists bean = comment_list.get ( i );
                     // Every top-level comment becomes an item of type 1.
-                    mData.add ( new DigitalAlbumCommentEntity ( 1,bean ) );
+                    mData.add ( new DigitalAlbumCommentEntity ( DigitalAlbumCommentEntity.Digital_ALBUM_COMMENT,bean ) );
                 }
             }
 
