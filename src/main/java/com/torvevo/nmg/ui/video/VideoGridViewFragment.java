@@ -81,7 +81,7 @@ public class VideoGridViewFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				// A failed footer load steps the page back so the next pull-up asks for it again.
 				pageOne.rollBackPage();
 			}
@@ -132,7 +132,7 @@ public class VideoGridViewFragment extends BaseFragment {
 
 	class ClickSelectListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			Content content = (Content) compoundButton.getTag();
 			showToast("选中");
 		}
@@ -141,8 +141,8 @@ public class VideoGridViewFragment extends BaseFragment {
 	private class OnItemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-			Content content = (Content) adapterView.getItemAtPosition(i);
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			Content content = (Content) adapterView.getItemAtPosition(position);
 			// Type 5 is set before opening the detail. The related list sets the same value on its
 			// items.
 			content.setType(5);

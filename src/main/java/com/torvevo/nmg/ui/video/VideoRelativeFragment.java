@@ -102,7 +102,7 @@ public class VideoRelativeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
 
                 }
 
