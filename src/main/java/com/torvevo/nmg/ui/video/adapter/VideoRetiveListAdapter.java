@@ -47,24 +47,24 @@ public class VideoRetiveListAdapter extends RecyclerView.Adapter implements Imag
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.fragment_videorel_list_item, null);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ViewHolder vv = (ViewHolder) viewHolder;
-        Content content = videoList.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        Content content = videoList.get(position);
         if (content != null){
             // The click listener reads this tag to know which item was chosen.
-            vv.rel.setTag(content);
-            vv.title.setText(content.getTitle());
-            vv.time.setText(StrTime.getTimeS(content.getDuration()));
+            holder.rel.setTag(content);
+            holder.title.setText(content.getTitle());
+            holder.time.setText(StrTime.getTimeS(content.getDuration()));
             // The count is turned into a string, because setText with an int would look it up as a
             // resource id.
-            vv.play_count.setText(content.getHits()+"");
-            imageLoader.displayImage(content.getImgUrl(), vv.img, options);
+            holder.play_count.setText(content.getHits()+"");
+            imageLoader.displayImage(content.getImgUrl(), holder.img, options);
         }
     }
 
