@@ -108,13 +108,13 @@ public class VideoSelectedFragment extends BaseFragment implements VideoSelector
                 List<Content> recommend_lists = JsonParser.getRecommend_lists(result);
                 View headerView = getHeaderView(recommend_lists);
                 videoMainAdapter.addHeaderView(headerView);
-                List<Column> column = JsonParser.videoreading_homepage_recommend(result);
-                for (int i = 0; i < column.size(); i++) {
-                    Column column1 = column.get(i);
+                List<Column> columns = JsonParser.videoreading_homepage_recommend(result);
+                for (int i = 0; i < columns.size(); i++) {
+                    Column column = columns.get(i);
                     // The first argument is the item type: 1 is a column heading, 2 is a content
                     // cell. The second argument is the span count out of 4.
-                    mData.add(new VideoSection(1, 4, column1));
-                    List<Content> contents = column1.getContents();
+                    mData.add(new VideoSection(1, 4, column));
+                    List<Content> contents = column.getContents();
                     for (int j = 0; j < contents.size(); j++) {
                         mData.add(new VideoSection(2, 2, contents.get(j)));
                     }
