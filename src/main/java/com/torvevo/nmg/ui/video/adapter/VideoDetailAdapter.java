@@ -124,14 +124,14 @@ public class VideoDetailAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
                 break;
             case VideoMultipleItem.VIDEO_DETAIL_FUNCTION: // 功能（收藏 评论 分享 下载）
-                VideoMultipleItem item2 = (VideoMultipleItem) item;
+                VideoMultipleItem itemFunction = (VideoMultipleItem) item;
 
-                final Content content = item2.getmContent();
+                final Content content = itemFunction.getmContent();
                 if (null != content) {
 
-                    helper.setText(R.id.tv_collect_num, item2.getmContent().getCollectTotal());
-                    helper.setText(R.id.tv_comment_num, item2.getmContent().getCommentCount());
-                    helper.setText(R.id.iv_share_num, item2.getmContent().getShareTotal());
+                    helper.setText(R.id.tv_collect_num, itemFunction.getmContent().getCollectTotal());
+                    helper.setText(R.id.tv_comment_num, itemFunction.getmContent().getCommentCount());
+                    helper.setText(R.id.iv_share_num, itemFunction.getmContent().getShareTotal());
                     final ImageView iv_collect = (ImageView) helper.getView(R.id.iv_collect);
 
                     if (content.isCollect()) {
