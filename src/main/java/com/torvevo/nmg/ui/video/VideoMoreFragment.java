@@ -342,10 +342,10 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
                 // row with its name and a type 2 row with its children. One type 3 row closes the
                 // list, so 2 labels give 5 rows.
                 popList.clear();
-                List<Column> mTitle = JsonParser.get_model_lable(result);
-                int size = mTitle.size();//一级目录的数量
+                List<Column> labelColumns = JsonParser.get_model_lable(result);
+                int size = labelColumns.size();//一级目录的数量
                 for (int i = 0; i < size; i++) {
-                    Column columnBean = mTitle.get(i);
+                    Column columnBean = labelColumns.get(i);
                     String name = columnBean.getName();//一级目录的普通item
                     popList.add(new PopWindowMultipleItem(PopWindowMultipleItem.TYPE_POPWINDOW_NORMAL, name));
                     List<Column> childInfo = columnBean.getChildColumns();//二级目录的grid布局item
