@@ -44,9 +44,9 @@ public class SelectorDialogFragment extends DialogFragment {
     /**
      * The type goes into the arguments so it survives when the fragment is recreated.
      */
-    public static SelectorDialogFragment newInstance(int l) {
+    public static SelectorDialogFragment newInstance(int type) {
         Bundle bundle = new Bundle();
-        bundle.putInt("video_type",l);
+        bundle.putInt("video_type",type);
         SelectorDialogFragment fragment = new SelectorDialogFragment();
         fragment.setArguments(bundle);
         return fragment;
