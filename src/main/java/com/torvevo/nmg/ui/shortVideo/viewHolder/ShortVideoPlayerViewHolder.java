@@ -345,16 +345,16 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
         }
 
         @Override
-        public void onComplete(boolean success, int studentId) {
+        public void onComplete(boolean success, int collectState) {
             Content content = new Content();
             if (success) {
                 // Adjusts the count locally instead of reading it again, e.g. "12" becomes 13
                 // after adding and 11 after cancelling. collectTotal must parse as an int.
                 int total = Integer.parseInt(contentListsBean.getCollectTotal());
-                content.setCollect(studentId + "");
+                content.setCollect(collectState + "");
                 // 1 is taken as "added" and any other value as "cancelled", both for the toast and
                 // for the direction of the count change.
-                if (studentId == 1) {
+                if (collectState == 1) {
                     total++;
                     setCollectState(true, total);
                     contentListsBean.setCollect("1");
@@ -367,7 +367,7 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
                 }
                 contentListsBean.setCollectTotal(total + "");
             } else {
-                if (studentId == 1) {
+                if (collectState == 1) {
                     ToastUtils.showToast("添加收藏" + "失败");
                 } else {
                     ToastUtils.showToast("取消收藏" + "失败");
