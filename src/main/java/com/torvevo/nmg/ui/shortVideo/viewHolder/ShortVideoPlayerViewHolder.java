@@ -474,7 +474,7 @@ public class ShortVideoPlayerViewHolder extends RecyclerItemBaseHolder {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 ToastUtils.showToast("未获取到播放地址");
 
             }
