@@ -66,7 +66,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public List<ShortVideoListBean.ContentListsBean> getMyexchange_lists() {
+    public List<ShortVideoListBean.ContentListsBean> getContent_lists() {
         return content_lists;
     }
 
