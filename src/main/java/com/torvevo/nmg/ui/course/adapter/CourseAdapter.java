@@ -71,12 +71,12 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder = new HomeSecLikeViewHolder(likeView);
                 break;
             case 14:
-                View class1View = inflater.inflate(R.layout.home_course_classcis, parent, false);
-                holder = new CourseClassViewHolder(class1View);
+                View classView = inflater.inflate(R.layout.home_course_classcis, parent, false);
+                holder = new CourseClassViewHolder(classView);
                 break;
             default:
-                View view1 = inflater.inflate(R.layout.home_section, parent, false);
-                holder = new HomeSectionViewHolder(view1);
+                View sectionView = inflater.inflate(R.layout.home_section, parent, false);
+                holder = new HomeSectionViewHolder(sectionView);
                 break;
         }
         return holder;
@@ -108,10 +108,10 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
 
             case 14:
-                CourseClassViewHolder class1ViewHolder = (CourseClassViewHolder) holder;
+                CourseClassViewHolder classViewHolder = (CourseClassViewHolder) holder;
                 // The click hands the whole row view to onClassClick, not the view that was tapped
                 // inside the holder.
-                class1ViewHolder.setmOnClickListener(new CourseClassViewHolder.OnitemClickListener() {
+                classViewHolder.setmOnClickListener(new CourseClassViewHolder.OnitemClickListener() {
                     @Override
                     public void OnClickListener() {
                         if (onClassClick != null) {
@@ -122,9 +122,9 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
 
             default:
-                HomeSectionViewHolder holder1 = (HomeSectionViewHolder) holder;
-                holder1.setOnChangeTab(onChangeTab);
-                holder1.setColumn(context, column);
+                HomeSectionViewHolder sectionViewHolder = (HomeSectionViewHolder) holder;
+                sectionViewHolder.setOnChangeTab(onChangeTab);
+                sectionViewHolder.setColumn(context, column);
                 break;
         }
 
