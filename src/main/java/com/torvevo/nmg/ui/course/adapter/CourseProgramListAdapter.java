@@ -34,8 +34,8 @@ public class CourseProgramListAdapter extends RecyclerView.Adapter {
     private boolean isAuditionType = false;
     private CourseVideoDetailOnClickListener mvideoDetailListener;
 
-    public void setAudition(boolean isAudition1) {
-        this.isAuditionType = isAudition1;
+    public void setAudition(boolean isAudition) {
+        this.isAuditionType = isAudition;
     }
 
     public void setVideoDetailListener(CourseVideoDetailOnClickListener videoDetailListener) {
