@@ -51,8 +51,7 @@ public class CourseProgramListAdapter extends RecyclerView.Adapter {
         // The context comes from the parent, since the adapter has no constructor that takes one.
         mContext = parent.getContext();
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.course_program_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
