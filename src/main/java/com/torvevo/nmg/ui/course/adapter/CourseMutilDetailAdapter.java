@@ -239,8 +239,8 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
     }
 
 
-    private void setTopState(boolean isCollect, ImageView iv_top) {
-        if (isCollect) {
+    private void setTopState(boolean isTop, ImageView iv_top) {
+        if (isTop) {
             iv_top.setImageResource(R.mipmap.comment_toped_icon);
         } else {
             iv_top.setImageResource(R.mipmap.comment_top_icon);
