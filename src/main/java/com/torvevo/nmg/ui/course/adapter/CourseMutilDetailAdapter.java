@@ -136,16 +136,16 @@ public class CourseMutilDetailAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 break;
 
             case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL0:
-                VideoMultipleItem introduction = (VideoMultipleItem) item;
-                Content mContent = introduction.getmContent();
+                VideoMultipleItem itemExpandable = (VideoMultipleItem) item;
+                Content mContent = itemExpandable.getmContent();
                 helper.setText(R.id.tv_expand_title, mContent.getTitle());
                 break;
             case VideoMultipleItem.VIDEO_DETAIL_EXPANDABLE_LEVEL1:
                 // Type 8 items are Level1Item, not VideoMultipleItem, and their introduction is
                 // HTML rendered into spans.
                 Level1Item level1Item = (Level1Item) item;
-                String introduction1 = level1Item.getIntroduction();
-                Spanned spanned = Html.fromHtml(introduction1);
+                String introduction = level1Item.getIntroduction();
+                Spanned spanned = Html.fromHtml(introduction);
                 helper.setText(R.id.tv_expand_introduction, spanned);
                 break;
             default:
