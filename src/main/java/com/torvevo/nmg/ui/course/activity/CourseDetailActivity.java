@@ -249,9 +249,9 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
                 urls = new ArrayList<>();
                 for (int i=0;i<playUrl.size();i++) {
                     List<Stream> streamList = playUrl.get(i).getStreamList();
-                    TorvevoVideoModel m = new TorvevoVideoModel(content_detail.getTitle(), 1, streamList,ifPay);
-                    m.setTrySee(content_detail.IsAuditionType());
-                    urls.add(m);
+                    TorvevoVideoModel model = new TorvevoVideoModel(content_detail.getTitle(), 1, streamList,ifPay);
+                    model.setTrySee(content_detail.IsAuditionType());
+                    urls.add(model);
                 }
 
                 /* =======初始化顶部视频播放器数据==========*/
@@ -388,7 +388,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
     }
 
 
-    public void initData(List<TorvevoVideoModel> urls, int id) {
+    public void initData(List<TorvevoVideoModel> urls, int position) {
         if (content_detail!=null) {
             final String imgUrl = content_detail.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl) && videoPlayer != null) {
@@ -422,7 +422,7 @@ public class CourseDetailActivity extends GSYBaseActivityDetail
         }
         // The player is always set up, even when content_detail is null. In that case the header
         // views keep their previous values.
-        videoPlayer.setUp(urls, false, id, 0);
+        videoPlayer.setUp(urls, false, position, 0);
     }
 
     private void checkPay(final boolean isDownload) {
