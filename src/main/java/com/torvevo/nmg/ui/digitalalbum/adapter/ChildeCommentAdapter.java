@@ -30,9 +30,9 @@ public class ChildeCommentAdapter extends BaseQuickAdapter<CommentsBean, BaseVie
     protected void convert(BaseViewHolder helper, CommentsBean item) {
         String atnick = item.getNick();
         String txt = "@" + item.getNick() + "：" + item.getComment();
-        int aa = 1 + atnick.length();
+        int nickLength = 1 + atnick.length();
         SpannableStringBuilder style = new SpannableStringBuilder(txt);
-        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.btn_public_color)), 0, aa, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.btn_public_color)), 0, nickLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.name, style);
     }
 }
