@@ -36,9 +36,9 @@ public class RVDigitalAlbumDetailAdapter extends BaseMultiItemQuickAdapter<Multi
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 0:
-                DigitalAlbumDetailEntity digitalAlbumDetailEntity0 = (DigitalAlbumDetailEntity) item;
+                DigitalAlbumDetailEntity introductionEntity = (DigitalAlbumDetailEntity) item;
                 final TextView tv_introduct = helper.getView(R.id.tv_introduct);
-                tv_introduct.setText(digitalAlbumDetailEntity0.getTitle());
+                tv_introduct.setText(introductionEntity.getTitle());
                 TextView tv_expandable = helper.getView(R.id.tv_expandable);
                 // Only exactly 3 counts as collapsed; any other max-lines value counts as
                 // expanded. 999 stands for unlimited.
