@@ -135,8 +135,7 @@ public class DigitalAlbumMainFragment extends BaseFragment {
                         DigitalAlbumEvent digitalAlbumEvent = new DigitalAlbumEvent(DigitalAlbumEvent.TYPE_DIGITAL_ALBUM_ID);
                         digitalAlbumEvent.setDigitalAlbumId(Integer.parseInt(digitalAlbumId));
                         EventBusUtil.postDigalAlbumEvent(digitalAlbumEvent);
-                        Intent mIntent = new Intent(mActivity, DigitalAlbumDetailActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(mActivity, DigitalAlbumDetailActivity.class));
                         break;
                     case R.id.ll_img_text:
                         int orderById = mAdapter.getData().get(position).getmDigitalAlbumOrderBy().getId();
