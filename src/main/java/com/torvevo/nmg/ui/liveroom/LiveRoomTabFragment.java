@@ -216,8 +216,8 @@ public class LiveRoomTabFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    super.onError(throwable, b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    super.onError(throwable, isOnCallback);
 
                 }
 
@@ -263,7 +263,7 @@ public class LiveRoomTabFragment extends BaseFragment {
 
                 // Errors are ignored, and the popup keeps whatever it showed before.
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
 
                 }
 
