@@ -512,13 +512,13 @@ public class LiveRoomActivity extends GSYBaseActivityDetail {
     /**
      * 设置 tab的选中状态  设置字体颜色
      */
-    private void setCheckedState(TabLayout.Tab view, boolean isChecked) {
+    private void setCheckedState(TabLayout.Tab tab, boolean isChecked) {
         // Injects a new holder into the tab's existing custom view on every call instead of
         // keeping one per tab, so the view alone carries the state.
-        View customView = view.getCustomView();
+        View customView = tab.getCustomView();
         LiveRoomActivity.TabLiveViewHolder viewHolder = new LiveRoomActivity.TabLiveViewHolder();
         x.view().inject(viewHolder, customView);
-        viewHolder.setChecked(isChecked, view.getPosition());
+        viewHolder.setChecked(isChecked, tab.getPosition());
     }
 
 
