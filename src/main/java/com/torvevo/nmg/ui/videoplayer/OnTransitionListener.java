@@ -1,12 +1,13 @@
 package com.torvevo.nmg.ui.videoplayer;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.transition.Transition;
 
 /**
  * Transition listener with empty callbacks; override only the ones needed.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class OnTransitionListener implements Transition.TransitionListener {
 
     @Override
