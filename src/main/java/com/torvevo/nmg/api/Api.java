@@ -1114,14 +1114,14 @@ public class Api {
     /**
      * 添加电子相册评论 /点赞
      * @param id  内容id
-     * @param model     作为commentId提交
+     * @param commentId     作为commentId提交
      * @param content   评论内容
      * @param callback
      */
-    public static void add_album_comment(int id, int model,  String content,  Callback.CommonCallback<String> callback) {
+    public static void add_album_comment(int id, int commentId,  String content,  Callback.CommonCallback<String> callback) {
         ReqParams params = getReqParams("add_digitalalbumcomment");
         params.addQueryStringParameter("id", id);
-        params.addQueryStringParameter("commentId", model);
+        params.addQueryStringParameter("commentId", commentId);
         params.addQueryStringParameter("comment", content);
         setUserUid(params);
         setSign(params); //放在最后边
@@ -1405,13 +1405,13 @@ public class Api {
     }
 
     /**
-     * @param id 作为orderby提交
+     * @param orderBy 作为orderby提交
      * @param callback
      */
-    public static void get_digitalalbum_homepage(int id, PageOne page, Callback.CommonCallback<String> callback){
+    public static void get_digitalalbum_homepage(int orderBy, PageOne page, Callback.CommonCallback<String> callback){
         ReqParams params = getReqParams("get_digitalalbum_homepage");
         setUserUid(params);
-        params.addQueryStringParameter("orderby", id);
+        params.addQueryStringParameter("orderby", orderBy);
         setPageOneParams(params, page);
         setSign(params);
         get(params, callback);
