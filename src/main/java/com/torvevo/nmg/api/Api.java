@@ -83,9 +83,9 @@ public class Api {
             logInfo("onSuccess " + uri);
 
             if (callback != null) {
-                BackMessage m = JsonParser.getMessageState(result);
-                if("013".equals(m.getCode())){ //此code表示登录超时
-                    Toast.makeText(MyApplication.context, m.getMessage(), Toast.LENGTH_SHORT).show();
+                BackMessage backMessage = JsonParser.getMessageState(result);
+                if("013".equals(backMessage.getCode())){ //此code表示登录超时
+                    Toast.makeText(MyApplication.context, backMessage.getMessage(), Toast.LENGTH_SHORT).show();
                     UserEvent event = new UserEvent();
                     event.setUpdateUserStatus("user_status_token");
                     EventBusUtil.postUserEvent(event);
@@ -178,8 +178,8 @@ public class Api {
         return request(HttpMethod.POST, params, callback);
     }
 
-    private static Callback.Cancelable request(HttpMethod m, RequestParams params, Callback.CommonCallback<String> callback) {
-        return x.http().request(m, params, new ProxyCallBack(callback, params));
+    private static Callback.Cancelable request(HttpMethod method, RequestParams params, Callback.CommonCallback<String> callback) {
+        return x.http().request(method, params, new ProxyCallBack(callback, params));
     }
 
     private static String syncHttp(RequestParams params) {
