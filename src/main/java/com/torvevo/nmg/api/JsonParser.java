@@ -1994,9 +1994,7 @@ public class JsonParser {
 	 */
 	public static RelatedAndComment get_content_relatedAndcomment(String json) {
 		Gson gson = new Gson();
-		RelatedAndComment ral = gson.fromJson(json, RelatedAndComment.class);
-
-		return ral;
+		return gson.fromJson(json, RelatedAndComment.class);
 	}
 
 	// 热门搜索词列表，提供给app
