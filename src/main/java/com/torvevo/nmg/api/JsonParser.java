@@ -482,13 +482,13 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			JSONArray courseArray = rootJson.getJSONArray("content_lists");
+			JSONArray contentArray = rootJson.getJSONArray("content_lists");
 
-			if (!isEmptyJSONArray(courseArray)) {
+			if (!isEmptyJSONArray(contentArray)) {
 
-				for (int i = 0; i < courseArray.length(); i++) {
+				for (int i = 0; i < contentArray.length(); i++) {
 					Content content = new Content();
-					JSONObject item = courseArray.getJSONObject(i);
+					JSONObject item = contentArray.getJSONObject(i);
 
 					int id = item.getInt("id");
 
@@ -533,12 +533,12 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			JSONArray courseArray = rootJson.getJSONArray("lablesections_lists");
+			JSONArray sectionArray = rootJson.getJSONArray("lablesections_lists");
 
-			if (!isEmptyJSONArray(courseArray)) {
+			if (!isEmptyJSONArray(sectionArray)) {
 
-				for (int i = 0; i < courseArray.length(); i++) {
-					JSONObject item = courseArray.getJSONObject(i);
+				for (int i = 0; i < sectionArray.length(); i++) {
+					JSONObject item = sectionArray.getJSONObject(i);
 
 					String labelTitle = (String) item.get("title");
 					String labelImageUrl = (String) item.get("image");
@@ -588,16 +588,16 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			JSONArray courseArray = rootJson.getJSONArray("recommend_lists");
+			JSONArray recommendArray = rootJson.getJSONArray("recommend_lists");
 
-			if (isEmptyJSONArray(courseArray)) {
+			if (isEmptyJSONArray(recommendArray)) {
 				return list;
 			}
-			if (!isEmptyJSONArray(courseArray)) {
+			if (!isEmptyJSONArray(recommendArray)) {
 
-				for (int i = 0; i < courseArray.length(); i++) {
+				for (int i = 0; i < recommendArray.length(); i++) {
 					Content content = new Content();
-					JSONObject item = courseArray.getJSONObject(i);
+					JSONObject item = recommendArray.getJSONObject(i);
 					int id = item.getInt("id");
 					String title = item.getString("title");
 					int type = item.getInt("type");
@@ -741,12 +741,12 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			JSONArray musicArray = rootJson.getJSONArray("content_lists");
+			JSONArray contentArray = rootJson.getJSONArray("content_lists");
 
-			if (!isEmptyJSONArray(musicArray)) {
-				for (int i = 0; i < musicArray.length(); i++) {
+			if (!isEmptyJSONArray(contentArray)) {
+				for (int i = 0; i < contentArray.length(); i++) {
 					Content content = new Content();
-					JSONObject item = musicArray.getJSONObject(i);
+					JSONObject item = contentArray.getJSONObject(i);
 
 					content.setId(item.getInt("id"));
 					content.setType(item.getInt("type"));
@@ -792,12 +792,12 @@ public class JsonParser {
 
 		try {
 			JSONObject rootJson = new JSONObject(json);
-			JSONArray musicArray = rootJson.getJSONArray("content_lists");
+			JSONArray contentArray = rootJson.getJSONArray("content_lists");
 
-			if (!isEmptyJSONArray(musicArray)) {
-				for (int i = 0; i < musicArray.length(); i++) {
+			if (!isEmptyJSONArray(contentArray)) {
+				for (int i = 0; i < contentArray.length(); i++) {
 					Content content = new Content();
-					JSONObject item = musicArray.getJSONObject(i);
+					JSONObject item = contentArray.getJSONObject(i);
 					content.setId(item.getInt("id"));
 					content.setType(item.getInt("type"));
 					content.setTitle(item.getString("title"));
@@ -884,12 +884,12 @@ public class JsonParser {
 
         try {
             JSONObject rootJson = new JSONObject(json);
-            JSONArray musicArray = rootJson.getJSONArray("content_lists");
+            JSONArray contentArray = rootJson.getJSONArray("content_lists");
 
-            if (!isEmptyJSONArray(musicArray)) {
-                for (int i = 0; i < musicArray.length(); i++) {
+            if (!isEmptyJSONArray(contentArray)) {
+                for (int i = 0; i < contentArray.length(); i++) {
                     DigitalAlbumContentListsBean content = new DigitalAlbumContentListsBean();
-                    JSONObject item = musicArray.getJSONObject(i);
+                    JSONObject item = contentArray.getJSONObject(i);
                     content.setId(item.getInt("id") + "");
                     content.setType(item.getInt("type") +"");
                     content.setTitle(item.getString("title"));
@@ -2402,22 +2402,22 @@ public class JsonParser {
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 
-			JSONArray collectArray = jsonObject.getJSONArray("content_lists");
+			JSONArray packageArray = jsonObject.getJSONArray("content_lists");
 
-			if (!isEmptyJSONArray(collectArray)) {
-				for (int i = 0; i < collectArray.length(); i++) {
+			if (!isEmptyJSONArray(packageArray)) {
+				for (int i = 0; i < packageArray.length(); i++) {
 
-					Package content = new Package();
-					JSONObject item = collectArray.getJSONObject(i);
-					content.setId(item.getInt("id"));
-					content.setTitle(item.getString("title"));
-					content.setPrice(item.getString("price"));
-					content.setImgUrl(item.getString("img_url"));
-					content.setEffectiveTime(item.getString("effectiveTime"));
+					Package pack = new Package();
+					JSONObject item = packageArray.getJSONObject(i);
+					pack.setId(item.getInt("id"));
+					pack.setTitle(item.getString("title"));
+					pack.setPrice(item.getString("price"));
+					pack.setImgUrl(item.getString("img_url"));
+					pack.setEffectiveTime(item.getString("effectiveTime"));
 					// commend and ifAutoPay are true only for the exact string "1".
-					content.setCommend(item.getString("commend").equals("1"));
-					content.setIfAutoPay(item.getString("ifAutoPay").equals("1"));
-					list.add(content);
+					pack.setCommend(item.getString("commend").equals("1"));
+					pack.setIfAutoPay(item.getString("ifAutoPay").equals("1"));
+					list.add(pack);
 				}
 			}
 		} catch (Exception e) {
@@ -2840,12 +2840,12 @@ public class JsonParser {
 		List<Content> list = null;
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			JSONArray discryArray = jsonObject.getJSONArray("video_lists");
-			if (!isEmptyJSONArray(discryArray)) {
+			JSONArray videoArray = jsonObject.getJSONArray("video_lists");
+			if (!isEmptyJSONArray(videoArray)) {
 				list = new ArrayList<Content>();
-				for (int i = 0; i < discryArray.length(); i++) {
-					JSONObject discryObject = discryArray.getJSONObject(i);
-					list.add(ParserSimilarcontentList(discryObject, listId));
+				for (int i = 0; i < videoArray.length(); i++) {
+					JSONObject videoItem = videoArray.getJSONObject(i);
+					list.add(ParserSimilarcontentList(videoItem, listId));
 				}
 			}
 		} catch (Exception e) {
