@@ -62,8 +62,7 @@ public class AmJsonParser {
 		// directly instead.
 		JSONObject object = new JSONObject(json);
 
-		JSONObject dataObject = object.getJSONObject("data");
-		return dataObject;
+		return object.getJSONObject("data");
 
 	}
 
