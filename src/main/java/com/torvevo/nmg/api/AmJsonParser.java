@@ -195,27 +195,27 @@ public class AmJsonParser {
 			return null;
 		} else {
 			try {
-				JSONObject list = filterData(Json);
-				int total = list.getInt("total");
-				int pageNo = list.getInt("pageNo");
-				int count = list.getInt("count");
+				JSONObject data = filterData(Json);
+				int total = data.getInt("total");
+				int pageNo = data.getInt("pageNo");
+				int count = data.getInt("count");
 
 				activityPackage.setTotal(total);
 				activityPackage.setPageNo(pageNo);
 				activityPackage.setCount(count);
 
-				JSONArray ma = list.getJSONArray("activityList");
+				JSONArray activityArray = data.getJSONArray("activityList");
 
-				List<HuodongListItem> l;
-				l = new ArrayList<HuodongListItem>();
+				List<HuodongListItem> activityList;
+				activityList = new ArrayList<HuodongListItem>();
 
-				for (int i = 0; i < ma.length(); i++) {
-					HuodongListItem m = new HuodongListItem();
-					JSONObject vo = ma.getJSONObject(i);
-					int id = vo.getInt("id");
-					String activityName = vo.getString("activityName");
-					String startTime = vo.getString("startTime");
-					String endTime = vo.getString("endTime");
+				for (int i = 0; i < activityArray.length(); i++) {
+					HuodongListItem item = new HuodongListItem();
+					JSONObject activityJson = activityArray.getJSONObject(i);
+					int id = activityJson.getInt("id");
+					String activityName = activityJson.getString("activityName");
+					String startTime = activityJson.getString("startTime");
+					String endTime = activityJson.getString("endTime");
 
 					// Keeps only the text before the first space. A value without a space is kept
 					// whole.
@@ -226,44 +226,44 @@ public class AmJsonParser {
 						endTime = endTime.substring(0, endTime.indexOf(" "));
 					}
 
-					String subject = vo.getString("subject");
-					String form = vo.getString("form");
-					String pictureUrl = vo.getString("pictureUrl");
-					String status = vo.getString("status");
+					String subject = activityJson.getString("subject");
+					String form = activityJson.getString("form");
+					String pictureUrl = activityJson.getString("pictureUrl");
+					String status = activityJson.getString("status");
 
-					m.setActivityName(activityName);
-					m.setId(id);
-					m.setStartTime(startTime);
-					m.setEndTime(endTime);
-					m.setSubject(subject);
-					m.setForm(form);
-					m.setPictureUrl(pictureUrl);
-					m.setStatus(status);
-					m.setParticipantsNumber(vo.getInt("participantsNumber"));
-					m.setDescription(vo.getString("description"));
+					item.setActivityName(activityName);
+					item.setId(id);
+					item.setStartTime(startTime);
+					item.setEndTime(endTime);
+					item.setSubject(subject);
+					item.setForm(form);
+					item.setPictureUrl(pictureUrl);
+					item.setStatus(status);
+					item.setParticipantsNumber(activityJson.getInt("participantsNumber"));
+					item.setDescription(activityJson.getString("description"));
 
 					// The list endpoint names sponsor fields "sponsor" and "linkAddress". The
 					// detail endpoint sends the same data as "sponsorName" and "sponsorURL".
-					JSONArray bc = vo.getJSONArray("sponsorUrlList");
+					JSONArray sponsorArray = activityJson.getJSONArray("sponsorUrlList");
 
-					List<SponsorUrlListItem> lb;
-					lb = new ArrayList<SponsorUrlListItem>();
-					for (int j = 0; j < bc.length(); j++) {
-						SponsorUrlListItem lc = new SponsorUrlListItem();
-						JSONObject co = bc.getJSONObject(j);
-						String sponsorName = co.getString("sponsor");
-						String sponsorURL = co.getString("linkAddress");
+					List<SponsorUrlListItem> sponsorList;
+					sponsorList = new ArrayList<SponsorUrlListItem>();
+					for (int j = 0; j < sponsorArray.length(); j++) {
+						SponsorUrlListItem sponsor = new SponsorUrlListItem();
+						JSONObject sponsorJson = sponsorArray.getJSONObject(j);
+						String sponsorName = sponsorJson.getString("sponsor");
+						String sponsorURL = sponsorJson.getString("linkAddress");
 
-						lc.setSponsor(sponsorName);
-						lc.setLinkAddress(sponsorURL);
-						lb.add(lc);
+						sponsor.setSponsor(sponsorName);
+						sponsor.setLinkAddress(sponsorURL);
+						sponsorList.add(sponsor);
 					}
-					m.setSponsorUrlList(lb);
+					item.setSponsorUrlList(sponsorList);
 
-					l.add(m);
+					activityList.add(item);
 				}
 
-				activityPackage.setActivityList(l);
+				activityPackage.setActivityList(activityList);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -282,25 +282,25 @@ public class AmJsonParser {
 	 */
 	public static List<HuodongListItem> getHuodongDataFromUserCenter(String Json) {
 
-		List<HuodongListItem> l;
+		List<HuodongListItem> activityList;
 		try {
 			// Returns null for empty input, for any JSONException and for an activityTime without
 			// '~', never a partial list.
 			if (TextUtils.isEmpty(Json)) {
 				return null;
 			} else {
-				JSONObject list = filterData(Json);
+				JSONObject data = filterData(Json);
 
-				JSONArray ma = list.getJSONArray("list");
+				JSONArray activityArray = data.getJSONArray("list");
 
-				l = new ArrayList<HuodongListItem>();
+				activityList = new ArrayList<HuodongListItem>();
 
-				for (int i = 0; i < ma.length(); i++) {
-					HuodongListItem m = new HuodongListItem();
-					JSONObject vo = ma.getJSONObject(i);
-					int id = vo.getInt("id");
-					String activityName = vo.getString("activityName");
-					String activityTime = vo.getString("activityTime");
+				for (int i = 0; i < activityArray.length(); i++) {
+					HuodongListItem item = new HuodongListItem();
+					JSONObject activityJson = activityArray.getJSONObject(i);
+					int id = activityJson.getInt("id");
+					String activityName = activityJson.getString("activityName");
+					String activityTime = activityJson.getString("activityTime");
 					// activityTime holds start and end joined by '~'. "A~B" gives start "A" and
 					// end "B", and only the first '~' splits. A value without '~' makes index -1,
 					// and substring(0, -1) throws StringIndexOutOfBoundsException, which the catch
@@ -308,21 +308,21 @@ public class AmJsonParser {
 					int index = activityTime.indexOf('~');
 					String startTime = activityTime.substring(0, index);
 					String endTime = activityTime.substring(index + 1);
-					String status = vo.getString("status");
-					int checkStatus = vo.getInt("checkStatus");
-					String pictureUrl = vo.getString("pictureUrl");
+					String status = activityJson.getString("status");
+					int checkStatus = activityJson.getInt("checkStatus");
+					String pictureUrl = activityJson.getString("pictureUrl");
 
-					m.setActivityName(activityName);
-					m.setId(id);
-					m.setStartTime(startTime);
-					m.setEndTime(endTime);
-					m.setPictureUrl(pictureUrl);
-					m.setStatus(status);
-					m.setCheckStatus(checkStatus);
-					l.add(m);
+					item.setActivityName(activityName);
+					item.setId(id);
+					item.setStartTime(startTime);
+					item.setEndTime(endTime);
+					item.setPictureUrl(pictureUrl);
+					item.setStatus(status);
+					item.setCheckStatus(checkStatus);
+					activityList.add(item);
 				}
 
-				return l;
+				return activityList;
 			}
 
 		} catch (JSONException e) {
