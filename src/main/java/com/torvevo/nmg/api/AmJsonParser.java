@@ -429,22 +429,22 @@ public class AmJsonParser {
 				huodongDetail.setVoteTimes(voteTimes);
 
 				// 解析赞助单位
-				JSONArray bc = data.getJSONArray("sponsorUrlList");
+				JSONArray sponsorArray = data.getJSONArray("sponsorUrlList");
 
-				List<SponsorUrlListItem> lb;
-				lb = new ArrayList<SponsorUrlListItem>();
-				for (int j = 0; j < bc.length(); j++) {
-					SponsorUrlListItem lc = new SponsorUrlListItem();
-					JSONObject co = bc.getJSONObject(j);
-					int contentId = co.getInt("id");
-					String sponsorName = co.getString("sponsorName");
-					String sponsorURL = co.getString("sponsorURL");
-					lc.setId(contentId);
-					lc.setSponsor(sponsorName);
-					lc.setLinkAddress(sponsorURL);
-					lb.add(lc);
+				List<SponsorUrlListItem> sponsorList;
+				sponsorList = new ArrayList<SponsorUrlListItem>();
+				for (int j = 0; j < sponsorArray.length(); j++) {
+					SponsorUrlListItem sponsor = new SponsorUrlListItem();
+					JSONObject sponsorJson = sponsorArray.getJSONObject(j);
+					int sponsorId = sponsorJson.getInt("id");
+					String sponsorName = sponsorJson.getString("sponsorName");
+					String sponsorURL = sponsorJson.getString("sponsorURL");
+					sponsor.setId(sponsorId);
+					sponsor.setSponsor(sponsorName);
+					sponsor.setLinkAddress(sponsorURL);
+					sponsorList.add(sponsor);
 				}
-				huodongDetail.setSponsorUrlList(lb);
+				huodongDetail.setSponsorUrlList(sponsorList);
 
 				// 解析赞助单位logo列表
 				JSONArray backersJsonArray = data.getJSONArray("backers");
@@ -452,13 +452,13 @@ public class AmJsonParser {
 				for (int i = 0; i < backersJsonArray.length(); i++) {
 					BackerItem item = new BackerItem();
 					JSONObject itemObj = backersJsonArray.getJSONObject(i);
-					int id2 = itemObj.getInt("id");
+					int backerId = itemObj.getInt("id");
 					String backerName = itemObj.getString("backerName");
 					String backerURL = itemObj.getString("backerURL");
 					int backerResourceId = itemObj.getInt("backerResourceId");
 					String backerThumbnail = itemObj.getString("backerThumbnail");
 
-					item.setId(id2);
+					item.setId(backerId);
 					item.setBackerName(backerName);
 					item.setBackerURL(backerURL);
 					item.setBackerResourceId(backerResourceId);
