@@ -471,20 +471,19 @@ public class AmJsonParser {
 				JSONArray organizer = data.getJSONArray("organizers");
 				List<Organizers> organizers = new ArrayList<Organizers>();
 				for (int i = 0; i < organizer.length(); i++) {
-					// The backer* local names are reused here, but they hold the organizer fields.
 					Organizers item = new Organizers();
 					JSONObject itemObj = organizer.getJSONObject(i);
-					int id2 = itemObj.getInt("id");
-					String backerName = itemObj.getString("organizerName");
-					String backerURL = itemObj.getString("organizerURL");
-					int backerResourceId = itemObj.getInt("organizerResourceId");
-					String backerThumbnail = itemObj.getString("organizerThumbnail");
+					int organizerId = itemObj.getInt("id");
+					String organizerName = itemObj.getString("organizerName");
+					String organizerURL = itemObj.getString("organizerURL");
+					int organizerResourceId = itemObj.getInt("organizerResourceId");
+					String organizerThumbnail = itemObj.getString("organizerThumbnail");
 
-					item.setId(id2);
-					item.setOrganizerName(backerName);
-					item.setOrganizerURL(backerURL);
-					item.setOrganizerResourceId(backerResourceId);
-					item.setOrganizerThumbnail(backerThumbnail);
+					item.setId(organizerId);
+					item.setOrganizerName(organizerName);
+					item.setOrganizerURL(organizerURL);
+					item.setOrganizerResourceId(organizerResourceId);
+					item.setOrganizerThumbnail(organizerThumbnail);
 					organizers.add(item);
 				}
 				huodongDetail.setOrganizers(organizers);
