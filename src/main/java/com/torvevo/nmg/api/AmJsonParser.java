@@ -700,17 +700,17 @@ public class AmJsonParser {
 			}
 			vote.setDrawRaffleId(drawRaffleId);
 
-			JSONArray mda = dataObj.getJSONArray("itemList");
+			JSONArray itemArray = dataObj.getJSONArray("itemList");
 			// With no items, the vote is returned before setVoteItems is called, so its item list
 			// is never assigned here.
-			if (isEmptyJSONArray(mda))
+			if (isEmptyJSONArray(itemArray))
 				return vote;
 			List<VoteItem> list = new ArrayList<VoteItem>();
 			// The list is attached before it is filled, so a failure partway through leaves the
 			// vote holding the items parsed so far.
 			vote.setVoteItems(list);
-			for (int i = 0; i < mda.length(); i++) {
-				JSONObject itemObj = mda.getJSONObject(i);
+			for (int i = 0; i < itemArray.length(); i++) {
+				JSONObject itemObj = itemArray.getJSONObject(i);
 				int itemId = itemObj.getInt("itemId");
 				String itemTitle = itemObj.getString("itemTitle");
 				String imagePath = itemObj.getString("imagePath");
@@ -776,26 +776,26 @@ public class AmJsonParser {
 		} else {
 			try {
 				amComments = new ArrayList<AmComment>();
-				JSONObject list = filterData(Json);
-				JSONArray ma = list.getJSONArray("list");
+				JSONObject data = filterData(Json);
+				JSONArray speechArray = data.getJSONArray("list");
 
-				if (isEmptyJSONArray(ma))
+				if (isEmptyJSONArray(speechArray))
 					return amComments;
 
-				for (int i = 0; i < ma.length(); i++) {
+				for (int i = 0; i < speechArray.length(); i++) {
 					AmComment commentItem = new AmComment();
-					JSONObject vo = ma.getJSONObject(i);
-					commentItem.setMemberId(vo.getInt("guestId"));
-					commentItem.setMemberName(vo.getString("guestName"));
-					commentItem.setMemberImg(vo.getString("guestImgUrl"));
-					commentItem.setRoleName(vo.getString("roleName"));
-					commentItem.setId(vo.getString("speechId"));
-					commentItem.setCreateTime(vo.getString("createTime"));
-					commentItem.setText(vo.getString("text"));
-					commentItem.setTopCount(vo.getInt("topCount"));
+					JSONObject speechJson = speechArray.getJSONObject(i);
+					commentItem.setMemberId(speechJson.getInt("guestId"));
+					commentItem.setMemberName(speechJson.getString("guestName"));
+					commentItem.setMemberImg(speechJson.getString("guestImgUrl"));
+					commentItem.setRoleName(speechJson.getString("roleName"));
+					commentItem.setId(speechJson.getString("speechId"));
+					commentItem.setCreateTime(speechJson.getString("createTime"));
+					commentItem.setText(speechJson.getString("text"));
+					commentItem.setTopCount(speechJson.getInt("topCount"));
 
 					// 评论内容带着图片
-					JSONArray jsonArray = vo.getJSONArray("pictureList");
+					JSONArray jsonArray = speechJson.getJSONArray("pictureList");
 					List<String> commentContentList = new ArrayList<String>();
 					// setPictureList is called only when pictures exist. Otherwise the comment's
 					// picture list is left as AmComment initialises it.
@@ -808,8 +808,8 @@ public class AmJsonParser {
 					}
 
 					// 评论中的视频
-					commentItem.setVideoUrl(vo.getString("videoUrl"));
-					commentItem.setVideoUrlpicture(vo.getString("videoPictureUrl"));
+					commentItem.setVideoUrl(speechJson.getString("videoUrl"));
+					commentItem.setVideoUrlpicture(speechJson.getString("videoPictureUrl"));
 					amComments.add(commentItem);
 				}
 			} catch (Exception e) {
@@ -913,24 +913,24 @@ public class AmJsonParser {
 		} else {
 			try {
 				JSONObject data = filterData(Json);
-				JSONArray ma = data.getJSONArray("list");
+				JSONArray commentArray = data.getJSONArray("list");
 
-				if (isEmptyJSONArray(ma))
+				if (isEmptyJSONArray(commentArray))
 					return list;
 
 				// The list is not reset in the catch, so a JSONException partway through returns
 				// the comments parsed before it.
 				list = new ArrayList<AmComment>();
-				for (int i = 0; i < ma.length(); i++) {
+				for (int i = 0; i < commentArray.length(); i++) {
 
-					JSONObject co = ma.getJSONObject(i);
-					String id = co.getString("id");
-					int userId = co.getInt("userId");
-					int topCount = co.getInt("topCount");
-					String memberName = co.getString("memberName");
-					String portrait = co.getString("portrait");
-					String createdTime = co.getString("createdTime");
-					String comment = co.getString("comment");
+					JSONObject commentJson = commentArray.getJSONObject(i);
+					String id = commentJson.getString("id");
+					int userId = commentJson.getInt("userId");
+					int topCount = commentJson.getInt("topCount");
+					String memberName = commentJson.getString("memberName");
+					String portrait = commentJson.getString("portrait");
+					String createdTime = commentJson.getString("createdTime");
+					String comment = commentJson.getString("comment");
 					AmComment amComment = new AmComment();
 					amComment.setId(id);
 					amComment.setCreateTime(createdTime);
@@ -1052,15 +1052,15 @@ public class AmJsonParser {
 		} else {
 			try {
 				list = new ArrayList<AmContent>();
-				JSONArray ma = filterData(Json).getJSONArray("awards");
-				if (isEmptyJSONArray(ma))
+				JSONArray awardArray = filterData(Json).getJSONArray("awards");
+				if (isEmptyJSONArray(awardArray))
 					return list;
-				for (int i = 0; i < ma.length(); i++) {
-					JSONObject vo = ma.getJSONObject(i);
+				for (int i = 0; i < awardArray.length(); i++) {
+					JSONObject awardJson = awardArray.getJSONObject(i);
 					AmContent item = new AmContent();
-					item.setResourceUrl(vo.getString("resourceUrl"));
-					item.setDetails(vo.getString("details"));
-					item.setAwardName(vo.getString("awardName"));
+					item.setResourceUrl(awardJson.getString("resourceUrl"));
+					item.setDetails(awardJson.getString("details"));
+					item.setAwardName(awardJson.getString("awardName"));
 					list.add(item);
 				}
 			} catch (Exception e) {
