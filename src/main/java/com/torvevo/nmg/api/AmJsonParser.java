@@ -148,11 +148,11 @@ public class AmJsonParser {
 	/**
 	 * 活动评论总数 "totalCount": 得到活动评论总数解析
 	 * 
-	 * @param QaStr
+	 * @param json
 	 * @return int
 	 */
 
-	public static int parseCommentTotal(String QaStr)
+	public static int parseCommentTotal(String json)
 
 	{
 
@@ -162,7 +162,7 @@ public class AmJsonParser {
 
 		try {
 
-			JSONObject data = filterData(QaStr);
+			JSONObject data = filterData(json);
 
 			total = data.getInt("totalCount");
 
@@ -642,10 +642,10 @@ public class AmJsonParser {
 			return 0;
 		}
 		try {
-			int total = 0;
+			int suc = 0;
 			JSONObject data = filterData(result);
-			total = data.getInt("suc");
-			return total;
+			suc = data.getInt("suc");
+			return suc;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -957,14 +957,14 @@ public class AmJsonParser {
 	 */
 	public static String getResultDaffleForm(String result) {
 		// "1" is returned when parsing throws JSONException.
-		String level = "1";
+		String daffleForm = "1";
 		try {
 			JSONObject data = filterData(result);
-			level = data.getString("daffleForm");
+			daffleForm = data.getString("daffleForm");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return level;
+		return daffleForm;
 	}
 
 	/**
