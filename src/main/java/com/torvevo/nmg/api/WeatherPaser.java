@@ -22,18 +22,18 @@ public class WeatherPaser {
 		Weather weather = null;
 		try {
 			weather = new Weather();
-			JSONObject ro = new JSONObject(jsonData);
-			if (ro.getString("status").equals("OK")) {
+			JSONObject rootJson = new JSONObject(jsonData);
+			if (rootJson.getString("status").equals("OK")) {
 
-				JSONArray js = ro.getJSONArray("weather");
+				JSONArray weatherArray = rootJson.getJSONArray("weather");
 				// Every entry writes into the same Weather, so with several entries the last one
 				// wins.
-				for (int i = 0; i < js.length(); i++) {
-					JSONObject jobn = js.getJSONObject(i);
+				for (int i = 0; i < weatherArray.length(); i++) {
+					JSONObject weatherJson = weatherArray.getJSONObject(i);
 
-					weather.setCity(jobn.getString("city_name"));
+					weather.setCity(weatherJson.getString("city_name"));
 
-					JSONObject nowJson = jobn.getJSONObject("now");
+					JSONObject nowJson = weatherJson.getJSONObject("now");
 
 					weather.setNow_text(nowJson.getString("text"));
 					weather.setNow_temp(nowJson.getString("temperature"));
@@ -47,7 +47,7 @@ public class WeatherPaser {
 					weather.setAir_quality(cityJson.getString("quality"));
 					weather.setAir_pm25(cityJson.getString("pm25"));
 
-					JSONObject todyJson = jobn.getJSONObject("today");
+					JSONObject todyJson = weatherJson.getJSONObject("today");
 					JSONObject sugJson = todyJson
 							.getJSONObject("suggestion");
 
@@ -76,15 +76,15 @@ public class WeatherPaser {
 					weather.setSport_brief(sportJson.getString("brief"));
 					weather.setSport_details(sportJson.getString("details"));
 
-					JSONArray future = jobn.getJSONArray("future");
+					JSONArray future = weatherJson.getJSONArray("future");
 					// Index jj picks the forecast slot each setter fills; slot 0 is the first
 					// element of "future".
 					for (int jj = 0; jj < future.length(); jj++) {
-						JSONObject jnbn = future.getJSONObject(jj);
+						JSONObject dayJson = future.getJSONObject(jj);
 
-						weather.setTemp(jj, jnbn.getString("high"));
-						weather.setMinTemp(jj, jnbn.getString("low"));
-						String wind = jnbn.getString("wind");
+						weather.setTemp(jj, dayJson.getString("high"));
+						weather.setMinTemp(jj, dayJson.getString("low"));
+						String wind = dayJson.getString("wind");
 						// An empty wind leaves the slot unset; otherwise at most two characters
 						// are kept, so a five-character value keeps characters 0 and 1 and a
 						// one-character value stays whole.
@@ -95,14 +95,14 @@ public class WeatherPaser {
 											(wind.length() >= 2 ? 2 : wind
 													.length())));
 						}
-						weather.setCode1(jj, jnbn.getString("code1"));
-						weather.setWeek(jj, jnbn.getString("day"));
+						weather.setCode1(jj, dayJson.getString("code1"));
+						weather.setWeek(jj, dayJson.getString("day"));
 					}
 					// An empty "future" array fails here and ends in the catch. Date0 keeps the
 					// raw string, while date1 to date6 come from getNewSixDaysDate, which must
 					// return at least six dates.
-					JSONObject frdata = future.getJSONObject(0);
-					String dateStr = frdata.getString("date");
+					JSONObject firstDayJson = future.getJSONObject(0);
+					String dateStr = firstDayJson.getString("date");
 					weather.setDate0(dateStr);
 					List<Date> listDate = Utils.getNewSixDaysDate(dateStr);
 					weather.setDate1(Utils.formatDate(listDate.get(0)));
