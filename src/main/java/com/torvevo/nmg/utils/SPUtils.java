@@ -1,5 +1,6 @@
 package com.torvevo.nmg.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torvevo.nmg.base.MyApplication;
@@ -17,7 +18,7 @@ public class SPUtils {
     }
 
     private SharedPreferences sp() {
-        return MyApplication.context.getSharedPreferences(SP_NAME, 0);
+        return MyApplication.context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key) {
