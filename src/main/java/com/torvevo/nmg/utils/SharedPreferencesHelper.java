@@ -69,8 +69,7 @@ public class SharedPreferencesHelper {
      * 获取SharedPreferences的int值
      */
     public int getIntValue(String key, int defaultValue) {
-        int value = sp.getInt(key, defaultValue);
-        return value;
+        return sp.getInt(key, defaultValue);
     }
 
     /**
@@ -78,16 +77,14 @@ public class SharedPreferencesHelper {
      */
     public String getValue(String key) {
         // A missing key yields "", never null.
-        String result = sp.getString(key, "");
-        return result;
+        return sp.getString(key, "");
     }
 
     /**
      * 获取SharedPreferences的String值
      */
     public String getValue(String key, String defaultVal) {
-        String result = sp.getString(key, defaultVal);
-        return result;
+        return sp.getString(key, defaultVal);
     }
 
     /**
@@ -95,8 +92,7 @@ public class SharedPreferencesHelper {
      */
     public long getLongValue(String key) {
         // A missing key yields 0.
-        long value = sp.getLong(key, 0);
-        return value;
+        return sp.getLong(key, 0);
     }
 
     /**
@@ -104,7 +100,6 @@ public class SharedPreferencesHelper {
      */
     public boolean getBooleanValue(String key, Boolean defValue) {
         // defValue is unboxed, so null throws NullPointerException.
-        boolean value = sp.getBoolean(key, defValue);
-        return value;
+        return sp.getBoolean(key, defValue);
     }
 }
