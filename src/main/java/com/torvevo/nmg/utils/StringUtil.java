@@ -87,8 +87,7 @@ public class StringUtil {
 	                "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27ff]",
 	                Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 	        Matcher emojiMatcher = emoji.matcher(str);
-	        str = emojiMatcher.replaceAll("");
-	        return str;
+	        return emojiMatcher.replaceAll("");
 	}
 	
 	
