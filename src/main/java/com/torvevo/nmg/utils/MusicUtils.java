@@ -115,7 +115,7 @@ public class MusicUtils {
 		// Sizes above 1 MiB are shown in M, otherwise in KB. 1572864 gives "1.50M", and exactly
 		// 1048576 gives "1024.00KB".
 		if (size > 1024 * 1024) {
-			s = String.format("%.2f", ((double) size / (double) pers))
+			s = String.format("%.2f", ((double) size / pers))
 					+ "M";
 		} else {
 			s = String.format("%.2f", ((double) size / (double) 1024))
