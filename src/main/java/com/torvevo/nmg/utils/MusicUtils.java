@@ -288,9 +288,8 @@ public class MusicUtils {
 			sBitmapOptions.inJustDecodeBounds = false;
 			sBitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			Bitmap bm = BitmapFactory.decodeFileDescriptor(
+			bitmap = BitmapFactory.decodeFileDescriptor(
 					fd, null, sBitmapOptions);
-			bitmap = bm;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
