@@ -88,8 +88,7 @@ public class DateUtil {
     public static Date getTimeFromFromat(String time){
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_ALL);
-            Date date = sdf.parse(time);
-            return date;
+            return sdf.parse(time);
         } catch (Exception e) {
         }
         // An unparseable string yields the current time, not null.
@@ -134,8 +133,7 @@ public class DateUtil {
 			SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_Y_M_D);
 			Date date = sdf.parse(time);
 			SimpleDateFormat sdf1 = new SimpleDateFormat(FORMAT_dd);
-			String r = sdf1.format(date);
-			return StringUtil.string2int(r);
+			return StringUtil.string2int(sdf1.format(date));
 		} catch (Exception e) {
 		}
 		return 0;
