@@ -428,16 +428,16 @@ public class DateUtil {
 	 
 	 /**
 	  * 比较两个 yyyy-MM-dd 日期，解析出错返回-1
-	  * @param year
+	  * @param date
 	  * @param time
 	  * @return
 	  */
-	 public static int compareSameDate(String year,String time){
+	 public static int compareSameDate(String date,String time){
 	    	int result = 0;
 	    	try{
 		        Calendar beginDate = Calendar.getInstance();
 		        Calendar endDate = Calendar.getInstance();
-		        beginDate.setTime(new SimpleDateFormat(FORMAT_Y_M_D).parse(year ));
+		        beginDate.setTime(new SimpleDateFormat(FORMAT_Y_M_D).parse(date ));
 		        endDate.setTime(new SimpleDateFormat(FORMAT_Y_M_D).parse(time ));
 				result = beginDate.compareTo(endDate);
 	    	}catch (ParseException e) {
