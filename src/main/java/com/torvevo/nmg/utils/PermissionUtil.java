@@ -20,10 +20,10 @@ public class PermissionUtil {
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         // The callback is optional; null skips notification.
                         if (callbackPermission != null) {
-                            callbackPermission.onAgree(aBoolean);
+                            callbackPermission.onAgree(granted);
                         }
                     }
                 });
