@@ -18,19 +18,16 @@ public class PlayMenuDao {
 	}
 
 	public Music exist(int id) throws DbException {
-		Music music = db.selector(Music.class).where("id", "=", id).findFirst();
-		return music;
+		return db.selector(Music.class).where("id", "=", id).findFirst();
 	}
 
 	public List<Music> getPlayMenuList() throws DbException {
 		// Passing true to orderBy sorts add_time descending, newest first.
-		List<Music> playMenuList = db.selector(Music.class).orderBy("add_time", true).findAll();
-		return playMenuList;
+		return db.selector(Music.class).orderBy("add_time", true).findAll();
 	}
 
 	public List<Music> getDownedList() throws DbException {
-		List<Music> playMenuList = db.selector(Music.class).where("down_state", "=", 1).findAll();
-		return playMenuList;
+		return db.selector(Music.class).where("down_state", "=", 1).findAll();
 	}
 
 	/**

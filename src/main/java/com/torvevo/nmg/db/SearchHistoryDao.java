@@ -25,8 +25,7 @@ public class SearchHistoryDao {
 	 * Returns the first row whose word matches exactly, or null.
 	 */
 	public KeyWord exist(String keyword) throws DbException {
-		KeyWord kw = db.selector(KeyWord.class).where("word", "=", keyword).findFirst();
-		return kw;
+		return db.selector(KeyWord.class).where("word", "=", keyword).findFirst();
 	}
 
 	public void addKeyWord(KeyWord keyword) throws DbException {
@@ -47,8 +46,7 @@ public class SearchHistoryDao {
 
 	public List<KeyWord> getHistories() throws DbException {
 		// Sorted by time descending, so the most recent search comes first.
-		List<KeyWord> list = db.selector(KeyWord.class).orderBy("time", true).findAll();
-		return list;
+		return db.selector(KeyWord.class).orderBy("time", true).findAll();
 	}
 
 	public void deteleAll() throws DbException {
