@@ -24,14 +24,14 @@ public class ColumnClassifyDao {
 		db = x.getDb(daoConfig);
 	}
 
-	public void saveOrUpdate(List<ColumnClassify> column){
+	public void saveOrUpdate(List<ColumnClassify> columns){
 		try {
 			// A null or empty list returns before touching the database. A DbException on save is
 			// printed and swallowed, so callers get no failure signal.
-			if (column == null || column.size() == 0){
+			if (columns == null || columns.size() == 0){
 				return;
 			}
-			db.saveOrUpdate(column);
+			db.saveOrUpdate(columns);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -65,11 +65,11 @@ public class ColumnClassifyDao {
 	/**
 	 * 添加一个
 	 * 
-	 * @param list
+	 * @param classify
 	 */
-	public void save(ColumnClassify list ) {
+	public void save(ColumnClassify classify ) {
 		try {
-			db.save(list);
+			db.save(classify);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -86,11 +86,11 @@ public class ColumnClassifyDao {
 	/**
 	 * 删除一个
 	 * 
-	 * @param list
+	 * @param classify
 	 */
-	public void delete(ColumnClassify list) {
+	public void delete(ColumnClassify classify) {
 		try {
-			db.delete(list);
+			db.delete(classify);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
