@@ -87,10 +87,10 @@ public class DownloadDao {
 	 * Same inverted sense as isHasInfors, keyed on progrmId: true means no record holds this
 	 * program id.
 	 */
-	public synchronized boolean isHasInforsById(int position){
+	public synchronized boolean isHasInforsById(int pid){
         boolean flag = true;
         String sql = "select count(*)  from downloadinfo4 where progrmId=?";
-        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(position)});
+        Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(pid)});
         cursor.moveToNext();
 
         int count = (int) cursor.getLong(0);
@@ -385,24 +385,24 @@ public class DownloadDao {
     }
     /**
      * update the download state of every emlement
-     * @param loadurl  the record id
+     * @param id  the record id
      * @param state the download state
      */
-   public synchronized void updataState(long loadurl,int state){
+   public synchronized void updataState(long id,int state){
        // _id is the primary key, so at most one row changes.
        ContentValues values = new ContentValues();
        values.put("loadstate", state);
-       db.update("downloadinfo4", values, "_id= ? ", new String[]{String.valueOf(loadurl)});
+       db.update("downloadinfo4", values, "_id= ? ", new String[]{String.valueOf(id)});
    }
     /**
      * update the download type of every emlement
-     * @param loadurl  the record id
+     * @param id  the record id
      * @param type 
      */
-   public synchronized void updataType(long loadurl,int type){
+   public synchronized void updataType(long id,int type){
        ContentValues values = new ContentValues();
        values.put("loadtype", type);
-       db.update("downloadinfo4", values, "_id= ? ", new String[]{String.valueOf(loadurl)});
+       db.update("downloadinfo4", values, "_id= ? ", new String[]{String.valueOf(id)});
    }
 
     /**
