@@ -426,9 +426,9 @@ public class DownloadDao {
    public synchronized void deletePid(HashSet<Integer> ids) {
    	// Ids are bound as strings. SQLite applies the INTEGER affinity of progrmId, so they still
    	// compare as numbers.
-   	for (Integer integer : ids) {
+   	for (Integer id : ids) {
    		db.execSQL("delete from downloadinfo4 where progrmId =?",
-                   new String[] {String.valueOf(integer) });
+                   new String[] {String.valueOf(id) });
 		}
    }
 

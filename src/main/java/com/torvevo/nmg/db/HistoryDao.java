@@ -229,11 +229,11 @@ public class HistoryDao {
 	public void deleteitemHistory(HashSet<Integer> selectedItemIdsSet) {
 		try {
 			x.Ext.setDebug(true);
-			Iterator<Integer> it2 = selectedItemIdsSet.iterator();
+			Iterator<Integer> iterator = selectedItemIdsSet.iterator();
 			// One delete per id. A DbException ends the loop, so earlier ids stay deleted and
 			// later ones remain; a null set throws past the catch.
-			while (it2.hasNext()) {
-				Integer id = it2.next();
+			while (iterator.hasNext()) {
+				Integer id = iterator.next();
 				WhereBuilder builder = WhereBuilder.b("contentid", "=", id).and("history", "=", HISTORY);
 				Log.i(TAG, "deleteHistory" + builder.toString());
 				db.delete(UserHistory.class, builder);
