@@ -5,5 +5,5 @@ public interface CallbackPermission {
 	/**
 	 * Called when the user agrees; the flag is passed on unchanged.
 	 */
-	public void onAgree(boolean isFavorites);
+	public void onAgree(boolean granted);
 }
