@@ -317,23 +317,23 @@ public class HomeMainActivity extends BaseActivity{
 		public void onClick(View view) {
 			// The section's id picks the page (HomeSectionViewHolder keeps the section as the view's
 			// first tag). An id outside 1–6 opens nothing.
-			int tag = ((Column) view.getTag(R.id.tag_first)).getId();
+			int sectionId = ((Column) view.getTag(R.id.tag_first)).getId();
 			intentMore = null;
-			if (tag == 1) {
+			if (sectionId == 1) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 4);
-			} else if (tag == 2) {
+			} else if (sectionId == 2) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 1);
-			} else if (tag == 4) {
+			} else if (sectionId == 4) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 5);
-			} else if (tag == 3) {
+			} else if (sectionId == 3) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 3);
-			} else if (tag == 5) {
+			} else if (sectionId == 5) {
 				intentMore = new Intent(context, FolkTaleActivity.class);
-			}else if (tag == 6) {
+			}else if (sectionId == 6) {
 				intentMore = new Intent(context, SingerActivity.class);
 				intentMore.putExtra("type", 7);
 			}
