@@ -18,10 +18,10 @@ public class SdnhySection implements MultiItemEntity {
     private Content mContent;
 
 	
-    public SdnhySection(int itemType , int spanSize, Content m){
+    public SdnhySection(int itemType , int spanSize, Content content){
     	this.itemType = itemType;
         this.spanSize = spanSize;
-        this.mContent = m;
+        this.mContent = content;
     }
     
 	public Content getmContent() {
