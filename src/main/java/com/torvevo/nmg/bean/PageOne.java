@@ -75,7 +75,7 @@ public class PageOne {
 	 */
 	public void rollBackPage(){
 		synchronized (this) {
-			if (pageNo>1) {
+			if (pageNo>DEFAULT_FIRST_PAGE) {
 				pageNo -=1;
 			}	
 		}
