@@ -88,10 +88,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				if (resp instanceof SendAuth.Resp) {
-					SendAuth.Resp resu = (SendAuth.Resp)resp;
-					state = resu.state;
+					SendAuth.Resp authResp = (SendAuth.Resp)resp;
+					state = authResp.state;
 					// 微信登录
-					weixinLoginAccessToken(resu.code);
+					weixinLoginAccessToken(authResp.code);
 				} else {
 					result = "成功";
 				}
