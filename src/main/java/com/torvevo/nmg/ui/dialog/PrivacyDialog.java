@@ -77,9 +77,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener{
         // last. For example, a 1080×1920 display gives 918×1728 (85% × 90%).
         WindowManager.LayoutParams lp = window.getAttributes();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        Display d = window.getWindowManager().getDefaultDisplay();
-        lp.width = (int) (d.getWidth() * 0.85);
-        lp.height = (int) (d.getHeight() * 0.9);
+        Display display = window.getWindowManager().getDefaultDisplay();
+        lp.width = (int) (display.getWidth() * 0.85);
+        lp.height = (int) (display.getHeight() * 0.9);
         lp.gravity= Gravity.CENTER;
         getWindow().setAttributes(lp);
     }
