@@ -122,12 +122,12 @@ public class HuodongListActivity extends BaseActivity
 			AmApi.getHuodongData(page, new Callback.CommonCallback<String>()
 			{
 				@Override
-				public void onCancelled(Callback.CancelledException arg0)
+				public void onCancelled(Callback.CancelledException cex)
 				{
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1)
+				public void onError(Throwable ex, boolean isOnCallback)
 				{
 					if (page != null)
 					{
@@ -152,9 +152,9 @@ public class HuodongListActivity extends BaseActivity
 				}
 
 				@Override
-				public void onSuccess(String arg0)
+				public void onSuccess(String result)
 				{
-					huodongData = AmJsonParser.getHuodongData(arg0);
+					huodongData = AmJsonParser.getHuodongData(result);
 					setContentData();
 					if (huodongList != null)
 					{
