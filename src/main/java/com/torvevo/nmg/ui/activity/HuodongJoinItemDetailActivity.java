@@ -452,17 +452,17 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
                     if (obj != null) {
                         if (obj instanceof List) {
                             List<?> list = (List<?>) obj;
-                            String a = "";
+                            String text = "";
                             // Each element is placed in front of the text built so far, so a list
                             // ["a", "b"] is shown as "b\na\n"; the elements must be Strings or the
                             // cast throws.
                             for (Object o : list) {
                                 String s = (String) o;
                                 s += "\n";
-                                s += a;
-                                a = s;
+                                s += text;
+                                text = s;
                             }
-                            desc.setText(a);
+                            desc.setText(text);
                         } else {
                             desc.setText((String) obj);
                         }
@@ -767,9 +767,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
         }
 
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-            final int positon = (int) (i / 100.0f * duration);
-            p("onBufferingUpdate " + i + " " + positon);
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+            final int positon = (int) (percent / 100.0f * duration);
+            p("onBufferingUpdate " + percent + " " + positon);
         }
 
         @Override
@@ -790,11 +790,11 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
         }
 
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-            p("onError " + i + "  " + i1);
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+            p("onError " + what + "  " + extra);
             ivPlaybtn.setVisibility(View.VISIBLE);
             ivPausebtn.setVisibility(View.GONE);
-            showToast("播放失败：" + i + " " + i1);
+            showToast("播放失败：" + what + " " + extra);
             dismiss();
             // After reset() the player is idle, so isPrepared must be false; the next play click
             // then goes through playAudio and sets the data source again.
@@ -804,9 +804,9 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
         }
 
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-            p("onInfo " + i + "  " + i1);
-            switch (i) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+            p("onInfo " + what + "  " + extra);
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     // While buffering, the progress timer skips its update.
                     isBuffering = true;
