@@ -474,14 +474,10 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
 
         // Each section is shown only if it received a matching item; with an empty custom list all
         // four sections are hidden.
-        boolean hasImages = hasImage;
-        boolean hasVideo1 = hasVideo;
-        boolean hasAudio1 = hasAudio;
-        boolean hasMessages = hasMsg;
-        setVisibility(imageLayout, hasImages);
-        setVisibility(videoLayout, hasVideo1);
-        setVisibility(audioLayout, hasAudio1);
-        setVisibility(msgLayout, hasMessages);
+        setVisibility(imageLayout, hasImage);
+        setVisibility(videoLayout, hasVideo);
+        setVisibility(audioLayout, hasAudio);
+        setVisibility(msgLayout, hasMsg);
 
     }
 
