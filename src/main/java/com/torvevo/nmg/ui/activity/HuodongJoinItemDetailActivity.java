@@ -338,7 +338,7 @@ public class HuodongJoinItemDetailActivity extends BaseActivity implements Image
                                         if (imageLoader != null) {
                                             imageLoader.displayImage(file.getCoverUrl(), coverImage, options);
                                         }
-                                        coverImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                                        coverImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                         ImageUtils.setImageViewRatio(this, coverImage, 16, 9);
                                         videoIcon.setTag(file);
                                         videoIcon.setVisibility(View.VISIBLE);
