@@ -149,8 +149,8 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
     }
 
     @Override
-    public void onBindViewHolder(HuodongJoinlistAdapter.MyViewHolder viewholder, int i) {
-        ApplyFormListItem item = getItem(i);
+    public void onBindViewHolder(HuodongJoinlistAdapter.MyViewHolder viewholder, int position) {
+        ApplyFormListItem item = getItem(position);
         if(item == null){
             return;
         }
@@ -267,7 +267,7 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
         String finish = getCustom(time,item.getApplyTime());
         // Turned into a String so setText takes text; an int would be looked up as a resource id.
         String praisecount = item.getSupportCount()+"";
-        System.out.println("...onBindViewHolder...joinlistPraisecount:"+praisecount+" position"+i+"...itemType:"+itemType);
+        System.out.println("...onBindViewHolder...joinlistPraisecount:"+praisecount+" position"+position+"...itemType:"+itemType);
         // Blank or whitespace-only nicknames hide the label.
         if("".equals(nickname.trim())){
             //昵称为空
@@ -319,7 +319,7 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
             }
 
             @Override
@@ -339,11 +339,11 @@ public class HuodongJoinlistAdapter extends RecyclerView.Adapter<HuodongJoinlist
      * gives "15分钟前", "30秒" gives "30秒前". Text containing 天 returns time unchanged, and text with
      * none of these gives null.
      */
-    private String getCustom(String zx, String time) {
-        if(zx.contains("天")){
+    private String getCustom(String relativeTime, String time) {
+        if(relativeTime.contains("天")){
             return time;
         }else{
-           return zx.contains("时")?zx.substring(0,zx.indexOf('时') + 1) + "前":(zx.contains("钟") ? zx.substring(0,zx.indexOf('钟') + 1) + "前":(zx.contains("秒") ? zx.substring(0,zx.indexOf('秒') + 1) + "前" : null));
+           return relativeTime.contains("时")?relativeTime.substring(0,relativeTime.indexOf('时') + 1) + "前":(relativeTime.contains("钟") ? relativeTime.substring(0,relativeTime.indexOf('钟') + 1) + "前":(relativeTime.contains("秒") ? relativeTime.substring(0,relativeTime.indexOf('秒') + 1) + "前" : null));
 
         }
     }
