@@ -339,7 +339,7 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     showToast("投票失败，请稍后再试");
                 }
 
@@ -362,9 +362,9 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
         if(selectedItemIdsSet==null)return null;
         StringBuilder sb = new StringBuilder();
         if(selectedItemIdsSet!=null){
-            Iterator<Integer> iterator1 = selectedItemIdsSet.iterator();
-            while(iterator1.hasNext()){
-                Integer next = iterator1.next();
+            Iterator<Integer> iterator = selectedItemIdsSet.iterator();
+            while(iterator.hasNext()){
+                Integer next = iterator.next();
                 sb.append(String.valueOf(next));
                 sb.append(",");
             }
