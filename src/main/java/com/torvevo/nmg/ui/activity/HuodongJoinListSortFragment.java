@@ -427,14 +427,14 @@ public class HuodongJoinListSortFragment extends BaseFragment implements OnActiv
 
     /**
      * 判断作品是否被选
-     * @param isSelect
+     * @param voteApplyFormIds
      * @param applyFormId
      * @return  true 未被选中
      *          false 已被选中
      */
-    public static boolean iFSelect(String isSelect,int applyFormId ){
+    public static boolean iFSelect(String voteApplyFormIds,int applyFormId ){
 
-        String[] strings = convertStrToArray(isSelect);
+        String[] strings = convertStrToArray(voteApplyFormIds);
         if(strings!=null){
             for (int i = 0; i < strings.length; i++) {
                 if(strings[i].equals(String.valueOf(applyFormId))){
