@@ -161,7 +161,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 btn_reload.setVisibility(View.VISIBLE);
             }
 
@@ -297,9 +297,9 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
                 @Override
                 public void onItemClick(View view, int position) {
                     //获取position对应的广告赞助链接
-                    String trim = sponsorList.get(position).getLinkAddress().trim();
+                    String linkAddress = sponsorList.get(position).getLinkAddress().trim();
                     // An empty link stops here. Trimming assumes the link is non-null.
-                    if (TextUtils.isEmpty(trim)) {
+                    if (TextUtils.isEmpty(linkAddress)) {
                         return;
                     }
                 }
@@ -323,8 +323,8 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             backerAdapter.setMyOnItemClickListener(new MyOnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String trim = backers.get(position).getBackerURL().trim();
-                    if (TextUtils.isEmpty(trim)) {
+                    String backerURL = backers.get(position).getBackerURL().trim();
+                    if (TextUtils.isEmpty(backerURL)) {
                         return;
                     }
                 }
@@ -348,8 +348,8 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             organAdapter.setMyOnItemClickListener(new MyOnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    String trim = organizers.get(position).getOrganizerURL().trim();
-                    if (TextUtils.isEmpty(trim)) {
+                    String organizerURL = organizers.get(position).getOrganizerURL().trim();
+                    if (TextUtils.isEmpty(organizerURL)) {
                         return;
                     }
                 }
@@ -504,7 +504,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 showToast("获取签到状态失败");
             }
 
@@ -596,7 +596,7 @@ public class LiveAcDetailActivity extends BaseActivity implements ImageLoaderInt
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 showToast("获取用户活动报名状态失败");
             }
 
