@@ -41,8 +41,7 @@ public class LiveAcMainFragment extends BaseFragment {
     private Page page;
 
     public static LiveAcMainFragment newInstance() {
-        LiveAcMainFragment fragment = new LiveAcMainFragment();
-        return fragment;
+        return new LiveAcMainFragment();
     }
 
     @Override
