@@ -140,8 +140,7 @@ public class DatabaseUtil {
 	 * autoincrement. An empty table gives an empty cursor.
 	 */
 	public Cursor fetchBaoliaolimit() {
-		final Cursor mCursor = mDb.rawQuery("select * from " + DATABASE_TABLE + " order by id asc limit 1", null);
-		return mCursor;
+		return mDb.rawQuery("select * from " + DATABASE_TABLE + " order by id asc limit 1", null);
 	}
 
 }
