@@ -58,8 +58,7 @@ public class ActGridListAdapter extends RecyclerView.Adapter<ActGridListAdapter.
 	@Override
 	public ActGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.base_actgrid_list_item,null);
-		ActGridViewHolder actGridViewHolder = new ActGridViewHolder(view);
-		return actGridViewHolder;
+		return new ActGridViewHolder(view);
 	}
 
 	@Override

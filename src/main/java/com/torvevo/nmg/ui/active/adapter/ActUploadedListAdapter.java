@@ -48,8 +48,7 @@ public class ActUploadedListAdapter extends RecyclerView.Adapter<ActUploadedList
 	@Override
 	public MyActiveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.myactive_apply_list_item, parent, false);
-		MyActiveViewHolder myActiveViewHolder = new MyActiveViewHolder(view);
-		return myActiveViewHolder;
+		return new MyActiveViewHolder(view);
 	}
 
 	@Override
