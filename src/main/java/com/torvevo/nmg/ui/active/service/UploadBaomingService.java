@@ -136,7 +136,7 @@ public class UploadBaomingService extends Service {
 		}
 		
 		//重置状态  并更新数据库
-		task.setStatusAndUpdateDB(0);
+		task.setStatusAndUpdateDB(UploadSignupTask.STATE_WAITING);
 		sendStatus(task.getAllFileCompleteSize(), task.getAllFileTotalSize(), task);
 		
 		uploader = new Uploader(task);
@@ -164,7 +164,7 @@ public class UploadBaomingService extends Service {
 		//设置状态并更新数据库
 		if (currentBytes == 0)
 			currentBytes = task.getAllFileCompleteSize();
-		task.setStatusAndUpdateDB(2);
+		task.setStatusAndUpdateDB(UploadSignupTask.STATE_PAUSE);
 		sendStatus(currentBytes, task.getAllFileTotalSize(), task);
 		
 		//取消通知
@@ -251,7 +251,7 @@ public class UploadBaomingService extends Service {
 				e.printStackTrace();
 			}
 			
-			task.setStatusAndUpdateDB(2);
+			task.setStatusAndUpdateDB(UploadSignupTask.STATE_PAUSE);
 			sendStatus(totalCompleteSize, totalSize, task);
 		}
 
@@ -267,7 +267,7 @@ public class UploadBaomingService extends Service {
 					String socketConfig = Api.getFileUploadInfo();
 					System.out.println("上传ip端口："+socketConfig);
 					if(TextUtils.isEmpty(socketConfig)){
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 						sendStatus(totalCompleteSize, totalSize, task);
 						return;
 					}
@@ -311,13 +311,13 @@ public class UploadBaomingService extends Service {
 						sendBroadcast(intent);
 						
 						//设置异常状态并更新数据库
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 						sendStatus (task.getAllFileCompleteSize(),task.getAllFileTotalSize(), task);
 						return;
 					}
 					
 					//任务设置为上传中并将最新状态发送出去
-					task.setStatusAndUpdateDB(1);
+					task.setStatusAndUpdateDB(UploadSignupTask.STATE_UPLOADING);
 					sendStatus(totalCompleteSize, totalSize, task);
 
 					// 写数据到服务器
@@ -394,7 +394,7 @@ public class UploadBaomingService extends Service {
 
 					//单个文件上传完成
 					 if(currentBytes == item.getTotalBytes()){
-						 fileDao.updateStatusById(item.getId(), 1);
+						 fileDao.updateStatusById(item.getId(), UploadFile.STATUS_COMPLETED);
 						 log("文件["+item.getFilePath()+"]上传完成");
 					 }
 					 outStream.flush();
@@ -406,17 +406,17 @@ public class UploadBaomingService extends Service {
 				if (totalCompleteSize == totalSize) {
 					//所有文件上传完成,下一步归档
 					log("所有文件上传完成,准备归档...");
-					task.setStatusAndUpdateDB(3);
+					task.setStatusAndUpdateDB(UploadSignupTask.STATE_FINISH);
 					sendStatus(totalCompleteSize, totalSize, task);
 					//==========请求网络归档=======
 					archive(task);
 				} else {//所有数据没传完
 					if (isWorking){//==isWorking==false 在暂停的时候发生
 						log("文件没有上传完成，出错了!!!");
-						task.setStatusAndUpdateDB(-1);
+						task.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 					}else{
 						log("文件没有上传完成，暂停了###");
-						task.setStatusAndUpdateDB(2);
+						task.setStatusAndUpdateDB(UploadSignupTask.STATE_PAUSE);
 					}
 					sendStatus(totalCompleteSize, totalSize, task);
 				}
@@ -428,9 +428,9 @@ public class UploadBaomingService extends Service {
 				// Same rule as the shortfall case: an exception after stop() counts as a pause,
 				// not an error.
 				if(isWorking){
-					task.setStatusAndUpdateDB(-1);
+					task.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 				}else{
-					task.setStatusAndUpdateDB(2);
+					task.setStatusAndUpdateDB(UploadSignupTask.STATE_PAUSE);
 				}
 				sendStatus(totalCompleteSize, totalSize, task);
 			}
@@ -467,7 +467,7 @@ public class UploadBaomingService extends Service {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
-							finalTask.setStatusAndUpdateDB(-1);
+							finalTask.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 							sendStatus(finalTask.getAllFileCompleteSize(), finalTask.getAllFileTotalSize(), finalTask);
 						}
 
@@ -477,20 +477,20 @@ public class UploadBaomingService extends Service {
 							 log("归档结果："+res);
 							 if(ARCHIVE_SUCCESS.equals(res)){
 								 //归档成功
-								 finalTask.setStatusAndUpdateDB(4);
+								 finalTask.setStatusAndUpdateDB(UploadSignupTask.STATE_ARCHIVED);
 								 // Passing 100 and 100 forces the progress to show exactly 100
 								 // percent.
 								 sendStatus(100, 100, finalTask);
 							 }else{
 								 //归档失败
-								 finalTask.setStatusAndUpdateDB(-1);
+								 finalTask.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 								 sendStatus(finalTask.getAllFileCompleteSize(), finalTask.getAllFileTotalSize(), finalTask);
 							 }
 						}
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
-					newTask.setStatusAndUpdateDB(-1);
+					newTask.setStatusAndUpdateDB(UploadSignupTask.STATE_ERROR);
 					sendStatus(newTask.getAllFileCompleteSize(), newTask.getAllFileTotalSize(), newTask);
 				}
 		 }else{
@@ -513,26 +513,26 @@ public class UploadBaomingService extends Service {
 			// Every sendStatus call ends up here, so each status change also refreshes the
 			// notification. Status 4 also broadcasts the ARCHIVE_SUCCESS action.
 			switch(task.getStatus()){
-			case -1://异常
+			case UploadSignupTask.STATE_ERROR://异常
 				builder.setTicker(title+"报名出错");
 				builder.setContentText("报名出错");
 				builder.setDefaults(Notification.DEFAULT_ALL);
 				break;
-			case 0://准备
+			case UploadSignupTask.STATE_WAITING://准备
 				builder.setContentText("等待上传...");
 				break;
-			case 1://上传中
+			case UploadSignupTask.STATE_UPLOADING://上传中
 				builder.setProgress(100, progress, false);
 				break;
-			case 2://暂停
+			case UploadSignupTask.STATE_PAUSE://暂停
 				builder.setContentText("已暂停");
 				builder.setProgress(0, 0, false);
 				break;
-			case 3://上传完成 待归档
+			case UploadSignupTask.STATE_FINISH://上传完成 待归档
 				builder.setContentText("等待归档...");
 				builder.setProgress(0, 0, false);
 				break;
-			case 4://归档完成
+			case UploadSignupTask.STATE_ARCHIVED://归档完成
 				 
 				builder.setTicker(title+"报名成功");
 				builder.setContentText("报名成功");
