@@ -530,7 +530,7 @@ public class UserActiveApplyActivity extends BaseActivity
         task.setGender(actGender);                   //性别
         task.setPhone(actPhone);                   //电话
         task.setCmsActivityId(cmsActivityId);
-        task.setStatus(0);
+        task.setStatus(UploadSignupTask.STATE_WAITING);
 
         // The DAO returns a long row id, which is narrowed to int and stored on the task so the
         // file rows and the service can refer to it.
@@ -559,7 +559,7 @@ public class UserActiveApplyActivity extends BaseActivity
         uFile.setServerPath("");
         uFile.setTotalBytes(file.length());
         uFile.setCurrentBytes(0L);
-        uFile.setStatus(0);
+        uFile.setStatus(UploadFile.STATUS_INITIAL);
 
         long id = fileDao.insert(uFile);
         uFile.setId((int)id);

@@ -134,7 +134,7 @@ public class UploadSignupTaskDao {
 	 * are also left out, because "<>" with NULL is never true in SQL.
 	 */
 	public List<UploadSignupTask> queryUnArchived() {
-		int archivedStatus = 4;
+		int archivedStatus = UploadSignupTask.STATE_ARCHIVED;
 		List<UploadSignupTask> list = new ArrayList<UploadSignupTask>();
 		Cursor c = null;
 		try {

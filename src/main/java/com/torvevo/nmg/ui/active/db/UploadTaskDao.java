@@ -173,7 +173,7 @@ public class UploadTaskDao {
 		try{
 			// Status 4 marks an archived task. Every other status, including unknown ones, is
 			// returned.
-			cursor = db.rawQuery("SELECT * FROM upload_task WHERE status <> ?", new String[]{String.valueOf(4)});
+			cursor = db.rawQuery("SELECT * FROM upload_task WHERE status <> ?", new String[]{String.valueOf(UploadTask.STATE_ARCHIVED)});
 			while (cursor.moveToNext()) {
 				list.add(getUploadTaskByCursor(cursor));
 			}

@@ -192,7 +192,7 @@ public class ActUploadingFragment extends BaseFragment {
 
 		// An archived task leaves the reloaded list. The index lookup below then returns -1, and
 		// no row is updated.
-		if(status == 4){
+		if(status == UploadSignupTask.STATE_ARCHIVED){
 			loadData();
 		}
 		
