@@ -189,8 +189,7 @@ public class UploadBaomingService extends Service {
 		// Truncates toward zero: 512 of 2048 bytes gives 25. With a zero total the float division
 		// gives NaN or Infinity instead of throwing, and the cast turns these into 0 or
 		// Integer.MAX_VALUE.
-		int progress = (int) (completeSize / ((float) totalSize) * 100f);
-		return progress;
+		return (int) (completeSize / ((float) totalSize) * 100f);
 	}
 
 	public class LocalBinder extends Binder {
@@ -205,8 +204,7 @@ public class UploadBaomingService extends Service {
 	 * "Content-Length=2048;filename=a.jpg;uuid=\r\n".
 	 */
 	public String createRequestHeader(long totalBytes, String fileName, String uuid) {
-		String res = String.format("Content-Length=%s;filename=%s;uuid=%s\r\n", totalBytes, fileName,uuid==null?"":uuid);
-		return res;
+		return String.format("Content-Length=%s;filename=%s;uuid=%s\r\n", totalBytes, fileName,uuid==null?"":uuid);
 	}
 
 	public class Uploader implements Runnable {
