@@ -594,7 +594,7 @@ public class UserActiveApplyActivity extends BaseActivity
         }
 
         @Override
-        protected Void doInBackground(Void... arg0)
+        protected Void doInBackground(Void... params)
         {
             // The task row is inserted first because each file row needs its generated id as
             // taskId.
