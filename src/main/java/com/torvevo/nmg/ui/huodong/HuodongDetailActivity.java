@@ -221,8 +221,8 @@ public class HuodongDetailActivity extends BaseActivity implements
 	private int activityId;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView();
 		initData();
 	}
@@ -570,8 +570,8 @@ public class HuodongDetailActivity extends BaseActivity implements
 					}
 				} else {
 					ToastUtils.showToast("请先绑定手机号");
-					Intent intent2 = new Intent(context, UserInfoActivity.class);
-					context.startActivity(intent2);
+					Intent userInfoIntent = new Intent(context, UserInfoActivity.class);
+					context.startActivity(userInfoIntent);
 				}
 			} else {
 				OpenHandler.openUserLoginActivity(context);
