@@ -330,7 +330,7 @@ public class VoteFragment extends BaseFragment {
 		/**
 		 * Holds adapter positions, not item ids; getSelectedVoteItemIds turns them into ids.
 		 */
-		private HashSet<Integer> selectedItemIdsSet = new HashSet<>();//当类型为多选的时候
+		private HashSet<Integer> selectedItemPositionsSet = new HashSet<>();//当类型为多选的时候
 		private Vote vote;
 		
 		public void setVote(Vote vote){
@@ -400,23 +400,23 @@ public class VoteFragment extends BaseFragment {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.radioButton.setVisibility(View.GONE);
 				holder.checkBox.setOnCheckedChangeListener(null);
-				holder.checkBox.setChecked(selectedItemIdsSet.contains(position));
+				holder.checkBox.setChecked(selectedItemPositionsSet.contains(position));
 				holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						int position = (int) buttonView.getTag();
 						if(isChecked){
-							selectedItemIdsSet.add(position);
+							selectedItemPositionsSet.add(position);
 						}
 						else{
-							selectedItemIdsSet.remove(position);
+							selectedItemPositionsSet.remove(position);
 						}
 						// Rebinds every row so all checkboxes reflect the set.
 						notifyDataSetChanged();
 					}
 				});
-				if(selectedItemIdsSet != null && selectedItemIdsSet.contains(position)){
+				if(selectedItemPositionsSet != null && selectedItemPositionsSet.contains(position)){
 					holder.checkBox.setChecked(true);
 				}
 			}
@@ -467,8 +467,8 @@ public class VoteFragment extends BaseFragment {
 				}
 			}
 			else{
-				if(selectedItemIdsSet != null){
-					for(Integer position : selectedItemIdsSet){
+				if(selectedItemPositionsSet != null){
+					for(Integer position : selectedItemPositionsSet){
 						VoteItem voteItem = getItem(position);
 						if(voteItem != null){
 							builder.append(String.valueOf(voteItem.getItemId()));
