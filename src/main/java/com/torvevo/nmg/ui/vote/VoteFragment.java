@@ -343,8 +343,7 @@ public class VoteFragment extends BaseFragment {
 		@Override
 		public VoteItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemView = LayoutInflater.from(context).inflate(R.layout.vote_item, parent, false);
-			VoteItemViewHolder itemViewHolder = new VoteItemViewHolder(itemView);
-			return itemViewHolder;
+			return new VoteItemViewHolder(itemView);
 		}
 
 		@Override
