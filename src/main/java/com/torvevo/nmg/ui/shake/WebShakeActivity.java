@@ -280,12 +280,12 @@ public class WebShakeActivity extends BaseActivity{
              */
             AmApi.doDrawRaffle(surplusTimes, drawRaffleId, index, new CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 // Errors are ignored, so the page gets no result payload for this draw.
                 @Override
-                public void onError(Throwable error, boolean arg1) {
+                public void onError(Throwable error, boolean isOnCallback) {
                 }
 
                 @Override
@@ -362,11 +362,11 @@ public class WebShakeActivity extends BaseActivity{
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     AmContent news = list.get(i);
-                    JSONObject object1 = new JSONObject();
-                    object1.put("resourceUrl", news.getResourceUrl());
-                    object1.put("awardName", news.getAwardName());
-                    object1.put("details", news.getDetails());
-                    array.put(i, object1);
+                    JSONObject awardJson = new JSONObject();
+                    awardJson.put("resourceUrl", news.getResourceUrl());
+                    awardJson.put("awardName", news.getAwardName());
+                    awardJson.put("details", news.getDetails());
+                    array.put(i, awardJson);
                 }
             }
             object.put("surplusTimesBefore", surplusTimes);
@@ -385,11 +385,11 @@ public class WebShakeActivity extends BaseActivity{
         try {
             AmApi.findOneDrawRaffleById(drawRaffleId, new CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 @Override
-                public void onError(Throwable error, boolean arg1) {
+                public void onError(Throwable error, boolean isOnCallback) {
                     reload.setVisibility(View.VISIBLE);
                 }
 
@@ -440,11 +440,11 @@ public class WebShakeActivity extends BaseActivity{
         /**
          * 给H5传入数据
          */
-        public void setContent(String json1, String json2) {
+        public void setContent(String raffle, String raffleResult) {
             // Both fields are replaced on every call, so a null result clears the previous draw's
             // result.
-            mraffleJson = json1;
-            mjsonraffleResult = json2;
+            mraffleJson = raffle;
+            mjsonraffleResult = raffleResult;
             setRaffle();
             setRaffleResult();
         }
