@@ -361,11 +361,11 @@ public class WebShakeActivity extends BaseActivity{
             JSONArray array = new JSONArray();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    AmContent news = list.get(i);
+                    AmContent award = list.get(i);
                     JSONObject awardJson = new JSONObject();
-                    awardJson.put("resourceUrl", news.getResourceUrl());
-                    awardJson.put("awardName", news.getAwardName());
-                    awardJson.put("details", news.getDetails());
+                    awardJson.put("resourceUrl", award.getResourceUrl());
+                    awardJson.put("awardName", award.getAwardName());
+                    awardJson.put("details", award.getDetails());
                     array.put(i, awardJson);
                 }
             }
