@@ -58,11 +58,11 @@ public class SdnhyListActivity extends BaseActivity implements SdnhyListClickLis
         sdnhyListAdapter = new SdnhyListAdapter(this, mData, this);
         sdnhyListAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // Every entry in mData is cast to SdnhySection here, so only SdnhySection objects
                 // may be added to it. The lookup reads the field directly, so mData must stay the
                 // same list the adapter holds.
-                return ((SdnhySection) mData.get(i)).getSpanSize();
+                return ((SdnhySection) mData.get(position)).getSpanSize();
             }
         });
         rvSdnhyList.setAdapter(sdnhyListAdapter);
@@ -101,13 +101,13 @@ public class SdnhyListActivity extends BaseActivity implements SdnhyListClickLis
                         if (content != null) {
                             List<Content> contents = content.getContents();
                             for (int j = 0; j < contents.size(); j ++) {
-                                Content content1 = contents.get(j);
+                                Content childContent = contents.get(j);
                                 // Only type 3 (video) and type 7 (folk music) children are listed.
                                 // Children of any other type are dropped.
-                                if (content1.getType() == 3) {
-                                    mData.add(new SdnhySection(3, 3, content1));
-                                } else if (content1.getType() == 7){
-                                    mData.add(new SdnhySection(7, 2, content1));
+                                if (childContent.getType() == 3) {
+                                    mData.add(new SdnhySection(3, 3, childContent));
+                                } else if (childContent.getType() == 7){
+                                    mData.add(new SdnhySection(7, 2, childContent));
                                 }
                             }
                         }
@@ -121,7 +121,7 @@ public class SdnhyListActivity extends BaseActivity implements SdnhyListClickLis
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 srlSdnhy.setRefreshing(false);
             }
 

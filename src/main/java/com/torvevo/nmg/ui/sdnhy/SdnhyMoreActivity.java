@@ -130,7 +130,7 @@ public class SdnhyMoreActivity extends BaseActivity implements SdnhyMoreClickLis
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 
@@ -163,7 +163,7 @@ public class SdnhyMoreActivity extends BaseActivity implements SdnhyMoreClickLis
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // This lets the adapter show a retry footer instead of hanging on loading.
                 page.rollBackPage();
                 sdnhyMoreAdapter.loadMoreFail();
@@ -210,13 +210,13 @@ public class SdnhyMoreActivity extends BaseActivity implements SdnhyMoreClickLis
                 sdnhyMoreAdapter.addData(list);
             }
         }
-        final List<MultiItemEntity> data1 = sdnhyMoreAdapter.getData();
+        final List<MultiItemEntity> adapterData = sdnhyMoreAdapter.getData();
         // The lookup is rebuilt after every load and bound to the adapter's current list. Every
         // item must therefore be a SdnhyMoreSection.
         sdnhyMoreAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                return ((SdnhyMoreSection)data1.get(i)).getSpanSize();
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                return ((SdnhyMoreSection)adapterData.get(position)).getSpanSize();
             }
         });
         // The end of the list is judged from the raw server count, not from the filtered list. For
