@@ -58,12 +58,12 @@ public class SdnhyMoreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 break;
 
             case 7:
-                final Content content1 = ((SdnhyMoreSection) item).getmContent();
-                GlideUtils.loaderImage(mContext, content1.getImgUrl(), (ImageView) helper.getView(R.id.folk_img));
-                helper.setText(R.id.folk_title, content1.getTitle());
-                helper.setText(R.id.folk_subtitle, content1.getSubtitle());
+                final Content folkContent = ((SdnhyMoreSection) item).getmContent();
+                GlideUtils.loaderImage(mContext, folkContent.getImgUrl(), (ImageView) helper.getView(R.id.folk_img));
+                helper.setText(R.id.folk_title, folkContent.getTitle());
+                helper.setText(R.id.folk_subtitle, folkContent.getSubtitle());
                 //音频是否收费
-                if (content1.isIfPay()) {
+                if (folkContent.isIfPay()) {
                     // The pay icon is loaded from the URL held in ConfigKeep, not from a fixed
                     // drawable.
                     helper.setVisible(R.id.folk_pay, true);
@@ -71,11 +71,11 @@ public class SdnhyMoreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     GlideUtils.loaderImage(mContext, keyPayIcon, (ImageView) helper.getView(R.id.folk_pay));
                     // A null or empty price hides the price view. Otherwise it is shown with a "￥"
                     // prefix, so "12" becomes "￥12".
-                    if (TextUtils.isEmpty(content1.getPrice())) {
+                    if (TextUtils.isEmpty(folkContent.getPrice())) {
                         helper.setGone(R.id.folk_price, false);
                     } else {
                         helper.setVisible(R.id.folk_price, true);
-                        helper.setText(R.id.folk_price, "￥" + content1.getPrice());
+                        helper.setText(R.id.folk_price, "￥" + folkContent.getPrice());
                     }
                 } else {
                     // Free items must reset both pay views, because a recycled row may still show
@@ -85,9 +85,9 @@ public class SdnhyMoreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 }
 
                 //节目总数
-                helper.setText(R.id.folk_num, "节目：" + content1.getContentTotal());
+                helper.setText(R.id.folk_num, "节目：" + folkContent.getContentTotal());
                 //总收听量
-                helper.setText(R.id.play_count, "收听次数：" + content1.getHits());
+                helper.setText(R.id.play_count, "收听次数：" + folkContent.getHits());
 
                 // Type 7 rows open the detail screen directly and pass only the id under "id". The
                 // listener is never called for them.
@@ -95,7 +95,7 @@ public class SdnhyMoreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, FolkTaleDetailActivity.class);
-                        intent.putExtra("id", content1.getId());
+                        intent.putExtra("id", folkContent.getId());
                         mContext.startActivity(intent);
                     }
                 });
