@@ -53,8 +53,7 @@ public class DetailSingerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.library_detail_list_item, viewGroup, false);
-        DeatilListLibraryViewHolder holder = new DeatilListLibraryViewHolder(view);
-        return holder;
+        return new DeatilListLibraryViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class DetailVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(R.layout.gallery_detail_video_list_item, viewGroup, false);
-        DeatilListVideoViewHolder holder = new DeatilListVideoViewHolder(view);
-        return holder;
+        return new DeatilListVideoViewHolder(view);
     }
 
     @Override

@@ -48,12 +48,10 @@ public class MoreItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The view type is the position, so the first item is the title row
         if(viewType == 0){
             View view = inflater.inflate(R.layout.item_more_title_view_layout, viewGroup, false);
-            MoreItemToptitleHolder holder = new MoreItemToptitleHolder(view);
-            return holder;
+            return new MoreItemToptitleHolder(view);
         }else {
             View view = inflater.inflate(R.layout.item_more_image_layout, viewGroup, false);
-            MoreItemSelectHolder holder = new MoreItemSelectHolder(view);
-            return holder;
+            return new MoreItemSelectHolder(view);
         }
     }
 

@@ -49,8 +49,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.play_item_choise_layout, parent, false);
-        MultiSelectHolder holder = new MultiSelectHolder(view);
-        return holder;
+        return new MultiSelectHolder(view);
     }
 
     @Override

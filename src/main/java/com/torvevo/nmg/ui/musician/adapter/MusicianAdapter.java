@@ -50,12 +50,10 @@ public class MusicianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // value, including the 0 returned for a null list, uses the musician holder.
         if (viewType != 10) {
             View view = inflater.inflate(R.layout.gallery_musician_music_ic_list_item, null);
-            MusicianSectionViewHolder holder = new MusicianSectionViewHolder(view);
-            return holder;
+            return new MusicianSectionViewHolder(view);
         } else {
             View view = inflater.inflate(R.layout.gallery_library_list_item, null);
-            LibrarySectionViewHolder holder = new LibrarySectionViewHolder(view);
-            return holder;
+            return new LibrarySectionViewHolder(view);
         }
     }
 

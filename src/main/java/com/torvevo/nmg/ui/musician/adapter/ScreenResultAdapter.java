@@ -77,8 +77,7 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // rows.
         if (style == 9) {
             View view = inflate.inflate(R.layout.mus_screen_result_singer_item, parent, false);
-            MuSectionResultHolder holder = new MuSectionResultHolder(view);
-            return holder;
+            return new MuSectionResultHolder(view);
         } else if (style == 3) {
             // Only videoShowType 2 picks a layout per item. Every other value uses the plain video
             // item layout.
@@ -101,8 +100,7 @@ public class ScreenResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             View view = inflate.inflate(R.layout.mus_screen_result_library_item, parent, false);
-            LibSectionResultHolder holder = new LibSectionResultHolder(view);
-            return holder;
+            return new LibSectionResultHolder(view);
         }
     }
 
