@@ -93,8 +93,7 @@ public class DetailSingerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each Content's type becomes the view type, but onCreateViewHolder ignores it, so every
         // row still inflates the same layout.
         if (contentList != null) {
-            Content content = contentList.get(position);
-            return content.getType();
+            return contentList.get(position).getType();
         }
         return 0;
     }

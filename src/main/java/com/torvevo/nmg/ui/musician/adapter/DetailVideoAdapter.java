@@ -79,8 +79,7 @@ public class DetailVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The view type comes from Content.getType, but onCreateViewHolder always inflates the
         // same layout whatever the type.
         if (contentList != null) {
-            Content content = contentList.get(position);
-            return content.getType();
+            return contentList.get(position).getType();
         }
         return 0;
     }

@@ -137,8 +137,7 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<Content> getSelectedItem() {
         List<Content> selectItems = new ArrayList<Content>();
         for (int i = 0; i < contentList.size(); i++) {
-            boolean b = isItemChecked(i);
-            if (b) {
+            if (isItemChecked(i)) {
                 selectItems.add(contentList.get(i));
             }
         }

@@ -94,8 +94,7 @@ public class MusicianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // The item's own type decides the layout through onCreateViewHolder.
         if (contentList != null) {
-            Content content = contentList.get(position);
-            return content.getType();
+            return contentList.get(position).getType();
         }
         return 0;
     }
