@@ -61,8 +61,8 @@ public class DetailVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (holder instanceof DeatilListVideoViewHolder) {
-            DeatilListVideoViewHolder librarySection = (DeatilListVideoViewHolder) holder;
-            librarySection.setColumn(context, content);
+            DeatilListVideoViewHolder videoHolder = (DeatilListVideoViewHolder) holder;
+            videoHolder.setColumn(context, content);
         }
     }
 

@@ -76,9 +76,9 @@ public class MusicianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             librarySection.setOnScreenTab(onScreenTab);
             librarySection.setColumn(context, content);
         }else  if (holder instanceof MusicianSectionViewHolder) {
-            MusicianSectionViewHolder librarySection = (MusicianSectionViewHolder) holder;
-            librarySection.setOnScreenTab(onScreenTab);
-            librarySection.setColumn(context, content);
+            MusicianSectionViewHolder musicianSection = (MusicianSectionViewHolder) holder;
+            musicianSection.setOnScreenTab(onScreenTab);
+            musicianSection.setColumn(context, content);
         }
     }
 
