@@ -192,18 +192,18 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 					zhuanjifragment.setItemIdData(itemId, orderby);
 					return zhuanjifragment;
 				case 1:
-					SingerVideoListFragment playListFragment = new SingerVideoListFragment();
-					playListFragment.setItemId(itemId);
-					return playListFragment;
+					SingerVideoListFragment videoListFragment = new SingerVideoListFragment();
+					videoListFragment.setItemId(itemId);
+					return videoListFragment;
 				case 2:
-					SingerInfoFragment commondFragment = new SingerInfoFragment();
+					SingerInfoFragment singerInfoFragment = new SingerInfoFragment();
 					// The intro is set here if loadData has already returned content. A fragment
 					// created earlier gets it from loadData through infoFragment.
 					if (content != null) {
-						commondFragment.setContent_info(content.getIntroduce());
+						singerInfoFragment.setContent_info(content.getIntroduce());
 					}
-					infoFragment = commondFragment;
-					return commondFragment;
+					infoFragment = singerInfoFragment;
+					return singerInfoFragment;
 			}
 			// Positions past 2 fall back to an empty page.
 			return new EmptyFragment();
