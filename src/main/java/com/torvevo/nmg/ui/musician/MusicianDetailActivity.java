@@ -177,11 +177,11 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 		}
 
 		public View getTabView(int position) {
-			View vv = getLayoutInflater().inflate(R.layout.tablayout_item, null);
+			View tabView = getLayoutInflater().inflate(R.layout.tablayout_item, null);
 			TabViewHolder holder = new TabViewHolder();
-			x.view().inject(holder, vv);
+			x.view().inject(holder, tabView);
 			holder.tabTitle.setText(tabList[position]);
-			return vv;
+			return tabView;
 		}
 
 		@Override
@@ -311,10 +311,10 @@ public class MusicianDetailActivity extends BaseActivity implements ImageLoaderI
 
 	private class GetSuccess implements CallbackInterface1 {
 		@Override
-		public void onComplete(boolean flag, int code) {
+		public void onComplete(boolean isSuccess, int code) {
 			// code is read as the requested operation. On success it is stored as the collect
 			// flag, and only 1 shows as collected.
-			if (flag) {
+			if (isSuccess) {
 				// 成功
 				content.setCollect(code + "");
 				if (code == 1) {
