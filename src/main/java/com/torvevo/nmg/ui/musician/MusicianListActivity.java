@@ -270,7 +270,7 @@ public class MusicianListActivity extends BaseActivity {
         @ViewInject(R.id.line)
         private RelativeLayout relline;
         @ViewInject(R.id.iv_screen)
-        private ImageView tvScreenPic;
+        private ImageView ivScreenPic;
         @ViewInject(R.id.home_section_column_name)
         private TextView tvNameSelect;
         @ViewInject(R.id.iv_image_library_ic)
@@ -299,7 +299,7 @@ public class MusicianListActivity extends BaseActivity {
                 viewIcon.setVisibility(View.GONE);
                 ivImageLibrary.setVisibility(View.VISIBLE);
             }
-            tvScreenPic.setOnClickListener(new OnClickScreen());
+            ivScreenPic.setOnClickListener(new OnClickScreen());
             if (contents != null && contents.size() > 0) {
                 item_View.setVisibility(View.VISIBLE);
                 // Looping and auto-turning every 2000 ms only make sense with two or more pages; a
