@@ -104,8 +104,8 @@ public class AllClasscifyActivity extends BaseActivity {
                     // Every child in every group is cleared before the tapped one is set, so at
                     // most one label is selected at a time.
                     List<Column> childLabelList = column.getChildColumns();
-                    for (Column column1 : childLabelList) {
-                        column1.setIsSelect(false);
+                    for (Column childLabel : childLabelList) {
+                        childLabel.setIsSelect(false);
                     }
                 }
                 // The list passed on always holds just the tapped child label.
@@ -183,21 +183,21 @@ public class AllClasscifyActivity extends BaseActivity {
     private void loadData() {
         Api.get_model_lable(type, new CallBack<String>() {
             @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 // Each successful load replaces labelList, so taps index into the latest data by
                 // group and child position.
-                labelList = JsonParser.get_model_lable(t);
+                labelList = JsonParser.get_model_lable(result);
                 adapter.addContents(labelList);
                 // Preselection runs only with a non-empty list and a non-empty lableIds.
                 if (labelList != null && labelList.size() > 0
                         && !TextUtils.isEmpty(lableIds)) {
                     for (Column label : labelList) {
                         List<Column> childLabelList = label.getChildColumns();
-                        for (Column label2 : childLabelList) {
+                        for (Column childLabel : childLabelList) {
                             // A child is marked when its id, as text, occurs anywhere in lableIds.
-                            if (lableIds.contains(String.valueOf(label2.getId()))) {
-                                label2.setIsSelect(true);
+                            if (lableIds.contains(String.valueOf(childLabel.getId()))) {
+                                childLabel.setIsSelect(true);
                             }
                         }
                     }
