@@ -174,7 +174,7 @@ public class SongPlayMiniFragment extends BaseFragment implements View.OnClickLi
         if (music != null) {
             tvMiniName.setText(music.getTitle());
             if (TextUtils.isEmpty(music.getArtist())) {
-                // 8 is View.GONE, so the name takes the freed space. 0 below is View.VISIBLE.
+                // Gone, so the name takes the freed space.
                 tvMiniAuthor.setVisibility(View.GONE);
             } else {
                 tvMiniAuthor.setVisibility(View.VISIBLE);
