@@ -152,7 +152,7 @@ public class ConfigKeep {
     }
 
     /** Id of the shipping address marked as default; "" when none. */
-    public static String isDefaultAddress() {
+    public static String getDefaultAddress() {
         return getString(KEY_DEFAULT_ADDRESS);
     }
 

@@ -225,7 +225,7 @@ public class AddAddressActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //与本地记录的默认地址一致时显示为默认地址
-        String defaultaddress = ConfigKeep.isDefaultAddress();
+        String defaultaddress = ConfigKeep.getDefaultAddress();
         // onResume runs after initView, so this overrides the toggle set from defaultX. It is
         // cleared when there is no bean or its id is empty, and checked when the id matches the
         // default stored in ConfigKeep. Otherwise it is left as it was.
