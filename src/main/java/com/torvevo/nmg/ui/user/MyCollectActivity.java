@@ -27,13 +27,13 @@ public class MyCollectActivity extends BaseActivity {
     @ViewInject(R.id.view_pager)
     private ViewPager viewpager;
 
-    private ArrayList<Fragment> mFragments2 = new ArrayList<Fragment>();
+    private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
     /**
      * Tab titles are matched to pages by index, so this order must follow the fragment order in
      * initView.
      */
-    private String[] mTitles_2 = {"音乐", "视频", "教程"};
+    private String[] mTitles = {"音乐", "视频", "教程"};
 
     @Override
     protected void setContentLayout() {
@@ -42,13 +42,13 @@ public class MyCollectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Fragments are added in the same order as mTitles_2, so tab i shows page i. The last two
+        // Fragments are added in the same order as mTitles, so tab i shows page i. The last two
         // tabs take the same argument 3 and differ only in the boolean flag.
-        mFragments2.add(CollectMusicFragment.newInstance(1));
-        mFragments2.add(CollectVideoFragment.newInstance(3, false));
-        mFragments2.add(CollectVideoFragment.newInstance(3, true));
-        stlCollectMain.setTabData(mTitles_2);
-        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments2));
+        mFragments.add(CollectMusicFragment.newInstance(1));
+        mFragments.add(CollectVideoFragment.newInstance(3, false));
+        mFragments.add(CollectVideoFragment.newInstance(3, true));
+        stlCollectMain.setTabData(mTitles);
+        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments));
         // The tab listener and the page listener below keep the tab strip and the pager in step
         // both ways.
         stlCollectMain.setOnTabSelectListener(new OnTabSelectListener() {

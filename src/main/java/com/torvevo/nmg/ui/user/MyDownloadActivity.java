@@ -27,9 +27,9 @@ public class MyDownloadActivity extends BaseActivity {
     @ViewInject(R.id.view_pager)
     private ViewPager viewpager;
 
-    private ArrayList<Fragment> mFragments3 = new ArrayList<Fragment>();
+    private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-    private String[] mTitles_3 = {"音乐", "有声故事", "视频"};
+    private String[] mTitles = {"音乐", "有声故事", "视频"};
     private int currentItem = 0;
 
     @Override
@@ -39,13 +39,13 @@ public class MyDownloadActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The order must match mTitles_3, so tab i shows the fragment built with the i-th argument
+        // The order must match mTitles, so tab i shows the fragment built with the i-th argument
         // (2, 7, 3).
-        mFragments3.add(new DownContentFragment().newInstance(2));
-        mFragments3.add(new DownContentFragment().newInstance(7));
-        mFragments3.add(new DownContentFragment().newInstance(3));
-        stlDownMain.setTabData(mTitles_3);
-        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments3));
+        mFragments.add(new DownContentFragment().newInstance(2));
+        mFragments.add(new DownContentFragment().newInstance(7));
+        mFragments.add(new DownContentFragment().newInstance(3));
+        stlDownMain.setTabData(mTitles);
+        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments));
         // Tab taps move the pager, and page swipes below move the tab, keeping both in step.
         stlDownMain.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -74,7 +74,7 @@ public class MyDownloadActivity extends BaseActivity {
         });
         Intent intent = getIntent();
         // Callers can pick the starting tab with the "currentItem" extra. It defaults to 0 and
-        // should be 0–2 to match mTitles_3.
+        // should be 0–2 to match mTitles.
         currentItem = intent.getIntExtra("currentItem", 0);
         // The tab is also set directly because, when the pager is already on that page,
         // onPageSelected does not fire and would leave the tab strip unsynced.

@@ -30,9 +30,9 @@ public class MyHistoryActivity extends BaseActivity {
     @ViewInject(R.id.view_pager)
     private ViewPager viewpager;
 
-    private ArrayList<Fragment> mFragments3 = new ArrayList<Fragment>();
+    private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 
-    private String[] mTitles_3 = {"音乐", "有声故事", "视频"};
+    private String[] mTitles = {"音乐", "有声故事", "视频"};
 
     @Override
     protected void setContentLayout() {
@@ -41,13 +41,13 @@ public class MyHistoryActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // The order must match mTitles_3. The music tab uses CollectMusicFragment with 2, and the
+        // The order must match mTitles. The music tab uses CollectMusicFragment with 2, and the
         // other two use HistoryContentFragment.
-        mFragments3.add(CollectMusicFragment.newInstance(2));
-        mFragments3.add(HistoryContentFragment.newInstance(7));
-        mFragments3.add(HistoryContentFragment.newInstance(3));
-        stlHistoryMain.setTabData(mTitles_3);
-        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments3));
+        mFragments.add(CollectMusicFragment.newInstance(2));
+        mFragments.add(HistoryContentFragment.newInstance(7));
+        mFragments.add(HistoryContentFragment.newInstance(3));
+        stlHistoryMain.setTabData(mTitles);
+        viewpager.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments));
         // The tab listener and the page listener below keep tabs and pages in step both ways.
         stlHistoryMain.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -31,8 +31,8 @@ public class VideoMainActivity extends BaseActivity {
     private ImageView video_search;
     private RelativeLayout rl_tool_bar;
     private View view_divider;
-    private String[] mTitles_2 = {"精选"};
-    private ArrayList<Fragment> mFragments2 = new ArrayList<>();
+    private String[] mTitles = {"精选"};
+    private ArrayList<Fragment> mFragments = new ArrayList<>();
 
     @Override
     protected void setContentLayout() {
@@ -71,14 +71,14 @@ public class VideoMainActivity extends BaseActivity {
         });
 
 
-        // mTitles_2 and mFragments2 must keep the same length and order. The listeners below use a
+        // mTitles and mFragments must keep the same length and order. The listeners below use a
         // tab index as a page index and the reverse.
-        mFragments2.add(VideoSelectedFragment.newInstance());
+        mFragments.add(VideoSelectedFragment.newInstance());
 
 
-        stlVideoMain.setTabData(mTitles_2);
+        stlVideoMain.setTabData(mTitles);
 
-        VpVideoMain.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments2));
+        VpVideoMain.setAdapter(new VideoMainPagerAdapter(getSupportFragmentManager(), mFragments));
         // This listener and the page listener below keep the tab bar and the pager in step in both
         // directions.
         stlVideoMain.setOnTabSelectListener(new OnTabSelectListener() {
