@@ -128,15 +128,15 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
                     String title = con.getTitle();
                     List<HideMoreBean> lst = new ArrayList<>();
                     // The integer distinguishes the entries, and list order sets display order.
-                    // Here the code 10 entry sits third and there is no code 6 entry, unlike the
-                    // library and ranking menus.
-                    HideMoreBean column_Texiao = new HideMoreBean(title,1,con);
-                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",2,con);
-                    HideMoreBean column_gedan = new HideMoreBean("添加到歌单",10,con);
-                    HideMoreBean column_paiping = new HideMoreBean("下载",3,con);
-                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",4,con);
-                    HideMoreBean column_fenxiang = new HideMoreBean("分享",5,con);
-                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
+                    // Here the moreTypeAddSong entry sits third and there is no moreTypeMusican entry,
+                    // unlike the library and ranking menus.
+                    HideMoreBean column_Texiao = new HideMoreBean(title,HideMoreBean.moreTypeTitle,con);
+                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",HideMoreBean.moreTypeNext,con);
+                    HideMoreBean column_gedan = new HideMoreBean("添加到歌单",HideMoreBean.moreTypeAddSong,con);
+                    HideMoreBean column_paiping = new HideMoreBean("下载",HideMoreBean.moreTypeDown,con);
+                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",HideMoreBean.moreTypeComment,con);
+                    HideMoreBean column_fenxiang = new HideMoreBean("分享",HideMoreBean.moreTypeShare,con);
+                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),HideMoreBean.moreTypePlateNumber,con);
                     lst.add(column_Texiao);
                     lst.add(column_xiayishoubofang);
                     lst.add(column_gedan);
@@ -154,7 +154,7 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Library binding. It matches the detail list, except that the number is set after the
-     * listeners and the menu carries code 6 instead of code 10.
+     * listeners and the menu carries moreTypeMusican instead of moreTypeAddSong.
      */
     public void setColumnLibrary(final Context context, final Content col, int i) {
         if (col == null) {
@@ -211,13 +211,13 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
                 if (con != null) {
                     String title = con.getTitle();
                     List<HideMoreBean> lst = new ArrayList<>();
-                    HideMoreBean column_Texiao = new HideMoreBean(title,1,con);
-                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",2,con);
-                    HideMoreBean column_paiping = new HideMoreBean("下载",3,con);
-                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",4,con);
-                    HideMoreBean column_fenxiang = new HideMoreBean("分享",5,con);
-                    HideMoreBean column_yinleren = new HideMoreBean("音乐人："+con.getSinger(),6,con);
-                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
+                    HideMoreBean column_Texiao = new HideMoreBean(title,HideMoreBean.moreTypeTitle,con);
+                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",HideMoreBean.moreTypeNext,con);
+                    HideMoreBean column_paiping = new HideMoreBean("下载",HideMoreBean.moreTypeDown,con);
+                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",HideMoreBean.moreTypeComment,con);
+                    HideMoreBean column_fenxiang = new HideMoreBean("分享",HideMoreBean.moreTypeShare,con);
+                    HideMoreBean column_yinleren = new HideMoreBean("音乐人："+con.getSinger(),HideMoreBean.moreTypeMusican,con);
+                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),HideMoreBean.moreTypePlateNumber,con);
                     lst.add(column_Texiao);
                     lst.add(column_xiayishoubofang);
                     lst.add(column_paiping);
@@ -302,13 +302,13 @@ public class DeatilListLibraryViewHolder extends RecyclerView.ViewHolder {
                     String title = con.getTitle();
                     List<HideMoreBean> lst = new ArrayList<>();
                     // Same seven entries, in the same order, as the library menu.
-                    HideMoreBean column_Texiao = new HideMoreBean(title,1,con);
-                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",2,con);
-                    HideMoreBean column_paiping = new HideMoreBean("下载",3,con);
-                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",4,con);
-                    HideMoreBean column_fenxiang = new HideMoreBean("分享",5,con);
-                    HideMoreBean column_yinleren = new HideMoreBean("音乐人："+con.getSinger(),6,con);
-                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),9,con);
+                    HideMoreBean column_Texiao = new HideMoreBean(title,HideMoreBean.moreTypeTitle,con);
+                    HideMoreBean column_xiayishoubofang = new HideMoreBean("下一首播放",HideMoreBean.moreTypeNext,con);
+                    HideMoreBean column_paiping = new HideMoreBean("下载",HideMoreBean.moreTypeDown,con);
+                    HideMoreBean column_pinlu = new HideMoreBean("评论("+con.getCommentCount()+")",HideMoreBean.moreTypeComment,con);
+                    HideMoreBean column_fenxiang = new HideMoreBean("分享",HideMoreBean.moreTypeShare,con);
+                    HideMoreBean column_yinleren = new HideMoreBean("音乐人："+con.getSinger(),HideMoreBean.moreTypeMusican,con);
+                    HideMoreBean column_banhao = new HideMoreBean("版号："+con.getPlateNumber(),HideMoreBean.moreTypePlateNumber,con);
                     lst.add(column_Texiao);
                     lst.add(column_xiayishoubofang);
                     lst.add(column_paiping);

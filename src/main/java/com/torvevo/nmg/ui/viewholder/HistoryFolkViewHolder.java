@@ -158,11 +158,11 @@ public class HistoryFolkViewHolder extends RecyclerView.ViewHolder {
             if (tag != null) {
                 String title = tag.getTitle();
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, HideMoreBean.moreTypeTitle, tag);
 
-                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", HideMoreBean.moreTypeShare, tag);
 
-                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", HideMoreBean.moreTypeDelete, tag);
 
                 list.add(titleBean);
                 list.add(shareBean);

@@ -168,18 +168,18 @@ public class HistoryMusicViewHolder extends RecyclerView.ViewHolder {
                 String title = tag.getTitle();
 
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
-                HideMoreBean playNextBean = new HideMoreBean("下一首播放", 2, tag);
-                HideMoreBean addToSongListBean = new HideMoreBean("添加到歌单", 10, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, HideMoreBean.moreTypeTitle, tag);
+                HideMoreBean playNextBean = new HideMoreBean("下一首播放", HideMoreBean.moreTypeNext, tag);
+                HideMoreBean addToSongListBean = new HideMoreBean("添加到歌单", HideMoreBean.moreTypeAddSong, tag);
 
-                HideMoreBean downloadBean = new HideMoreBean("下载", 3, tag);
+                HideMoreBean downloadBean = new HideMoreBean("下载", HideMoreBean.moreTypeDown, tag);
                 // The comment count is read from the tag when the menu opens, so it reflects the
                 // Content bound at that time.
-                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
+                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", HideMoreBean.moreTypeComment, tag);
 
-                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
-                HideMoreBean musicianBean = new HideMoreBean("音乐人:" + tag.getSinger(), 6, tag);
-                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", HideMoreBean.moreTypeShare, tag);
+                HideMoreBean musicianBean = new HideMoreBean("音乐人:" + tag.getSinger(), HideMoreBean.moreTypeMusican, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", HideMoreBean.moreTypeDelete, tag);
 
                 list.add(titleBean);
                 if (!isHisOrColFolk) {

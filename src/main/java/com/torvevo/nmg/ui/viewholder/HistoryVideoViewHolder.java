@@ -99,16 +99,16 @@ public class HistoryVideoViewHolder extends RecyclerView.ViewHolder {
                 String title = tag.getTitle();
 
                 List<HideMoreBean> list = new ArrayList<>();
-                HideMoreBean titleBean = new HideMoreBean(title, 1, tag);
+                HideMoreBean titleBean = new HideMoreBean(title, HideMoreBean.moreTypeTitle, tag);
 
-                HideMoreBean downloadBean = new HideMoreBean("下载", 3, tag);
+                HideMoreBean downloadBean = new HideMoreBean("下载", HideMoreBean.moreTypeDown, tag);
                 // The count is read when the menu opens, for example "评论(12)" when getCommentCount
                 // is 12.
-                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", 4, tag);
+                HideMoreBean commentBean = new HideMoreBean("评论(" + tag.getCommentCount() + ")", HideMoreBean.moreTypeComment, tag);
 
-                HideMoreBean shareBean = new HideMoreBean("分享", 5, tag);
+                HideMoreBean shareBean = new HideMoreBean("分享", HideMoreBean.moreTypeShare, tag);
 
-                HideMoreBean deleteBean = new HideMoreBean("删除", 7, tag);
+                HideMoreBean deleteBean = new HideMoreBean("删除", HideMoreBean.moreTypeDelete, tag);
 
                 list.add(titleBean);
                 list.add(downloadBean);

@@ -60,12 +60,12 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder {
                     // The entries are added in the order shown, each with its integer code and the
                     // same content. The first uses the track title as its label.
                     List<HideMoreBean> lists = new ArrayList<>();
-                    HideMoreBean bean = new HideMoreBean(title, 1, content);
-                    HideMoreBean bean_next = new HideMoreBean("下一首播放", 2, content);
-                    HideMoreBean bean_add_songmenu = new HideMoreBean("添加到歌单", 10, content);
-                    HideMoreBean beanDowmLoad = new HideMoreBean("下载", 3, content);
-                    HideMoreBean beanShare = new HideMoreBean("分享", 5, content);
-                    HideMoreBean beanSinger = new HideMoreBean("音乐人:" + content.getSinger(), 6, content);
+                    HideMoreBean bean = new HideMoreBean(title, HideMoreBean.moreTypeTitle, content);
+                    HideMoreBean bean_next = new HideMoreBean("下一首播放", HideMoreBean.moreTypeNext, content);
+                    HideMoreBean bean_add_songmenu = new HideMoreBean("添加到歌单", HideMoreBean.moreTypeAddSong, content);
+                    HideMoreBean beanDowmLoad = new HideMoreBean("下载", HideMoreBean.moreTypeDown, content);
+                    HideMoreBean beanShare = new HideMoreBean("分享", HideMoreBean.moreTypeShare, content);
+                    HideMoreBean beanSinger = new HideMoreBean("音乐人:" + content.getSinger(), HideMoreBean.moreTypeMusican, content);
                     lists.add(bean);
                     lists.add(bean_next);
                     lists.add(bean_add_songmenu);

@@ -313,19 +313,19 @@ public class DownContentFragment extends BaseFragment {
 				int type=info.getContype();
 				content.setType(type);
 				List<HideMoreBean> listHideMoreBean=new ArrayList<HideMoreBean>();
-				HideMoreBean evaluateBean=new HideMoreBean("评论", 4, content);
-				HideMoreBean shareBean=new HideMoreBean("分享",5, content);
+				HideMoreBean evaluateBean=new HideMoreBean("评论", HideMoreBean.moreTypeComment, content);
+				HideMoreBean shareBean=new HideMoreBean("分享",HideMoreBean.moreTypeShare, content);
 				
-				HideMoreBean deleteBean=new HideMoreBean("删除", 7, content);
+				HideMoreBean deleteBean=new HideMoreBean("删除", HideMoreBean.moreTypeDelete, content);
 				// Menu entries depend on contype: 2 gets title, play next, add to playlist,
 				// comment, share and musician; 7 gets play, comment and share; 3 gets title,
 				// comment and share. Other types get only delete, which every menu ends with.
 				if(type==2){
 					String title=content.getTitle();
-					HideMoreBean hideMoreBean=new HideMoreBean(title, 1, content);
-					HideMoreBean playNetBean=new HideMoreBean("下一首播放", 2, content);
-					HideMoreBean palyListBean=new HideMoreBean("添加到歌单",10, content);
-					HideMoreBean singerBean=new HideMoreBean("音乐人:",6, content);
+					HideMoreBean hideMoreBean=new HideMoreBean(title, HideMoreBean.moreTypeTitle, content);
+					HideMoreBean playNetBean=new HideMoreBean("下一首播放", HideMoreBean.moreTypeNext, content);
+					HideMoreBean palyListBean=new HideMoreBean("添加到歌单",HideMoreBean.moreTypeAddSong, content);
+					HideMoreBean singerBean=new HideMoreBean("音乐人:",HideMoreBean.moreTypeMusican, content);
 					listHideMoreBean.add(hideMoreBean);
 					listHideMoreBean.add(playNetBean);
 					listHideMoreBean.add(palyListBean);
@@ -334,13 +334,13 @@ public class DownContentFragment extends BaseFragment {
 					listHideMoreBean.add(singerBean);
 				}else if(type==7){
 					String playNetTitle="播放:"+content.getTitle();
-					HideMoreBean playNetBean=new HideMoreBean(playNetTitle, 1, content);
+					HideMoreBean playNetBean=new HideMoreBean(playNetTitle, HideMoreBean.moreTypeTitle, content);
 					listHideMoreBean.add(playNetBean);
 					listHideMoreBean.add(evaluateBean);
 					listHideMoreBean.add(shareBean);
 				}else if (type==3) {
 					String title=content.getTitle();
-					HideMoreBean hideMoreBean=new HideMoreBean(title, 1, content);
+					HideMoreBean hideMoreBean=new HideMoreBean(title, HideMoreBean.moreTypeTitle, content);
 					listHideMoreBean.add(hideMoreBean);
 					listHideMoreBean.add(evaluateBean);
 					listHideMoreBean.add(shareBean);

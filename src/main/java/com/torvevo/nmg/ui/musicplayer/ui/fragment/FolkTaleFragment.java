@@ -405,10 +405,10 @@ public class FolkTaleFragment extends BaseFragment implements OnPlayerEventListe
             if (content != null) {
                 String itemName = content.getTitle();
                 List<HideMoreBean> list = new ArrayList<HideMoreBean>();
-                HideMoreBean hideMoreBean = new HideMoreBean(itemName, 1, content);
-                HideMoreBean hideMoreBean_down = new HideMoreBean("下载", 3, content);
-                HideMoreBean hideMoreBean_pinglun = new HideMoreBean("评论", 4, content);
-                HideMoreBean hideMoreBean_share = new HideMoreBean("分享", 5, content);
+                HideMoreBean hideMoreBean = new HideMoreBean(itemName, HideMoreBean.moreTypeTitle, content);
+                HideMoreBean hideMoreBean_down = new HideMoreBean("下载", HideMoreBean.moreTypeDown, content);
+                HideMoreBean hideMoreBean_pinglun = new HideMoreBean("评论", HideMoreBean.moreTypeComment, content);
+                HideMoreBean hideMoreBean_share = new HideMoreBean("分享", HideMoreBean.moreTypeShare, content);
                 list.add(hideMoreBean);
                 list.add(hideMoreBean_down);
                 list.add(hideMoreBean_pinglun);

@@ -648,11 +648,11 @@ public class SongFragment extends BaseFragment implements SeekBar.OnSeekBarChang
         } else if (view.getId() == R.id.iv_function) {
             String title = content.getTitle();
             List<HideMoreBean> showDailogList = new ArrayList<>();
-            HideMoreBean more = new HideMoreBean(title, 1, content);
-            HideMoreBean addToList = new HideMoreBean("添加到歌单", 10, content);
-            HideMoreBean similar = new HideMoreBean("相似推荐", 13, content);
-            HideMoreBean quality = new HideMoreBean("音质选择", 14, content);
-            HideMoreBean timing = new HideMoreBean("定时关闭", 15, content);
+            HideMoreBean more = new HideMoreBean(title, HideMoreBean.moreTypeTitle, content);
+            HideMoreBean addToList = new HideMoreBean("添加到歌单", HideMoreBean.moreTypeAddSong, content);
+            HideMoreBean similar = new HideMoreBean("相似推荐", HideMoreBean.moreTypeRelativeRecommend, content);
+            HideMoreBean quality = new HideMoreBean("音质选择", HideMoreBean.moreTypeStreamSelect, content);
+            HideMoreBean timing = new HideMoreBean("定时关闭", HideMoreBean.moreTypeTimeClose, content);
             showDailogList.add(more);
             showDailogList.add(addToList);
             showDailogList.add(similar);
