@@ -305,10 +305,10 @@ public class DownLoadingFragment extends BaseFragment implements
 		}
 
 		/**
-		 * Skips tasks in state 2, and skips every task when no service is bound.
+		 * Skips paused tasks, and skips every task when no service is bound.
 		 */
 		private void stopDown(DownloadInfo downloadInfo) {
-			if (downloadInfo.getState() != 2) {
+			if (downloadInfo.getState() != DownloadInfo.STATE_PAUSE) {
 
 				if (service != null) {
 					service.stopDownloadTask(downloadInfo);

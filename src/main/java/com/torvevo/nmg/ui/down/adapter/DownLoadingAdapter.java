@@ -144,21 +144,21 @@ public class DownLoadingAdapter extends BaseAdapter implements ImageLoaderInterf
         viewHolder.btnOperating.setTag(downloadInfo);
         viewHolder.checkBox.setTag(downloadInfo);
         viewHolder.btnOperating.setOnClickListener(OnOperatClickListener);
-        // The pause icon appears only while downloading (1); every other state shows the download
+        // The pause icon appears only while downloading; every other state shows the download
         // icon.
-        if (downloadInfo.getState() == 1) {
+        if (downloadInfo.getState() == DownloadInfo.STATE_DOWNLOADING) {
             viewHolder.btnOperating.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_play_music_down_puse));
         } else {
             viewHolder.btnOperating.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_play_music_dowing));
         }
 
-        if (downloadInfo.getState() == -1) {
+        if (downloadInfo.getState() == DownloadInfo.STATE_ERROR) {
             viewHolder.txtPercentage.setTextColor(context.getResources().getColor(R.color.product_detail_red_btn));
         } else {
             viewHolder.txtPercentage.setTextColor(context.getResources().getColor(R.color.tab_unselected_color));
         }
 
-        if (downloadInfo.getState() == 1) {
+        if (downloadInfo.getState() == DownloadInfo.STATE_DOWNLOADING) {
             viewHolder.txtSize.setTextColor(context.getResources().getColor(R.color.product_detail_red_btn));
         } else {
             viewHolder.txtSize.setTextColor(context.getResources().getColor(R.color.grey));
