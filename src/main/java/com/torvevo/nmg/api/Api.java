@@ -438,8 +438,8 @@ public class Api {
         ReqParams params = getReqParams("get_lablefordigitalalbum_lists");
         params.addQueryStringParameter("lableIds", labels);
         setPageOneParams(params, page);
-        setSign(params);
         setUserInfoId(params);
+        setSign(params);
         get(params, callback);
     }
 
@@ -942,7 +942,7 @@ public class Api {
     }
 
     /**
-     * @param type 歌单类型，1=添加歌单，2=修改名称，3=删除歌单
+     * @param type 歌单类型，1=添加歌单，2=删除歌单，3=修改名称
      * @param songId 歌单id，type不为1时传此参数
      * @param songName 歌单名称，type不为2时传此参数
      */
