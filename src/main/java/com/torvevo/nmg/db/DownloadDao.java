@@ -134,7 +134,6 @@ public class DownloadDao {
         values.put("fileurl", infos.getFileUrl());
         values.put("startPos", infos.getStartPos());
         values.put("endPos", infos.getEndPos());
-        values.put("endPos", infos.getCompress());
         values.put("loadtype", infos.getType());
 
         values.put("contype", infos.getContype());
