@@ -183,7 +183,7 @@ public class UploadTask extends ActiveVoteContent implements Serializable {
 			// Escaped here so imageXml goes into the template as is.
 			imageXml.append("<picture>").append(escapeXml(imagePath)).append("</picture>");
 		}
-		String xmlTemplate = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><program><content>%s</content><source>2</source><video>%s</video><audio>%s</audio><pictureList>%s</pictureList><keyword>%s</keyword><site>%s</site><longitude>%s</longitude><latitude>%s</latitude><languageType>%s</languageType></program>";
+		String xmlTemplate = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><program><content>%s</content><source>2</source><video>%s</video><audio>%s</audio><pictureList>%s</pictureList><keyword>%s</keyword><site>%s</site><longitude>%s</longitude><latitude>%s</latitude><languageType></languageType></program>";
 		return String.format(xmlTemplate, escapeXml(getMessage()),escapeXml(videoPath),escapeXml(audioPath),imageXml,escapeXml(getTags()),escapeXml(getAddress()),escapeXml(getLongitude()),escapeXml(getLatitude()));
 	}
 
