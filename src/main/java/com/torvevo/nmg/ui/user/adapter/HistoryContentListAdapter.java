@@ -139,6 +139,8 @@ public class HistoryContentListAdapter extends RecyclerView.Adapter<RecyclerView
                 ((HistoryVideoViewHolder) holder).setCallbackInterface1(deleteHisSucess);
             }
             ((HistoryVideoViewHolder) holder).setData(context, getItem(position));
+        } else if (holder instanceof FolkSecListViewHolder) {
+            ((FolkSecListViewHolder) holder).setData(getItem(position), context);
         }
     }
 
