@@ -264,6 +264,7 @@ public class SplashActivity extends BaseActivity implements ImageLoaderInterface
                         daojishiMiaoshu.setText(daojishi + "");
                     }
                 } else {
+                    handler.removeCallbacks(openMainActivityRunnable);
                     openMainActivity();
                 }
             }

@@ -51,4 +51,15 @@ public class StartTest extends ServerTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(SPUtils.getInstance().getBoolean("SP_PRIVACY"));
     }
+
+    @Test
+    public void withoutTheAdTheMainScreenOpensOnce() {
+        SPUtils.getInstance().put("SP_PRIVACY", true);
+        System.setProperty("nmg.server", "http://127.0.0.1:1"); // no server: the ad request fails
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.setProperty("nmg.server", server.baseUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Main2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the main screen opens once", shadowOf(splash).getNextStartedActivity());
+    }
 }
