@@ -198,6 +198,7 @@ public class SplashActivity extends BaseActivity {
 					handlerTime.sendMessageDelayed(message, 1000);
 					daojishiMiaoshu.setText(daojishi + "");
 				} else {
+					handler.removeCallbacks(openMainActivityRunnable);
 					openMainActivity();
 				}
 			}
