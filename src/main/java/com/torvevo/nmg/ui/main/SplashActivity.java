@@ -193,6 +193,11 @@ public class SplashActivity extends BaseActivity implements ImageLoaderInterface
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
+                    if (isFinishing()) {
+                        // Too late: the 3000 ms check found no images and has opened the main
+                        // screen.
+                        return;
+                    }
                     images = JsonParser.getStartAd(result);
                     // Images cancel the 6000 ms fallback. Before 3000 ms the slideshow is left to
                     // delayedShowAd; at or after 3000 ms it starts here.

@@ -3,6 +3,7 @@ package com.torvevo.nmg.ui.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ServerTestBase;
@@ -60,6 +61,21 @@ public class StartTest extends ServerTestBase {
         System.setProperty("nmg.server", server.baseUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(Main2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the main screen opens once", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdReplyAfterTheCoverTimeOpensNothingMore() throws Exception {
+        SPUtils.getInstance().put("SP_PRIVACY", true);
+        SplashActivity splash;
+        synchronized (server) { // the server answers only after the 3000 ms cover time, by the looper's clock and the wall clock
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            Thread.sleep(SplashActivity.WELCOME_COVER_DURATION);
+        }
+        assertEquals(Main2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the ad reply", () -> splash.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull("the main screen opens once", shadowOf(splash).getNextStartedActivity());
     }
 }
