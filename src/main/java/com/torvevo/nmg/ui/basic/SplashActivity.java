@@ -153,6 +153,10 @@ public class SplashActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String result) {
 					super.onSuccess(result);
+					if (isFinishing()) {
+						// Too late: the 3000 ms check found no images and has opened the home page.
+						return;
+					}
 					images = JsonParser.getStartAd(result);
 					if (images != null && images.size() > 0) {
 						// Any answer cancels the 6000 ms fallback. Before 3000 ms, the images are
