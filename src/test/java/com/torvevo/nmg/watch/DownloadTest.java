@@ -93,6 +93,19 @@ public class DownloadTest extends WatchBase {
         assertFalse(file.exists());
     }
 
+    @Test
+    public void theDownloadPanelKeepsItsEpisodesWhenTheScreenTurns() throws Exception {
+        startTheApp(ConnectivityManager.TYPE_WIFI);
+        logIn();
+        Intent intent = new Intent(app, VideoDetailActivity.class);
+        intent.putExtra("video_content_id", 304);
+        VideoDetailActivity detail = open(VideoDetailActivity.class, intent);
+        near(detail, "更新至2集", R.id.ll_video_download).performClick();
+        waitFor("the download panel", () -> detail.findViewById(R.id.look_down) != null);
+        VideoDetailActivity turned = turn(detail);
+        waitFor("the panel's two episodes", () -> ((ViewGroup) turned.findViewById(R.id.video_recycleView)).getChildCount() == 2);
+    }
+
     /** Asks to download the song from the ranking list in the quality, and returns the toast. */
     private String download(RanKingDeatilActivity list, String song, String quality) throws Exception {
         ShadowToast.reset();

@@ -72,6 +72,13 @@ public abstract class WatchBase extends ServerTestBase {
         opened.clear();
     }
 
+    /** Turns the device: Android makes the screen again from its saved state. Returns the new screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T turn(T screen) {
+        for (ActivityController<?> c : opened) if (c.get() == screen) return (T) c.recreate().get();
+        throw new AssertionError("the screen was not opened here");
+    }
+
     /** Lets the main looper's clock run on (for the app's delayed steps). */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

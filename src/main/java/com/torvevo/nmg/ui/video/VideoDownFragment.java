@@ -84,10 +84,13 @@ public class VideoDownFragment extends BaseFragment {
     }
 
     /**
-     * Content is held only in a field, not in arguments.
+     * Content is also kept in the arguments, so a fragment the system recreates has it too.
      */
     public static VideoDownFragment newInstance(Content content) {
         VideoDownFragment videoDownFragment = new VideoDownFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("video_content_detail", content);
+        videoDownFragment.setArguments(bundle);
         videoDownFragment.setContent(content);
         return videoDownFragment;
     }
@@ -160,6 +163,7 @@ public class VideoDownFragment extends BaseFragment {
         video_recycleView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         video_recycleView.setNestedScrollingEnabled(false);
         res = getActivity().getResources();
+        content = (Content) getArguments().getSerializable("video_content_detail");
         // Stream names come from the first episode only. Other episodes are matched against them
         // by substring in onItemClick.
         if (content.getPlayUrl() != null && content.getPlayUrl().size() > 0) {
