@@ -134,8 +134,8 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
 
 
     private void loadMore() {
-        // The page advances before the request. On error, loadMoreFail leaves the retry to the
-        // adapter.
+        // The page advances before the request. On error it is rolled back, and loadMoreFail leaves
+        // the retry of the same page to the adapter.
         page.nextPage();
         Api.get_videocontent_list(page, new Callback.CommonCallback<String>() {
 
@@ -149,6 +149,7 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                page.rollBackPage();
                 videoMoreAdapter.loadMoreFail();
             }
 
