@@ -424,6 +424,7 @@ public class VideoMoreFragment extends BaseFragment implements VideoMoreOnclickL
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    page.rollBackPage();
                     videoMoreAdapter.loadMoreFail();
                 }
 
