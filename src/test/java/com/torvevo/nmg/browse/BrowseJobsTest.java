@@ -61,6 +61,20 @@ public class BrowseJobsTest extends BrowseBase {
     }
 
     @Test
+    public void aMorePageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
+        HomeMoreActivity more = open(HomeMoreActivity.class, new Intent().putExtra(HomeMoreActivity.INTENT_KEY_TYPE, 1)
+                .putExtra(HomeMoreActivity.INTENT_KEY_ID, 1).putExtra(HomeMoreActivity.INTENT_KEY_NAME, "热门单曲"));
+        View footer = await(more, "上拉加载更多");
+        server.failOnce("get_dynamic_conten_list", "page", "2");
+        assertShown(footer);
+        click(footer);
+        View retry = await(more, "加载失败，点击重试");
+        assertShown(retry);
+        click(retry);
+        await(more, "没有更多了");
+    }
+
+    @Test
     public void b2CultureHeadlinesArticleImagesComments() throws Exception {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bnv_home)).setSelectedItemId(R.id.navigation_music);

@@ -188,6 +188,10 @@ public class HomeMoreActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                pageOne.rollBackPage();
+                if (recyclerView != null) {
+                    recyclerView.notifyLoadFaild();
+                }
             }
 
             @Override
