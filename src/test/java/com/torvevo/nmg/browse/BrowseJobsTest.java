@@ -174,6 +174,19 @@ public class BrowseJobsTest extends BrowseBase {
     }
 
     @Test
+    public void aSingersVideoPageThatFailsIsAskedForAgain() throws Exception {
+        server.failOnce("get_content_list_other", "video_page", "2");
+        MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
+        click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));
+        MusicianDetailActivity singer = next(musicians, MusicianDetailActivity.class);
+        click(await(singer, "视频"));
+        View retry = await(singer, "加载失败，点击重试");
+        assertShown(retry);
+        click(retry);
+        await(singer, "没有更多了");
+    }
+
+    @Test
     public void b6RankingChartPlayAndCollect() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
         await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔");

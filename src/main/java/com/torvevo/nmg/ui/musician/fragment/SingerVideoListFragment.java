@@ -120,7 +120,12 @@ public class SingerVideoListFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onError(Throwable ex, boolean isOnCallback) {}
+			public void onError(Throwable ex, boolean isOnCallback) {
+				pageOne.rollBackPage();
+				if (recyclerView != null) {
+					recyclerView.notifyLoadFaild();
+				}
+			}
 			@Override
 			public void onCancelled(CancelledException cex) {}
 		});
