@@ -114,6 +114,20 @@ public class OldScreensTest extends EventsBase {
     }
 
     @Test
+    public void anAlbumKeepsItsSongsWhenOneIsPlayedAfterTheLastPage() throws Exception {
+        DetailAblumActivity album = open(DetailAblumActivity.class, new Intent().putExtra("id", 251));
+        View more = await(album, "上拉加载更多");
+        assertShown(more);
+        tap(more);
+        await(album, "没有更多了");
+        View song = await(album, "草原之夜");
+        assertShown(song);
+        tap(song);
+        await(album, "上拉加载更多"); // the list is loaded again
+        await(album, "草原之夜");
+    }
+
+    @Test
     public void oldVideoPlayerPlaysTheGivenAddress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .setData(Uri.parse(server.baseUrl() + "/media/301.mp4")).putExtra(VideoPlayerActivity.EXTRA_TITLE, "草原之夜 MV");

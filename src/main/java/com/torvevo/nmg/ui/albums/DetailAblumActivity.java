@@ -264,6 +264,10 @@ public class DetailAblumActivity extends BaseActivity {
 					if(mList!=null&&mList.size()>0){
 						singPlayAdapter.addContents(mList);
 						singPlayAdapter.notifyDataSetChanged();
+					}else{
+						// No tracks past the last page: the page goes back to the one the list shows,
+						// which reshDatahit reloads after a track is tapped.
+						pageOne.rollBackPage();
 					}
 					// 把专辑的播放列表交给播放服务
 					Intent serviceIntent = new Intent(context, MusicPlayerService.class);
