@@ -3,18 +3,22 @@ package com.torvevo.nmg.old;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.base.MyApplication;
+import com.torvevo.nmg.common.ConfigKeep;
 import com.torvevo.nmg.db.DownloadDao;
 import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.albums.DetailAblumActivity;
@@ -30,6 +34,8 @@ import com.torvevo.nmg.ui.library.LibraryListSelectionActivity;
 import com.torvevo.nmg.ui.main.Main2Activity;
 import com.torvevo.nmg.ui.news.MoreOtherListActivity;
 import com.torvevo.nmg.ui.play.MusicPlayActivity;
+import com.torvevo.nmg.ui.play.bean.Music;
+import com.torvevo.nmg.ui.play.notify.MusicNotiofation;
 import com.torvevo.nmg.ui.play.service.MusicPlayerService;
 import com.torvevo.nmg.ui.singer.DetailSingerActivity;
 import com.torvevo.nmg.ui.singer.SingerActivity;
@@ -44,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -71,6 +78,23 @@ public class OldScreensTest extends EventsBase {
         await(player, "草原之夜");
         waitFor("the song to play", () -> MyApplication.mediaPlayer.isPlaying());
         assertTrue(Integer.parseInt(((TextView) player.findViewById(R.id.hit_number)).getText().toString()) > 3200);
+    }
+
+    /** The notification as the old player's service posts it (its close handler ends the app, so no service here). */
+    @Test
+    public void theOldPlayersNotificationCloseButtonClosesOnMobileDataToo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ConfigKeep.setAllowDownload(false); // the user turned mobile data use off in the settings
+        Music song = new Music();
+        song.setMusicName("草原之夜");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        MusicNotiofation.getNotifMusic(app, song, manager);
+        View shown = shadowOf(manager).getNotification(MusicNotiofation.NOTIFICATION_ID).contentView.apply(app, null);
+        shown.findViewById(R.id.iv_close).performClick();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.torvevo.nmg.notif_cancelled", sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -110,9 +110,10 @@ public class MusicNotiofation {
 			RemoteViews expandRemoteview, int nowplaystatus,
 			NotificationManager notificationManager, Music music) {
 		PendingIntent intent = null;
-		// Checked before the status, so on mobile data without permission every caller gets the
-		// pause intent and the icon stays unchanged.
-		if (HttpUtils.getNetworkType(context) == NetworkType.MOBILE
+		// Checked before the status, so on mobile data without permission the play button gets the
+		// pause intent and the icon stays unchanged. The close button (status 6) skips this check
+		// and keeps its cancel intent.
+		if (nowplaystatus != 6 && HttpUtils.getNetworkType(context) == NetworkType.MOBILE
 				&& (!ConfigKeep.isAllowDownload(true))) {
 			ToastUtils.showToast("请打开设置-使用移动网络");
 			intent = PendingIntent.getBroadcast(context, 0, new Intent(
