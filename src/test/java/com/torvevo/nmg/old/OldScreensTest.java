@@ -80,6 +80,19 @@ public class OldScreensTest extends EventsBase {
         assertTrue(Integer.parseInt(((TextView) player.findViewById(R.id.hit_number)).getText().toString()) > 3200);
     }
 
+    @Test
+    public void theOldPlayerPlaysAgainAfterAStop() throws Exception {
+        Robolectric.buildService(MusicPlayerService.class).create().startCommand(0, 1);
+        MusicPlayActivity player = open(MusicPlayActivity.class, new Intent().putExtra("id", 101).putExtra("flag", true));
+        waitFor("the song to play", () -> MyApplication.mediaPlayer.isPlaying());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.torvevo.nmg.action.STOP"));
+        waitFor("the song to stop", () -> !MyApplication.mediaPlayer.isPlaying());
+        View play = player.findViewById(R.id.iv_play_void_playing);
+        assertShown(play);
+        tap(play);
+        waitFor("the song to play again", () -> MyApplication.mediaPlayer.isPlaying());
+    }
+
     /** The notification as the old player's service posts it (its close handler ends the app, so no service here). */
     @Test
     public void theOldPlayersNotificationCloseButtonClosesOnMobileDataToo() throws Exception {

@@ -43,6 +43,7 @@ import java.util.Set;
 import org.xutils.common.Callback;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * 播放的服务类
@@ -242,6 +243,10 @@ public class MusicPlayerService extends Service {
 					mPlayer.stop();
 					resetMediaPlayer();
 					mPlayer.release();
+					// 释放的是应用共用的播放器，换一个新的，之后的播放请求从停止状态开始
+					MyApplication.mediaPlayer = new IjkMediaPlayer();
+					initMediaPlayer();
+					status = 1;
 				}
 			} else if ("com.torvevo.nmg.action.PREVIOUS".equals(intent.getAction())) {
 				previous();
