@@ -3,6 +3,7 @@ package com.torvevo.nmg.old;
 import android.content.Intent;
 
 import com.torvevo.nmg.R;
+import com.torvevo.nmg.bean.Page;
 import com.torvevo.nmg.events.EventsBase;
 import com.torvevo.nmg.ui.activity.HuodongJoinlistSearchActivity;
 import com.torvevo.nmg.ui.activity.HuodongListActivity;
@@ -14,6 +15,8 @@ import com.torvevo.nmg.ui.user.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -56,6 +59,14 @@ public class OldEventsTest extends EventsBase {
         HuodongJoinlistSearchActivity search = Robolectric.buildActivity(HuodongJoinlistSearchActivity.class,
                 intent(HuodongJoinlistSearchActivity.class)).setup().get();
         await(search, "搜索");
+    }
+
+    @Test
+    public void eventListPagesOnToTheLaterEvents() throws Exception {
+        ActivityController<HuodongListActivity> list = Robolectric.buildActivity(HuodongListActivity.class, intent(HuodongListActivity.class));
+        ReflectionHelpers.<Page>getField(list.get(), "page").setPageSize(1);
+        await(list.setup().get(), "草原歌手大赛");
+        await(list.get(), "美丽草原摄影大赛");
     }
 
     @Test

@@ -55,6 +55,7 @@ public class HuodongListActivity extends BaseActivity
 	{
 		center_title.setText("活动");
 		swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
+		huodongList.setOnLoadMoreListener(onLoadMoreListener);
 		huodongList.setHasFixedSize(false);
 		huodongList.setAutoLoadMore(true);
 		huodongList.setLayoutManager(new LinearLayoutManager(this));
@@ -62,6 +63,20 @@ public class HuodongListActivity extends BaseActivity
 		huodongList.setAdapter(adapter);
 		huodongList.setOnItemClickListener(onItemClickListener);
 	}
+
+	/**
+	 * Advances the page before requesting it. If the request fails, onError rolls the page back so
+	 * the next attempt asks for the same page again.
+	 */
+	LoadMoreRecyclerView.OnLoadMoreListener onLoadMoreListener = new LoadMoreRecyclerView.OnLoadMoreListener()
+	{
+		@Override
+		public void onLoadMore()
+		{
+			page.nextPage();
+			initData();
+		}
+	};
 
 	SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener()
 	{
