@@ -131,6 +131,22 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
+    public void courseResultsPageOn() throws Exception {
+        ArrayList<Column> chips = new ArrayList<>();
+        chips.add(chip(21, "器乐"));
+        chips.add(chip(22, "语言"));
+        CourseScreenResultActivity found = open(CourseScreenResultActivity.class, new Intent().putExtra("itemType", 3).putExtra("list", chips));
+        await(found, "蒙古语日常会话");
+        settle();
+        ReflectionHelpers.<PageOne>getField(found, "pageOne").setPageSize(1);
+        SwipeRefreshLayout swipe = found.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        waitFor("the first page of one", () -> !swipe.isRefreshing());
+        await(found, "马头琴入门");
+        await(found, "蒙古语日常会话");
+    }
+
+    @Test
     public void aMusiciansSongsPulledDownBindTheirMvRowsAgain() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
         click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));

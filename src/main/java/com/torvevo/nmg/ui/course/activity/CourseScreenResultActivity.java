@@ -143,7 +143,8 @@ public class CourseScreenResultActivity extends BaseActivity {
         });
         adapter.setOnItemClickListener(listener);
         adapter.setOnLoadMoreListener(requestLoadMoreListener, recyclerView);
-        // Load-more starts off, and every pull-to-refresh switches it off again.
+        // Load-more starts off, and every pull-to-refresh switches it off again. A full page of
+        // results switches it on.
         adapter.setEnableLoadMore(false);
         refresh();
     }
@@ -196,6 +197,8 @@ public class CourseScreenResultActivity extends BaseActivity {
                     mContentList.addAll(contentList);
                     adapter.notifyDataSetChanged();
                 }
+                // A page shorter than a full one is the last, so load-more stays off after it.
+                adapter.setEnableLoadMore(contentList != null && contentList.size() >= pageOne.getPageSize());
             }
 
             @Override
