@@ -16,6 +16,7 @@ import com.torvevo.nmg.db.ColumnClassifyDao;
 import com.torvevo.nmg.db.SearchHistoryDao;
 import com.torvevo.nmg.ui.classify.ClassifyListActivity;
 import com.torvevo.nmg.ui.course.activity.CourseScreenResultActivity;
+import com.torvevo.nmg.ui.digitalalbum.DigitalalbmScreenResultActivity;
 import com.torvevo.nmg.ui.main.Main2Activity;
 import com.torvevo.nmg.ui.musician.AllClasscifyActivity;
 import com.torvevo.nmg.ui.musician.MusicianDetailActivity;
@@ -144,6 +145,22 @@ public class BrowseRulesTest extends BrowseBase {
         waitFor("the first page of one", () -> !swipe.isRefreshing());
         await(found, "马头琴入门");
         await(found, "蒙古语日常会话");
+    }
+
+    @Test
+    public void digitalAlbumResultsPageOn() throws Exception {
+        ArrayList<Column> chips = new ArrayList<>();
+        chips.add(chip(15, "民族"));
+        chips.add(chip(16, "流行"));
+        DigitalalbmScreenResultActivity found = open(DigitalalbmScreenResultActivity.class, new Intent().putExtra("list", chips));
+        await(found, "《草原之声》");
+        settle();
+        ReflectionHelpers.<PageOne>getField(found, "pageOne").setPageSize(1);
+        SwipeRefreshLayout swipe = found.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        waitFor("the first page of one", () -> !swipe.isRefreshing());
+        await(found, "《天堂（数字专辑）》");
+        await(found, "《草原之声》");
     }
 
     @Test

@@ -157,6 +157,13 @@ public class DigitalalbmScreenResultActivity extends BaseActivity {
                     mContentList.addAll(contents);
                     adapter.notifyDataSetChanged();
                 }
+                // A page shorter than a full one is the last: the footer then says so instead of
+                // asking for more.
+                if (contents == null || contents.size() < pageOne.getPageSize()) {
+                    adapter.loadMoreEnd(false);
+                } else {
+                    adapter.loadMoreComplete();
+                }
             }
 
             @Override
