@@ -164,6 +164,19 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
+    public void removingTheLastAlbumChipLeavesNoOldAlbums() throws Exception {
+        ArrayList<Column> chips = new ArrayList<>();
+        chips.add(chip(15, "民族"));
+        DigitalalbmScreenResultActivity found = open(DigitalalbmScreenResultActivity.class, new Intent().putExtra("list", chips));
+        await(found, "《天堂（数字专辑）》");
+        settle();
+        View chip = withText(found.findViewById(R.id.naviLayout), "民族");
+        assertShown(chip);
+        click(chip);
+        waitFor("the album of the removed label gone", () -> !shows(found, "《天堂（数字专辑）》"));
+    }
+
+    @Test
     public void aMusiciansSongsPulledDownBindTheirMvRowsAgain() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
         click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));

@@ -143,7 +143,8 @@ public class DigitalalbmScreenResultActivity extends BaseActivity {
 
     /**
      * Loads the page held in pageOne for the current lableIds. The first page clears the list
-     * before adding. A null or empty response leaves the items already shown unchanged.
+     * before adding, even when it is empty. A null or empty later page leaves the items already
+     * shown unchanged.
      */
     private void loadData() {
         Api.get_lablefordigitalalbum_lists(lableIds, pageOne, new Callback.CommonCallback<String>() {
@@ -155,6 +156,9 @@ public class DigitalalbmScreenResultActivity extends BaseActivity {
                         mContentList.clear();
                     }
                     mContentList.addAll(contents);
+                    adapter.notifyDataSetChanged();
+                } else if (pageOne.isFirstPage()) {// an empty first page empties the list too
+                    mContentList.clear();
                     adapter.notifyDataSetChanged();
                 }
                 // A page shorter than a full one is the last: the footer then says so instead of
