@@ -177,6 +177,19 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
+    public void removingTheLastCourseChipLeavesNoOldCourses() throws Exception {
+        ArrayList<Column> chips = new ArrayList<>();
+        chips.add(chip(21, "器乐"));
+        CourseScreenResultActivity found = open(CourseScreenResultActivity.class, new Intent().putExtra("itemType", 3).putExtra("list", chips));
+        await(found, "马头琴入门");
+        settle();
+        View chip = withText(found.findViewById(R.id.naviLayout), "器乐");
+        assertShown(chip);
+        click(chip);
+        waitFor("the course of the removed label gone", () -> !shows(found, "马头琴入门"));
+    }
+
+    @Test
     public void aMusiciansSongsPulledDownBindTheirMvRowsAgain() throws Exception {
         MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
         click(await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔"));

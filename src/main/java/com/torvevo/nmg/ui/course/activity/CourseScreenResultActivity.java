@@ -189,12 +189,16 @@ public class CourseScreenResultActivity extends BaseActivity {
             public void onSuccess(String result) {
                 List<Content> contentList = JsonParser.fromCourseDataToContentList(result, itemType);
                 if (contentList != null && contentList.size() > 0) {
-                    // Only a first-page result clears the old rows. An empty or null page leaves
-                    // the list unchanged, even on the first page.
+                    // Only a first-page result clears the old rows. An empty or null later page
+                    // leaves the list unchanged.
                     if (pageOne.isFirstPage()) {
                         mContentList.clear();
                     }
                     mContentList.addAll(contentList);
+                    adapter.notifyDataSetChanged();
+                } else if (pageOne.isFirstPage()) {
+                    // An empty first page clears the old rows too.
+                    mContentList.clear();
                     adapter.notifyDataSetChanged();
                 }
                 // A page shorter than a full one is the last, so load-more stays off after it.
