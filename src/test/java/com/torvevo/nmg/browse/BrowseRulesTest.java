@@ -31,6 +31,9 @@ import android.webkit.WebView;
 
 import com.torvevo.nmg.ui.news.NewsDetailActivity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,6 +190,17 @@ public class BrowseRulesTest extends BrowseBase {
         assertShown(chip);
         click(chip);
         waitFor("the course of the removed label gone", () -> !shows(found, "马头琴入门"));
+    }
+
+    @Test
+    public void aChannelWithoutBannersStillShowsItsGrid() throws Exception {
+        JsonElement had = server.setChannelBanners("9", new JsonArray());
+        try {
+            MusicianListActivity musicians = open(MusicianListActivity.class, new Intent().putExtra("type", 9));
+            await(musicians.findViewById(R.id.loadmore_recycler_view), "腾格尔");
+        } finally {
+            server.setChannelBanners("9", had);
+        }
     }
 
     @Test

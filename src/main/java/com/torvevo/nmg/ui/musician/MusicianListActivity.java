@@ -165,10 +165,10 @@ public class MusicianListActivity extends BaseActivity {
                 }
                 //顶部轮播内容
                 mListRecommed = JsonParser.homepage_recommendTop(result);
-                // The grid is only updated when the banner list is non-empty; an empty or
-                // unparsable top section leaves the previous content on screen.
-                if (mListRecommed != null && mListRecommed.size() > 0) {
-                    mList = JsonParser.music_homepage_recommend(result);
+                mList = JsonParser.music_homepage_recommend(result);
+                // The header and the grid are updated when either section has items; a reply with
+                // neither (empty or unparsable) leaves the previous content on screen.
+                if (mListRecommed != null && mListRecommed.size() > 0 || mList != null && mList.size() > 0) {
                     // This is the private no-argument method below, not Activity.setContentView.
                     setContentView();//获取成功调用
                     if (mList != null && mList.size() > 0) {
