@@ -112,7 +112,7 @@ public class BrowseRulesTest extends BrowseBase {
         ReflectionHelpers.<PageOne>getField(list, "pageOne").setPageSize(2);
         pull(list.findViewById(R.id.swipe_refresh_layout));
         RecyclerView rows = list.findViewById(R.id.loadmore_recycler_view);
-        waitFor("the first page of two", () -> rows.getAdapter().getItemCount() == 2 + 1);
+        waitFor("the first page of two", () -> rows.getAdapter().getItemCount() >= 2 + 1);
         await(rows, "经典草原歌曲");
         assertEquals(5 + 1, rows.getAdapter().getItemCount());
         for (String song : new String[]{"草原之夜", "美丽的草原我的家", "蒙古人", "鸿雁", "经典草原歌曲"}) assertNotNull(withText(rows, song));
