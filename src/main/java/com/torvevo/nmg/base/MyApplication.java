@@ -171,6 +171,10 @@ public class MyApplication extends MultiDexApplication {
         this.activityList.add(ac);
     }
 
+    public void removeActivity(Activity ac) {
+        this.activityList.remove(ac);
+    }
+
     public void exit() {
         for (Activity ac : activityList) {
             ac.finish();
