@@ -272,6 +272,23 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
+    public void aSearchPageThatFailsIsAskedForAgainFromTheFooter() throws Exception {
+        SearchResultActivity results = open(SearchResultActivity.class, new Intent().putExtra("key_word", "草原"));
+        android.support.v4.app.Fragment songs = ReflectionHelpers.<java.util.List<android.support.v4.app.Fragment>>getField(results, "mFragmentList").get(0);
+        View rows = songs.getView().findViewById(R.id.loadmore_recycler_view);
+        await(rows, "没有更多了");
+        settle();
+        ReflectionHelpers.<PageOne>getField(songs, "pageOne").setPageSize(1);
+        server.failOnce("search_list", "page", "2");
+        pull(songs.getView().findViewById(R.id.swipe_refresh_layout));
+        View retry = await(rows, "加载失败，点击重试");
+        assertShown(retry);
+        click(retry);
+        await(rows, "美丽的草原我的家");
+        await(rows, "没有更多了");
+    }
+
+    @Test
     public void theArticlePageLikesCommentsAndOpensRelatedArticles() throws Exception {
         logIn();
         NewsDetailActivity news = open(NewsDetailActivity.class, new Intent().putExtra("cid", 603));

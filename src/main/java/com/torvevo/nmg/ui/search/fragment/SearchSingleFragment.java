@@ -177,6 +177,10 @@ public class SearchSingleFragment extends Fragment {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    pageOne.rollBackPage();
+                    if (recyclerView!=null){
+                        recyclerView.notifyLoadFaild();
+                    }
                 }
 
                 @Override
