@@ -119,6 +119,22 @@ public class BrowseRulesTest extends BrowseBase {
     }
 
     @Test
+    public void labelListEndsAndAsksForAFailedPageAgain() throws Exception {
+        ClassifyListActivity list = open(ClassifyListActivity.class, new Intent().putExtra("classid", 1).putExtra("style", 2).putExtra("title", "民歌"));
+        RecyclerView rows = list.findViewById(R.id.loadmore_recycler_view);
+        await(rows, "没有更多了");
+        settle();
+        ReflectionHelpers.<PageOne>getField(list, "pageOne").setPageSize(2);
+        server.failOnce("get_lableforcontent_lists", "page", "2");
+        pull(list.findViewById(R.id.swipe_refresh_layout));
+        View retry = await(rows, "加载失败，点击重试");
+        assertShown(retry);
+        click(retry);
+        await(rows, "没有更多了");
+        assertEquals(5 + 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void removingAFilterChipWidensTheResults() throws Exception {
         ArrayList<Column> chips = new ArrayList<>();
         chips.add(chip(2, "流行"));

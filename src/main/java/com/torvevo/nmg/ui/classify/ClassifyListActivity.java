@@ -174,20 +174,23 @@ public class ClassifyListActivity extends BaseActivity {
             @Override
             public void onSuccess(String json) {
                 contentList = JsonParser.get_lableforcontent_lists(json);
-                // A null or empty page adds nothing and skips notifyMoreFinish.
+                // A null or empty page adds nothing and ends the list.
                 if (contentList != null && contentList.size() > 0) {
                     adapter.setStyle_type(style);
                     adapter.setContentsAdd(contentList);
                     adapter.notifyDataSetChanged();
-
-                    if (recyclerView != null) {
-                        recyclerView.notifyMoreFinish(contentList);
-                    }
+                }
+                if (recyclerView != null) {
+                    recyclerView.notifyMoreFinish(contentList);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                pageOne.rollBackPage();
+                if (recyclerView != null) {
+                    recyclerView.notifyLoadFaild();
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 progress.setVisibility(View.GONE);
             }
