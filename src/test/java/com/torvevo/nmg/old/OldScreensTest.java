@@ -165,6 +165,20 @@ public class OldScreensTest extends EventsBase {
     }
 
     @Test
+    public void anAlbumsCollectButtonWaitsForTheAlbumToLoad() throws Exception {
+        logIn();
+        server.failOnce("get_content_list", "item_id", "251");
+        DetailAblumActivity album = open(DetailAblumActivity.class, new Intent().putExtra("id", 251));
+        View collect = album.findViewById(R.id.iv_detail_ablum_collect);
+        assertShown(collect);
+        tap(collect); // the album's first page has not loaded
+        pull(album.findViewById(R.id.swipe_refresh_layout));
+        await(album, "草原之夜");
+        tap(collect);
+        awaitToast("收藏成功");
+    }
+
+    @Test
     public void oldVideoPlayerPlaysTheGivenAddress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .setData(Uri.parse(server.baseUrl() + "/media/301.mp4")).putExtra(VideoPlayerActivity.EXTRA_TITLE, "草原之夜 MV");

@@ -317,6 +317,9 @@ public class DetailAblumActivity extends BaseActivity {
 			OpenHandler.openShareDialog(context, contentList);
 		} else if (v == ivCollectDatail) {
 			if(User.isAlreadyLogined()){
+				if (contentList == null) {
+					return;
+				}
 				if (contentList.isCollect()) {
 					cancleCollect();
 				} else {
