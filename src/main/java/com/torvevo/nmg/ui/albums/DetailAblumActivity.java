@@ -130,18 +130,21 @@ public class DetailAblumActivity extends BaseActivity {
 	Thread myThread;
 
 	/**
-	 * Only the album id is replaced here. The page counter and the rows already in the adapter are
-	 * kept as they are.
+	 * Takes the album id and image of the new intent and loads that album from page one, so its
+	 * rows replace the old album's and the title, header image and history are written again.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		initContent(intent);
+		singPlayAdapter.clear();
+		pageOne.setFirstPage();
 		loadData();
 	}
 
 	private void initContent(Intent intent) {
 		itemId = intent.getIntExtra("id", 0);
+		itemimage = intent.getStringExtra("image");
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +162,6 @@ public class DetailAblumActivity extends BaseActivity {
 		
 		user = User.getInstance();
 		
-		itemimage=getIntent().getStringExtra("image");
 		ivBack.setVisibility(View.VISIBLE);
 		tvTitle.setVisibility(View.VISIBLE);
 		tvTitle.setText("专辑");
