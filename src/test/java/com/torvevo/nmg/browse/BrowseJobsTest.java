@@ -3,6 +3,7 @@ package com.torvevo.nmg.browse;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.torvevo.nmg.ui.sdnhy.SdnhyListActivity;
 import com.torvevo.nmg.ui.sdnhy.SdnhyMoreActivity;
 import com.torvevo.nmg.ui.search.SearchActivity;
 import com.torvevo.nmg.ui.search.SearchResultActivity;
+import com.torvevo.nmg.ui.singer.SingerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,6 +152,17 @@ public class BrowseJobsTest extends BrowseBase {
         AllClasscifyActivity stories = open(AllClasscifyActivity.class, new Intent().putExtra("type", 7));
         click(await(stories, "童话"));
         await(next(stories, FolkTaleListActivity.class), "草原童话");
+    }
+
+    @Test
+    public void anOldSongListTabPulledDownWhoseReplyFailsKeepsNoRowsItNoLongerHolds() throws Exception {
+        SingerActivity lists = open(SingerActivity.class, new Intent().putExtra("type", 5));
+        View swipe = (View) row(await(lists, "经典草原歌曲")).getParent().getParent();
+        await(swipe, "没有更多了");
+        server.failOnce("get_section_list", "id", "51");
+        pull(swipe);
+        waitFor("the failed reload", () -> !((SwipeRefreshLayout) swipe).isRefreshing());
+        waitFor("the rows the list no longer holds gone", () -> !shows(swipe, "经典草原歌曲"));
     }
 
     @Test

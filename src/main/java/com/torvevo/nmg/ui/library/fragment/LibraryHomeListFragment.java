@@ -99,8 +99,9 @@ public class LibraryHomeListFragment extends BaseFragment {
 			page.setFirstPage();
 			if(adapter!=null){
 				// The adapter appends results, so it is cleared before the first page is fetched
-				// again.
+				// again, and redrawn so no row outlives its item whatever the reply.
 				adapter.removeAllList();
+				adapter.notifyDataSetChanged();
 			}
 			loadData();
 		}
