@@ -73,6 +73,9 @@ public class SplashActivity extends BaseActivity {
 
 	private boolean isIntoWeb = false;
 
+	/** Set by the skip tap, so the end of the image cycle does not open the home page a second time. */
+	private boolean isClickJump = false;
+
 	ViewSwitcher.ViewFactory viewFactory = new ViewSwitcher.ViewFactory() {
 
 		@Override
@@ -243,8 +246,8 @@ public class SplashActivity extends BaseActivity {
 
 	/**
 	 * Each step shows one image and schedules the next after that image's duration. Past the last
-	 * image, it opens the home page. It also sets the outer image field, so a click follows the
-	 * link of the image being shown.
+	 * image, it opens the home page unless a link was opened or the countdown was tapped. It also
+	 * sets the outer image field, so a click follows the link of the image being shown.
 	 */
 	class AutoSwitchImages implements Runnable {
 		private List<Image> images;
@@ -285,8 +288,8 @@ public class SplashActivity extends BaseActivity {
 						currentIndex), image.getDurationMS());
 			} else {
 				// After a link has been opened, the home page is opened from onActivityResult with
-				// request code 1 instead.
-				if (!isIntoWeb) {
+				// request code 1 instead; after a skip tap it is already open.
+				if (!isIntoWeb && !isClickJump) {
 					openMainActivity();
 				}
 			}
@@ -308,6 +311,7 @@ public class SplashActivity extends BaseActivity {
 	 * */
 	@Event(R.id.daojishi_ll)
 	private void onDaojishiClicked(View view) {
+		isClickJump = true;
 		openMainActivity();
 	}
 	private int daojishi ;
