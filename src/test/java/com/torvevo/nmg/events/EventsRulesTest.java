@@ -1,13 +1,18 @@
 package com.torvevo.nmg.events;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torvevo.nmg.R;
 import com.torvevo.nmg.ui.activity.HuodongJoinItemDetailActivity;
 import com.torvevo.nmg.ui.activity.HuodongJoinlistActivity;
 import com.torvevo.nmg.ui.activity.HuodongSignUpActivity;
+import com.torvevo.nmg.ui.activity.HuodongUploadWorkActivity;
 import com.torvevo.nmg.ui.activity.LiveAcDetailActivity;
 import com.torvevo.nmg.ui.shake.ShakeActivity;
 import com.torvevo.nmg.ui.user.UserLoginActivity;
@@ -17,9 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the event jobs rest on: login gates, review, daily limits, on-site sign-in, chances. */
 public class EventsRulesTest extends EventsBase {
@@ -128,5 +136,19 @@ public class EventsRulesTest extends EventsBase {
         awaitToast("您的抽奖次数已用完");
         shakePhone(shake);
         awaitToast("暂无摇奖次数,暂不能摇奖!");
+    }
+
+    @Test
+    public void aFilePickedFromDownloadsIsUploaded() throws Exception {
+        logIn();
+        HuodongUploadWorkActivity upload = open(HuodongUploadWorkActivity.class, new Intent().putExtra("activityId", 3));
+        View pick = field(upload, "* 作品图片");
+        tap(pick);
+        Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fnadam.jpg");
+        shadowOf(upload.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
+        awaitToast("正在上传…");
+        TextView names = (TextView) ((ViewGroup) pick.getParent()).getChildAt(((ViewGroup) pick.getParent()).indexOfChild(pick) + 1);
+        waitFor("the upload", () -> names.getText().toString().endsWith("_nadam.jpg"));
     }
 }
