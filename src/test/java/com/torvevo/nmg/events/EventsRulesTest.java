@@ -3,6 +3,7 @@ package com.torvevo.nmg.events;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.io.ByteArrayInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,16 +141,24 @@ public class EventsRulesTest extends EventsBase {
     }
 
     @Test
-    public void aFilePickedFromDownloadsIsUploaded() throws Exception {
+    public void aLargeFilePickedFromDownloadsIsCopiedOffTheScreenAndUploaded() throws Exception {
         logIn();
         HuodongUploadWorkActivity upload = open(HuodongUploadWorkActivity.class, new Intent().putExtra("activityId", 3));
         View pick = field(upload, "* 作品图片");
         tap(pick);
         Uri doc = Uri.parse("content://com.android.providers.downloads.documents/document/raw%3A%2Fstorage%2Femulated%2F0%2FDownload%2Fnadam.jpg");
-        shadowOf(upload.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}));
+        Thread[] reader = new Thread[1];
+        shadowOf(upload.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(new byte[1 << 20]) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                reader[0] = Thread.currentThread();
+                return super.read(b, off, len);
+            }
+        });
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
         awaitToast("正在上传…");
         TextView names = (TextView) ((ViewGroup) pick.getParent()).getChildAt(((ViewGroup) pick.getParent()).indexOfChild(pick) + 1);
         waitFor("the upload", () -> names.getText().toString().endsWith("_nadam.jpg"));
+        assertNotSame("the file is read off the screen's thread", Looper.getMainLooper().getThread(), reader[0]);
     }
 }
