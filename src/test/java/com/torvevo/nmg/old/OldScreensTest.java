@@ -93,6 +93,12 @@ public class OldScreensTest extends EventsBase {
         waitFor("the song to play again", () -> MyApplication.mediaPlayer.isPlaying());
     }
 
+    @Test
+    public void theOldPlayerShowsAStoryWithItsIntroduction() throws Exception {
+        MusicPlayActivity player = open(MusicPlayActivity.class, new Intent().putExtra("id", 401).putExtra("flag", true));
+        await(player, "故事内容：讲述一代天骄的传奇故事。");
+    }
+
     /** The notification as the old player's service posts it (its close handler ends the app, so no service here). */
     @Test
     public void theOldPlayersNotificationCloseButtonClosesOnMobileDataToo() throws Exception {

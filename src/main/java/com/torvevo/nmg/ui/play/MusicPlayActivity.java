@@ -657,7 +657,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 
 						rel_introduce.setVisibility(View.VISIBLE);// 播放详情
 						rel_lrcview.setVisibility(View.GONE);
-						if (dtailcontent.getPlayList().size() > 1) {
+						if (dtailcontent.getPlayList() != null && dtailcontent.getPlayList().size() > 1) {
 							lin_selecet_language.setVisibility(View.VISIBLE);
 
 						} else {
@@ -679,7 +679,7 @@ public class MusicPlayActivity extends BaseActivity implements LrcView.OnLrcClic
 
 						}
 						// 故事简介
-						introduce.setText("故事内容：" + dtailcontent.getSummary());
+						introduce.setText("故事内容：" + dtailcontent.getIntroduce());
 
 						relPlayhit.setVisibility(View.VISIBLE);
 						playhit_num.setText(dtailcontent.getHits());
